@@ -1,0 +1,34 @@
+package com.ralnoro.rdm.plugins.rtdmgr.event;
+
+import com.ralnoro.rdm.plugins.rtdmgr.RDMPluginResource;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+import org.apache.log4j.Logger;
+
+public class EditExternalEventAction extends AbstractAction {
+
+    private final static Logger _logger = Logger.getLogger(EditExternalEventAction.class);
+
+    private final ExternalEventtItemNode m_itemNode;
+    private final ExternalEventNode _parent;
+
+    /**
+     * The same resource key supplies both the label (without its mnemonic) and the mnemonic key.
+     */
+    public EditExternalEventAction(ExternalEventtItemNode node) {
+        putValue(AbstractAction.NAME,           RDMPluginResource.getStringWithoutMnemonic("EditExternalEventAction.Edit.txt"));
+        putValue(AbstractAction.SMALL_ICON,     RDMPluginResource.getImageIcon("EditExternalEventAction.Edit.image"));
+        putValue(AbstractAction.SHORT_DESCRIPTION, RDMPluginResource.getLocalizedMessage("EditExternalEventAction.Edit.tooltip.txt"));
+        putValue(AbstractAction.MNEMONIC_KEY,   RDMPluginResource.getMnemonic("EditExternalEventAction.Edit.txt"));
+
+        m_itemNode = node;
+        // The node must be non-null and its parent an ExternalEventNode, or construction fails.
+        _parent = (ExternalEventNode) m_itemNode.getParent( );
+    }
+
+    public void actionPerformed(ActionEvent arg0) {
+    }
+}

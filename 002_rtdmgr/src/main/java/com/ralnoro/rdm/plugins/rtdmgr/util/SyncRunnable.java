@@ -1,0 +1,50 @@
+package com.ralnoro.rdm.plugins.rtdmgr.util;
+
+import com.ralnoro.console.visuals.MainConsole;
+import com.ralnoro.rdm.plugins.rtdmgr.RDMPluginResource;
+import com.ralnoro.rdm.plugins.rtdmgr.admin.AdminClientSupport;
+import com.ralnoro.rdm.plugins.rtdmgr.admin.exception.AdminOperationException;
+import com.ralnoro.workspace.MessageUtil;
+
+import java.awt.Cursor;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Runs a sync and reports the result in a dialog. The normal cursor is restored on success and on
+ * AdminOperationException, before the dialog appears.
+ */
+public class SyncRunnable implements Runnable {
+
+	private final static Logger _logger = Logger.getLogger(SyncRunnable.class);
+	private AdminClientSupport _acs;
+	private String failedserver;
+	private String _msg = "";
+	private String _title = "";
+
+	public SyncRunnable(AdminClientSupport acs, String messagestring,
+			String title) {
+		_acs = acs;
+		_msg = messagestring;
+		_title = title;
+	}
+
+	@Override
+	public void run() {
+		try {
+			// Blocks whatever thread calls run until the sync finishes.
+			_acs.sync();
+			MainConsole.getWorkspace().setCursor(
+					Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+			MessageUtil.displayMessage(_msg, _title, 1);
+		} catch (AdminOperationException e) {
+			failedserver = RDMPluginResource
+					.getLocalizedMessage("SyncRunnable.error.ErrorOnServer.txt");
+			_logger.info(failedserver);
+			MainConsole.getWorkspace().setCursor(
+					Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+			MessageUtil.displayMessage(failedserver, _title, 2);
+		}
+	}
+
+}
