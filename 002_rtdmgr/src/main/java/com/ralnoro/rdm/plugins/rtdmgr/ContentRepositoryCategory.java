@@ -467,10 +467,10 @@ public class ContentRepositoryCategory extends AbstractNode implements ElementIn
 	{
 		if (m_davservercomponentsList.size() > 0)
 		{
-			return true;
+			return false;
 		} else
 		{
-			return false;
+			return true;
 		}
 	}
 

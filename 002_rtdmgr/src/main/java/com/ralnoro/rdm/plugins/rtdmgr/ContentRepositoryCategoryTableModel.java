@@ -77,8 +77,8 @@ public class ContentRepositoryCategoryTableModel extends AbstractTableModel
 
 	/**
 	 * Every element must be a RepositoryConnectionNode, or the cast throws ClassCastException. The
-	 * name column also carries the connection icon; any other column gets the name text without an
-	 * icon.
+	 * name column also carries the connection icon; any other column gets the description of the
+	 * owning category, without an icon.
 	 */
 	public Object getValueAt(int rowIndex, int columnIndex)
 	{
@@ -96,7 +96,7 @@ public class ContentRepositoryCategoryTableModel extends AbstractTableModel
 			        .getImageIcon("ContentRepositoryCategoryTableModel.connection.image"));
 		} else
 		{
-			label.setText(rcitem.getName());
+			label.setText(((ContentRepositoryCategory) m_node).getDescription());
 		}
 		return label;
 	}

@@ -177,8 +177,8 @@ public class RDMRootNode extends AbstractNode {
 	 */
 	public boolean isLeaf() {
 		if (m_treenodesList.size() > 0)
-			return true;
-		return false;
+			return false;
+		return true;
 	}
 
 	/**

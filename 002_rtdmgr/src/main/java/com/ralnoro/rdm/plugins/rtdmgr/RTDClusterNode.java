@@ -22,7 +22,10 @@ import com.ralnoro.metadata.remote.ServerComponent;
 import com.ralnoro.rdm.plugins.rtdmgr.admin.AdminClientSupport;
 import com.ralnoro.rdm.plugins.rtdmgr.control.AdministerServerAction;
 import com.ralnoro.rdm.plugins.rtdmgr.control.ChangeExecutionModeAction;
+import com.ralnoro.rdm.plugins.rtdmgr.control.RefreshCachedTableAction;
+import com.ralnoro.rdm.plugins.rtdmgr.control.ResetFedServerConnectionAction;
 import com.ralnoro.rdm.plugins.rtdmgr.control.SyncRepositoryAction;
+import com.ralnoro.rdm.plugins.rtdmgr.monitor.ViewRDMAlertViewerAction;
 import com.ralnoro.rdm.plugins.rtdmgr.repository.RepositoryNode;
 import com.ralnoro.rdm.plugins.rtdmgr.util.GeneralPropertyTab;
 import com.ralnoro.rdm.plugins.rtdmgr.util.SwingWorker;
@@ -152,7 +155,7 @@ public class RTDClusterNode extends AbstractNode  {
 	}
 
 	/**
-	 * Connects again and takes m_istracingon from the connection state after initialize. On
+	 * Connects again and takes m_istracingon from the engine's performance monitoring setting. On
 	 * RTDMException the flag keeps its previous value and a modal error naming the node and SOAP
 	 * address is shown.
 	 */
@@ -160,7 +163,7 @@ public class RTDClusterNode extends AbstractNode  {
 		try {
 			m_AdminClientSupport.connectToWebService(m_soapaddress, m_alertingPort);
 			m_AdminClientSupport.initialize();
-			m_istracingon = m_AdminClientSupport.isConnect();
+			m_istracingon = m_AdminClientSupport.isPerformanceMonitoringOn();
 
 			String TraceSetting = RDMPluginResource.getMessage("RTDClusterNode.PerformanceSetting.fmt.txt",m_name,Boolean.toString(m_istracingon) );
 			_logger.info(TraceSetting);
@@ -277,8 +280,9 @@ public class RTDClusterNode extends AbstractNode  {
 
 
     /**
-     * Administer is always offered. Changing the execution mode and syncing need their
-     * capabilities, and if the capability lookup fails both stay off.
+     * Administer and the alert viewer are always offered. Refreshing cached tables, resetting the
+     * federation server connection and changing the execution mode need the execution mode
+     * capability, syncing its own; if the capability lookup fails they stay off.
      */
     public List getContextMenuActions() {
 
@@ -295,6 +299,9 @@ public class RTDClusterNode extends AbstractNode  {
 
 
     	contextmenuactionsList.add(new AdministerServerAction(m_console, this));
+    	contextmenuactionsList.add(new ViewRDMAlertViewerAction(m_console, this));
+    	if(canRefresh) contextmenuactionsList.add(new RefreshCachedTableAction(m_console, this));
+    	if(canRefresh) contextmenuactionsList.add(new ResetFedServerConnectionAction(m_console, this));
     	if(canRefresh) contextmenuactionsList.add(new ChangeExecutionModeAction(m_console, this));
     	if(canSync) contextmenuactionsList.add(new SyncRepositoryAction(m_console, this));
     	return contextmenuactionsList;
@@ -446,7 +453,7 @@ public class RTDClusterNode extends AbstractNode  {
 	@Override
 	public int getIndex(TreeNode treeNode)
 	{
-		return m_activerepositoryitemList.indexOf(treeNode);
+		return m_rtdserverNodesList.indexOf(treeNode);
 	}
 
 
@@ -620,6 +627,9 @@ public class RTDClusterNode extends AbstractNode  {
 
 	}
 	public RDMRepositoryInterface getRepositoryAdmin() {
+		// connects on first use, before the node's children were read
+		if (m_repository == null)
+			try { connectRepository(); } catch (RemoteException re) {_logger.error(re.getMessage());}
 		return m_repository;
 	}
 

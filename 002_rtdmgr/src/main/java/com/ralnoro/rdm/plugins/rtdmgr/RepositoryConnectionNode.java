@@ -72,17 +72,17 @@ public class RepositoryConnectionNode  extends AbstractNode implements ElementIn
 
 		private List getActions()
 		{
-			return null;
+			return m_tableModel.getContextMenuActions(getListSelectionModel());
 		}
 
 		public List getToolBarActions()
 		{
-			return null;
+			return getActions();
 		}
 
 		public List getContextMenuActions()
 		{
-			return null;
+			return getActions();
 		}
 	}
 	private static class RepositoryTableColumnModel extends DefaultTableColumnModel
@@ -224,9 +224,9 @@ public class RepositoryConnectionNode  extends AbstractNode implements ElementIn
 	  public boolean isLeaf(){
 		  
 		  if(m_repositoryNodesList.size()>0)
-			  return true;
-		  else 
 			  return false;
+		  else 
+			  return true;
 	  }
 
 
@@ -343,6 +343,7 @@ private void _populateNode() {
 		m_repositoryNodesList.clear();  
 	
 			_populateNode();
+			if (m_tableModel != null) m_tableModel.fireTableDataChanged();
 	  }
 	  
 	  public boolean getAllowsChildren(){

@@ -7,6 +7,7 @@ import com.ralnoro.analytics.ph.common.jaxb.RefreshJDBCConnections;
 import com.ralnoro.analytics.ph.common.jaxb.SyncDataCache;
 import com.ralnoro.analytics.ph.common.objectstore.api.RDMRepositoryInterface;
 import com.ralnoro.rdm.plugins.rtdmgr.RDMPluginResource;
+import com.ralnoro.rdm.plugins.rtdmgr.RTDClusterCategory;
 import com.ralnoro.rdm.plugins.rtdmgr.admin.exception.AdminOperationException;
 import com.ralnoro.rdm.plugins.rtdmgr.admin.exception.NullRepositoryMgrException;
 import com.ralnoro.rdm.plugins.rtdmgr.admin.exception.RDMAdminException;
@@ -23,10 +24,14 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
 
+import javax.management.JMException;
 import javax.management.MBeanServerConnection;
+import javax.management.NotificationListener;
 import javax.management.ObjectName;
 import javax.management.j2ee.Management;
 import javax.management.remote.JMXConnector;
+import javax.management.remote.JMXConnectorFactory;
+import javax.management.remote.JMXServiceURL;
 
 public class AdminClientSupport
 {
@@ -203,8 +208,35 @@ public class AdminClientSupport
 	 * @throws AdminOperationException
 	 */
 	public void initialize()	throws AdminOperationException
-	{	
+	{
+		try	{
+			// the connector host defaults to the host of the web service address
+			String host = (_connectorHost != null) ? _connectorHost : new URL(_url).getHost();
+			_jmxc = JMXConnectorFactory.connect(new JMXServiceURL(
+					getMBeanServerAddress("http://" + host + ":" + _connectorPort + "/RTDM/JMXConnector")));
+			_mbsc = _jmxc.getMBeanServerConnection();
+			_objectName = new ObjectName(RTDClusterCategory.JMX_OBJECTNAME);
+		} catch(IOException | JMException e) {
+			throw new AdminOperationException(e);
+		}
 	}	
+
+	/**
+	 * Invoke an operation of the admin MBean, connecting first if needed.
+	 *
+	 * @throws AdminOperationException
+	 */
+	private Object invoke(String operation, Object[] params, String[] signature)
+		throws AdminOperationException
+	{
+		if (_mbsc == null)
+			initialize();
+		try	{
+			return _mbsc.invoke(_objectName, operation, params, signature);
+		} catch(IOException | JMException e) {
+			throw new AdminOperationException(e);
+		}
+	}
 	
 	/**
 	 * @return A list of all of the loggers.
@@ -212,8 +244,7 @@ public class AdminClientSupport
 	 */
 	public String[] getLoggers() throws AdminOperationException
 	{	
-		final String[] loggers = null;		
-		return loggers;
+		return getLoggers(false, false);
 	}
 	
 	/**
@@ -225,9 +256,8 @@ public class AdminClientSupport
 	public String[] getLoggers(boolean includeHost, boolean includeLevel)
 		throws AdminOperationException
 	{	
-		final String[] loggers = null;
-		
-		return loggers;
+		return (String[]) invoke("getLoggers", new Object[] { includeHost, includeLevel },
+				new String[] { BOOLEAN_TYPE, BOOLEAN_TYPE });
 	}
 	
 	/**
@@ -240,9 +270,8 @@ public class AdminClientSupport
 	public boolean changeLogger(String name, String level)
 	throws AdminOperationException
 	{	
-		final boolean bChanged = false;
-		
-		return bChanged;
+		return (Boolean) invoke("changeLogger", new Object[] { name, level },
+				new String[] { STRING_TYPE, STRING_TYPE });
 	}	
 
 	/**
@@ -251,6 +280,7 @@ public class AdminClientSupport
 	 * @throws AdminOperationException
 	 */
 	public void startAlertSystemTest() throws AdminOperationException {
+		invoke("startAlertSystemTest", null, null);
 	}
 
 	/**
@@ -259,6 +289,36 @@ public class AdminClientSupport
 	 * @throws AdminOperationException
 	 */
 	public void stopAlertSystemTest() throws AdminOperationException {
+		invoke("stopAlertSystemTest", null, null);
+	}
+
+	/**
+	 * Register a listener for the alerts of the server.
+	 * 
+	 * @throws AdminOperationException
+	 */
+	public void addAlertListener(NotificationListener listener) throws AdminOperationException {
+		if (_mbsc == null)
+			initialize();
+		try	{
+			_mbsc.addNotificationListener(_objectName, listener, null, null);
+		} catch(IOException | JMException e) {
+			throw new AdminOperationException(e);
+		}
+	}
+
+	/**
+	 * Unregister a listener for the alerts of the server.
+	 * 
+	 * @throws AdminOperationException
+	 */
+	public void removeAlertListener(NotificationListener listener) throws AdminOperationException {
+		try	{
+			if (_mbsc != null)
+				_mbsc.removeNotificationListener(_objectName, listener);
+		} catch(IOException | JMException e) {
+			throw new AdminOperationException(e);
+		}
 	}
 	
 	/**

@@ -1,6 +1,7 @@
 package com.ralnoro.rdm.plugins.rtdmgr.command;
 
 import com.ralnoro.rdm.plugins.rtdmgr.admin.exception.RDMAdminException;
+import com.ralnoro.rdm.plugins.rtdmgr.error.ErrorHandlerFactory;
 
 import javax.swing.SwingUtilities;
 
@@ -55,12 +56,19 @@ public abstract class AbstractCommand
 	
 	/**
 	 * Internal implementation of do execute.  This encapsulates any code that needs to be executed
-	 * on the EDT; it currently does nothing.
+	 * on the EDT; exceptions go to the error handler.
 	 * @param args - The arguments for the command.
 	 */
 	private void doExecuteImpl(Object args)
 	{
-		
+		try
+		{
+			executeImpl(args);
+		}
+		catch (Exception e)
+		{
+			ErrorHandlerFactory.getInstance().getErrorHandler(e).handleException(e, this);
+		}
 	}
 	
 }

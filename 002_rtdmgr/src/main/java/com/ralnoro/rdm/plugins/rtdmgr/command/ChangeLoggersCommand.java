@@ -22,10 +22,7 @@ public class ChangeLoggersCommand extends ThreadedCommand
     
     private void changeLoggers() throws AdminOperationException
     {
-	// Success only requires that a logger name or a priority is non-null; both may be given, but
-	// one is enough.
-	if(_loggername != null || _priority != null)
-	    _success = true;
+	_success = acSupport.changeLogger(_loggername, _priority);
     }
 
 	public boolean isSuccess() {

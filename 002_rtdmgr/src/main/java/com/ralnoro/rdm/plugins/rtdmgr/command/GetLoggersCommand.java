@@ -4,6 +4,7 @@ import com.ralnoro.rdm.plugins.rtdmgr.RTDClusterNode;
 import com.ralnoro.rdm.plugins.rtdmgr.admin.AdminClientSupport;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class GetLoggersCommand extends ThreadedCommand
@@ -20,6 +21,9 @@ public class GetLoggersCommand extends ThreadedCommand
     public void executeThreaded(Object args) throws Exception {
         if (clusternode.getSoapAddress() != null)
         {
+            m_loggers.addAll(Arrays.asList(acSupport.getLoggers(false, true)));
+            m_loggerslist.addAll(Arrays.asList(acSupport.getLoggers()));
+            foundloggers = !m_loggerslist.isEmpty();
         }
     }
 

@@ -8,6 +8,7 @@ import com.ralnoro.rdm.plugins.rtdmgr.command.ChangeLoggersCommand;
 import com.ralnoro.rdm.plugins.rtdmgr.command.GetLoggersCommand;
 import com.ralnoro.rdm.plugins.rtdmgr.command.StartPerformanceTracingCommand;
 import com.ralnoro.rdm.plugins.rtdmgr.command.StopPerformanceTracingCommand;
+import com.ralnoro.rdm.plugins.rtdmgr.util.ComboCellEditor;
 import com.ralnoro.rdm.plugins.rtdmgr.util.PluginUIConstants;
 import com.ralnoro.rdm.plugins.rtdmgr.util.SortableTable;
 import com.ralnoro.rdm.plugins.rtdmgr.util.SwingUtil;
@@ -23,6 +24,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.GridLayout;
 import java.awt.Insets;
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -33,6 +35,7 @@ import javax.swing.DefaultListSelectionModel;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.UIManager;
@@ -42,6 +45,7 @@ import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableColumn;
 
 import org.apache.log4j.Logger;
 
@@ -63,6 +67,13 @@ public class AdministerServerDialog extends WAStandardDialog
 	private int[] LOGGERS_COL_SIZE =		{ 100, 100 };
 	/** loggers option table column sizes. */
 	private int[] LOGGEROPTION_COL_SIZE =		{ 100, 100, 100 };
+	/** Loggers table column names. */
+	private String[] LOGGERS_COL_NAMES = { "AdministerServer.Environment.Logger.txt", "AdministerServer.Environment.Level.txt" };
+	/** loggers option table column names. */
+	private String[] LOGGEROPTION_COL_NAMES = { "AdministerServer.Environment.Change.txt",
+			"AdministerServer.Environment.Logger.txt", "AdministerServer.Environment.Level.txt" };
+	/** Levels offered for a logger. */
+	private static final String[] LEVELS = { "OFF", "FATAL", "ERROR", "WARN", "INFO", "DEBUG", "TRACE", "ALL" };
 	/** List of available loggers. */
 	private List _loggers = new ArrayList();
 	/** List of available option for each logger. */
@@ -182,15 +193,16 @@ public class AdministerServerDialog extends WAStandardDialog
 		content.setBorder( PluginUIConstants.STANDARD_DIALOG_BORDER );
 
 		tabs = new JTabbedPane();
+		tabs.addTab( RDMPluginResource.getLocalizedMessage("AdministerServer.Environment.txt"), envTab );
 		tabs.addTab( RDMPluginResource.getLocalizedMessage("AdministerServer.Tracing.txt"), traceTab );
-		// Help topic follows the selected tab. Only the tracing tab is added to the pane, but
-		// envTab is still built and onOK reads its table.
+		// Help topic follows the selected tab.
 		tabs.addChangeListener( new ChangeListener() { public void stateChanged( ChangeEvent e )
 		{
-			if ( tabs.getSelectedComponent() instanceof TracingTab ) {
-				setHelpProduct( "rtdmgr" );
+			setHelpProduct( "rtdmgr" );
+			if ( tabs.getSelectedComponent() instanceof TracingTab )
 				setHelpTopic( "smc_trace_tab" );
-			}
+			else
+				setHelpTopic( "userlogset" );
 		}} );
 		content.add( tabs,  BorderLayout.CENTER );
 		getContentPane().add( content, BorderLayout.CENTER );
@@ -540,7 +552,10 @@ public class AdministerServerDialog extends WAStandardDialog
 		 */
 		private void layoutUi()
 		{
-			JPanel environmentPanel = new JPanel();
+			setLayout( new GridLayout( 2, 1, 0, 5 ) );
+			setBorder( BorderFactory.createEtchedBorder() );
+			add( new JScrollPane( currentloggerTable ) );
+			add( new JScrollPane( loggerTable ) );
 		}
 
 	
@@ -562,6 +577,13 @@ public class AdministerServerDialog extends WAStandardDialog
 		/** Construct instance of <code>LoggerTableColumnModel</code>. */
 		public LoggerTableColumnModel()
 		{
+			for (int i = 0; i < LOGGEROPTION_COL_SIZE.length; i++) {
+				TableColumn col = new TableColumn(i, LOGGEROPTION_COL_SIZE[i]);
+				col.setHeaderValue(RDMPluginResource.getLocalizedMessage(LOGGEROPTION_COL_NAMES[i]));
+				col.setHeaderRenderer(createDefaultRenderer());
+				if (i == COMBO_COL) col.setCellEditor(new ComboCellEditor(LEVELS));
+				addColumn(col);
+			}
 		}
     
 		/**
@@ -615,7 +637,7 @@ public class AdministerServerDialog extends WAStandardDialog
 		 */
 		public int getColumnCount()
 		{
-			return 1;
+			return 2;
 		}
 
 		public int getRowCount()
@@ -629,7 +651,7 @@ public class AdministerServerDialog extends WAStandardDialog
 			if (_loggers.size() < rowIndex) return "";
 			String logstr = (String)_loggers.get(rowIndex);
 			// "A,B" puts A in column 0 and B in column 1. An entry with fewer than two parts shows
-			// "" in every column. Only column 0 is reported to JTable.
+			// "" in every column.
 			String[] loggerstr = logstr.split(",");
 			if (loggerstr.length > 1 ) {
 				switch (columnIndex)
@@ -654,6 +676,13 @@ public class AdministerServerDialog extends WAStandardDialog
 		/** Construct instance of <code>CurrentLoggerTableColumnModel</code>. */
 public CurrentLoggerTableColumnModel()
 			{
+			for (int i = 0; i < LOGGERS_COL_SIZE.length; i++) {
+				TableColumn col = new TableColumn(i, LOGGERS_COL_SIZE[i]);
+				col.setHeaderValue(RDMPluginResource.getLocalizedMessage(LOGGERS_COL_NAMES[i]));
+				col.setHeaderRenderer(createDefaultRenderer());
+				col.setCellRenderer(createSessionCellRenderer());
+				addColumn(col);
+			}
 			}
 
 		/**
@@ -741,9 +770,7 @@ public CurrentLoggerTableColumnModel()
 		 */
 		public int getColumnCount()
 		{
-			// Only column 0 is reported to JTable. onOK still reads columns 1 and 2 directly
-			// through getValueAt.
-			return 1;
+			return 3;
 		}
 
 		/**

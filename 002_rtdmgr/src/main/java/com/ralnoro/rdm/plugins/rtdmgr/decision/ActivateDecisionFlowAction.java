@@ -203,8 +203,8 @@ public class ActivateDecisionFlowAction extends AbstractAction
 			try
 			{
 				// Activation is audited before the deactivation of the displaced flow. An audit
-				// failure returns before the server sync, although the repository change stays in
-				// place.
+				// failure returns before the server sync only when the audit log is critical,
+				// although the repository change stays in place.
 				auditLogger.auditFlowActivate(m_flow.getName());
 				if(oldActivatedName != null)
 				{
@@ -216,7 +216,8 @@ public class ActivateDecisionFlowAction extends AbstractAction
 				_logger.error(RDMPluginResource.getMessage("AuditLog.resourceCannotBeLoaded.fmt.txt", auditLogResourceName), e);
 				MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("AuditLog.resourceCannotBeLoaded.fmt.txt", auditLogResourceName), 
 						title, 0);
-				return;
+				if(isAuditLogCritical)
+					return;
 			}
 			
 			// syncServer reads acs from this field.

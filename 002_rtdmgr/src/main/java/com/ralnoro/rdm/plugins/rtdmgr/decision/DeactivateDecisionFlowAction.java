@@ -77,8 +77,8 @@ public class DeactivateDecisionFlowAction extends AbstractAction
         // retrieve audit logger information
         DecisionFlowItemNode node = (DecisionFlowItemNode)_node;
 
-        // If the audit lookup throws, these defaults (null name and schema, not critical) are what
-        // the audit logger is built with.
+        // If the audit lookup throws, these defaults (null name and schema, not critical) stay, and
+        // the null name sends the audit through the REST form.
         String auditLogResourceName = null;
         String auditLogSchema = null;
         boolean isAuditLogCritical = false;
@@ -97,7 +97,13 @@ public class DeactivateDecisionFlowAction extends AbstractAction
             MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage(
                     "AuditLog.resourceCannotBeLoaded.fmt.txt", auditLogResourceName), title, 0);
         }
-        AuditLogger auditLogger = new RTDMPluginAuditLogger(auditLogResourceName, auditLogSchema, node.getRepository());
+        // Without a resource name the audit goes through the administration REST service; that
+        // logger is built after the deactivation below.
+        AuditLogger auditLogger = null;
+        if (auditLogResourceName != null)
+        {
+            auditLogger = new RTDMPluginAuditLogger(auditLogResourceName, auditLogSchema, node.getRepository());
+        }
 
         Collection<ValidationResult> validationErrors = null;
 
@@ -174,7 +180,12 @@ public class DeactivateDecisionFlowAction extends AbstractAction
         try
         {
             // The audit runs only after the repository deactivation succeeded. An audit failure
-            // returns without syncing the server, although the repository change stands.
+            // returns without syncing the server only when the audit log is critical, although the
+            // repository change stands.
+            if (auditLogger == null)
+            {
+                auditLogger = new RTDMPluginAuditLogger();
+            }
             auditLogger.auditFlowDeactivate(m_flow.getName());
         }
         catch (Exception e)
@@ -184,7 +195,10 @@ public class DeactivateDecisionFlowAction extends AbstractAction
                     e);
             MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage(
                     "AuditLog.resourceCannotBeLoaded.fmt.txt", auditLogResourceName), title, 0);
-            return;
+            if (isAuditLogCritical)
+            {
+                return;
+            }
         }
 
         // Admin Client section: sync the server, or offer to re-activate if the server can't be synced.
@@ -257,12 +271,13 @@ public class DeactivateDecisionFlowAction extends AbstractAction
                 .getName());
         deactivatesuccessserver = RDMPluginResource.getLocalizedMessage(
                 "DecisionFlow.Action.Deactivate.deactivatesuccessserver.fmt.txt", m_flow.getName());
+        deactivatingonserver = MessageFormat.format(RDMPluginResource
+                .getLocalizedMessage("DecisionFlow.Deactivate.deactivatingontheserver.fmt.txt"), m_flow.getName());
 
         _logger.info(deactivatingonserver);
 
         // Pop a message while we deactivate on the server
-        OpRequestUI request = new OpRequestUI(MainConsole.getWorkspace(), MessageFormat.format(RDMPluginResource
-                .getLocalizedMessage("DecisionFlow.Deactivate.deactivatingontheserver.fmt.txt"), m_flow.getName()),
+        OpRequestUI request = new OpRequestUI(MainConsole.getWorkspace(), deactivatingonserver,
                 RDMPluginResource.getLocalizedMessage("DecisionFlow.DecisionFlowVersionsInformationProgressIndicator.title.txt"));
         // The success text and title go to the runnable together with the admin client support.
         request.execute(new SyncRunnable(acs, deactivatesuccessserver, deactivatetitle));

@@ -10,6 +10,7 @@ public class DefaultErrorHandler extends RDMAdminErrorHandler {
     public void handleException(Exception e, Object args) {
         String strMessage = RDMPluginResource.getMessage("PHAdminErrorHandler.default.message.txt");
         String strTitle = RDMPluginResource.getMessage("PHAdminErrorHandler.default.title.txt");
+        showMessage(strMessage + "\n" + e.getLocalizedMessage(), strTitle, e);
     }
 
 }

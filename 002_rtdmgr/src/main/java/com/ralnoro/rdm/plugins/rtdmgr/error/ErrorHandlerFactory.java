@@ -1,7 +1,5 @@
 package com.ralnoro.rdm.plugins.rtdmgr.error;
 
-import com.ralnoro.console.plugins.PluginActionException;
-
 public class ErrorHandlerFactory {
 
     private static ErrorHandlerFactory _singleton = null;
@@ -24,13 +22,10 @@ public class ErrorHandlerFactory {
     }
 
     /**
-     * Returns a new handler only for a PluginActionException; any other exception gives null.
+     * Returns a new handler for any exception.
      */
     public DefaultErrorHandler getErrorHandler( Exception e ) {
-        if (e instanceof PluginActionException )
-            return( new DefaultErrorHandler( ) );
-
-        return( null );
+        return( new DefaultErrorHandler( ) );
     }
 
 }

@@ -1,5 +1,6 @@
 package com.ralnoro.rdm.plugins.rtdmgr.error;
 
+import com.ralnoro.rdm.plugins.rtdmgr.ErrorDialog;
 import com.ralnoro.workspace.Workspace;
 
 import javax.swing.SwingUtilities;
@@ -35,7 +36,7 @@ public abstract class RDMAdminErrorHandler {
     }
 
     /**
-     * A <code>Runnable</code> that marks the message as finished.
+     * A <code>Runnable</code> that shows the message and marks it as finished.
      */
     private class MessageRunnable implements Runnable {
         String _msg;
@@ -55,7 +56,7 @@ public abstract class RDMAdminErrorHandler {
          * Must set the finished flag, or a caller waiting in showMessage never returns.
          */
         public void run() {
-        	Workspace.getWorkspace();
+        	ErrorDialog.showErrorDialog(_msg, Workspace.getWorkspace(), _title);
             _messageFinished = true;
         }
     }

@@ -138,7 +138,8 @@ public class RDMAlertViewerDialog extends WAStandardDialog
 		
 		// Table of alerts
 		_alertModel = new AlertNotificationTableModel();
-		// Building the model first points the node's admin client at the alerting host and port.
+		// Building the model first points the node's admin client at the alerting host and port and
+		// registers it for the alerts.
 		alertsTable = new SortableTable(_alertModel, 
 		                                new AlertNotificationTableColumnModel());
 		alertsTable.setCellSelectionEnabled(false);
@@ -193,6 +194,7 @@ public class RDMAlertViewerDialog extends WAStandardDialog
 		    // A failed connector setup is only printed here. The dialog still opens, with no rows.
 		    try {
 		    	acs.setSOAPConnector(alertingHost, alertingPort);
+		    	acs.addAlertListener(this);
 		    } catch (AdminOperationException e) {
 		    	e.printStackTrace();
 		    }
@@ -279,10 +281,10 @@ public class RDMAlertViewerDialog extends WAStandardDialog
 		           _alertModel.removeRow(i);
 	        }
 		} else if (sourceText.equals(startAlertTestName)) {
-			m_node.getAdminClientSupport();
+			m_node.getAdminClientSupport().startAlertSystemTest();
 
 		} else if (sourceText.equals(stopAlertTestName)) {
-			m_node.getAdminClientSupport();
+			m_node.getAdminClientSupport().stopAlertSystemTest();
 
 		} else if (sourceText.equals(exitName)) {
 			// This goes through the overridden dispose below.
@@ -296,7 +298,13 @@ public class RDMAlertViewerDialog extends WAStandardDialog
 	 */
 	public void dispose()
 	{
-		m_node.getAdminClientSupport();
+		// A failed unregister or disconnect is only printed; the dialog still closes.
+		try {
+			m_node.getAdminClientSupport().removeAlertListener(_alertModel);
+			m_node.getAdminClientSupport().disconnectFromMBeanServer();
+		} catch (AdminOperationException e) {
+			e.printStackTrace();
+		}
 		super.dispose();
 	}
 

@@ -210,7 +210,7 @@ public class RepositoryConnectionTab extends WAPropertyTab implements ActionList
 					RDMPluginResource.getLocalizedMessage("Common.CreateRepositoryWizardError.txt"), 0);
 			return false;
 		}
-		
+		setConditionState(m_state);
 		return true;
 	}
 

@@ -13,11 +13,13 @@ import com.ralnoro.console.visuals.MainConsole;
 import com.ralnoro.rdm.plugins.rtdmgr.RDMPluginResource;
 import com.ralnoro.rdm.plugins.rtdmgr.RTDClusterNode;
 import com.ralnoro.rdm.plugins.rtdmgr.RepositoryNodeCategoryTableModel;
+import com.ralnoro.rdm.plugins.rtdmgr.activity.ActivityNode;
 import com.ralnoro.rdm.plugins.rtdmgr.admin.AdminClientSupport;
 import com.ralnoro.rdm.plugins.rtdmgr.common.Utilities;
 import com.ralnoro.rdm.plugins.rtdmgr.decision.DecisionFlowNode;
 import com.ralnoro.rdm.plugins.rtdmgr.event.ExternalEventNode;
 import com.ralnoro.rdm.plugins.rtdmgr.globalvariable.GlobalVariableNode;
+import com.ralnoro.rdm.plugins.rtdmgr.sysresource.SystemResourceNode;
 import com.ralnoro.rtdm.smartobj.impl.RDMRepositoryType;
 import com.ralnoro.rtdm.smartobj.impl.SASDSVersion;
 import com.ralnoro.services.information.ServerInterface;
@@ -43,8 +45,8 @@ import javax.swing.tree.ExpandVetoException;
 import javax.swing.tree.TreeNode;
 
 /**
- * Tree node for one repository. Cluster-view nodes carry flow, global variable and event children;
- * other nodes have none and list a single LogicalRepositoryItem.
+ * Tree node for one repository. Cluster-view nodes carry flow, global variable, event, activity and
+ * system resource children; other nodes have none and list a single LogicalRepositoryItem.
  */
 public class RepositoryNode extends AbstractNode
 {
@@ -193,6 +195,8 @@ public class RepositoryNode extends AbstractNode
 		
 		if(canDelete)
 			contextActions.add(new DeleteRepositoryAction(m_parent, this));
+		if(canPublish)
+			contextActions.add(new PublishModelsAction(m_parent, this, engine));
 
 		return contextActions;
 	
@@ -298,9 +302,9 @@ public class RepositoryNode extends AbstractNode
 	public boolean isLeaf()
 	{
 		if (m_childrenList.size() > 0)
-			return true;
-		else
 			return false;
+		else
+			return true;
 	}
 
 	public Enumeration children()
@@ -339,8 +343,8 @@ public class RepositoryNode extends AbstractNode
 	{
 
 			// Children are added only in cluster view and in this order, so the flow node is at
-			// index 0, global variables at 1 and events at 2. The workspace shows a wait cursor
-			// while each one loads.
+			// index 0, global variables at 1, events at 2, activities at 3 and system resources at
+			// 4. The workspace shows a wait cursor while each one loads.
 			if (m_isclusterview)
 			{
 				DecisionFlowNode flow = new DecisionFlowNode(m_plugin, this, m_repository, m_isclusterview);
@@ -368,6 +372,25 @@ public class RepositoryNode extends AbstractNode
                 this.m_childrenList.add(event);
                 MainConsole.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 event.refresh();
+                MainConsole.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            }
+
+            if (m_isclusterview)
+            {
+                ActivityNode activity = new ActivityNode(this.m_plugin, this, this.m_repository);
+                this.m_childrenList.add(activity);
+                MainConsole.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+                activity.refresh();
+                MainConsole.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            }
+
+            if (m_isclusterview)
+            {
+                SystemResourceNode resource = new SystemResourceNode(this.m_plugin, this.m_repository);
+                resource.setParent(this);
+                this.m_childrenList.add(resource);
+                MainConsole.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+                resource.refresh();
                 MainConsole.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             }
             

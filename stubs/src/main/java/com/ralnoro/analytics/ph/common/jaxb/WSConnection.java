@@ -1,0 +1,25 @@
+// Stand-in for the engine common library's definition beans: the settings of a web-service connection.
+package com.ralnoro.analytics.ph.common.jaxb;
+
+public class WSConnection {
+	private String wsdlURI;
+	private WSProviderTypes clientProvider;
+	private String proxyHost;
+	private Integer proxyPort = 0;
+
+	public String getWsdlURI() {
+		return wsdlURI;
+	}
+
+	public WSProviderTypes getClientProvider() {
+		return clientProvider;
+	}
+
+	public String getProxyHost() {
+		return proxyHost;
+	}
+
+	public Integer getProxyPort() {
+		return proxyPort;
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the remote metadata API's object event.
+package com.ralnoro.metadata.remote;
+
+public class MdEvent {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the remote metadata API's timestamp object (its name is the version text).
+package com.ralnoro.metadata.remote;
+
+public class Timestamp extends Root {
+}

@@ -1,0 +1,9 @@
+// Stand-in for the information services' metadata property set.
+package com.ralnoro.services.information.metadata;
+
+import java.rmi.RemoteException;
+import java.util.List;
+
+public interface PropertySetInterface extends MetadataInterface {
+	List<?> getSetProperties() throws RemoteException;
+}
