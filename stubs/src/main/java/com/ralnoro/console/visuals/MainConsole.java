@@ -280,7 +280,9 @@ public class MainConsole extends Workspace implements ConsoleInterface {
 		return m_tree;
 	}
 
+	/** Shows the node's view; a node that rebuilt its children for the view gets its subtree reloaded. */
 	private void showNode(NodeInterface node) {
+		List<Object> children = children(node);
 		m_building = true;
 		try {
 			m_node = node;
@@ -302,6 +304,16 @@ public class MainConsole extends Workspace implements ConsoleInterface {
 		} finally {
 			m_building = false;
 		}
+		TreePath p = pathOf(node);
+		if (p != null && !children.equals(children(node)))
+			structureChanged(p);
+	}
+
+	private static List<Object> children(TreeNode node) {
+		List<Object> children = new ArrayList<>();
+		for (int i = 0; i < node.getChildCount(); i++)
+			children.add(node.getChildAt(i));
+		return children;
 	}
 
 	private JTable listTable(TableModelInterface model) {
@@ -450,6 +462,8 @@ public class MainConsole extends Workspace implements ConsoleInterface {
 		while (e != null && e.hasMoreElements()) {
 			TreePath p = e.nextElement();
 			TreeNode last = (TreeNode) p.getLastPathComponent();
+			if (!isLive(p))
+				continue;
 			if (last == node)
 				return p;
 			if (last.getIndex(node) >= 0)

@@ -135,7 +135,7 @@ public class EngineServer {
 		}
 	}
 
-	// Loads the active flows with their events and the global variables of the engine's repository.
+	// Loads the active flows with their events (and timeouts) and the global variables of the engine's repository.
 	private static String synchronizeCache() {
 		RDMRepositoryInterface repo = RDMRepositoryFactory.connect(System.getProperty("rtdm.engine.repository", "MainRepository"), null);
 		try {
@@ -148,7 +148,7 @@ public class EngineServer {
 				if (repo.isFlowActive(flow.getName())) {
 					active.add(flow.getName());
 					EventDefinition event = repo.getEvent(flow.getEventName());
-					events.add(event == null ? flow.getEventName() + "(missing)" : event.getName());
+					events.add(event == null ? flow.getEventName() + "(missing)" : event.getName() + "(timeout " + (event.isTimeoutEnabled() ? event.getTimeout() : "off") + ")");
 				}
 			}
 			for (Object o : vars)
@@ -180,8 +180,14 @@ public class EngineServer {
 		}
 	}
 
-	// SOAP model_update: counts the model files in the published directory.
+	// SOAP model_update: counts the model files in the published directory; GET ?wsdl describes the service.
 	private static void modelUpdate(HttpExchange ex) throws IOException {
+		if (ex.getRequestMethod().equals("GET") && "wsdl".equals(ex.getRequestURI().getQuery())) {
+			reply(ex, 200, "<definitions xmlns=\"http://schemas.xmlsoap.org/wsdl/\" xmlns:soap=\"http://schemas.xmlsoap.org/wsdl/soap/\" name=\"ModelService\">"
+					+ "<service name=\"ModelService\"><port name=\"model_update\"><soap:address location=\"http://" + _node + MODEL_PATH
+					+ "\"/></port></service></definitions>");
+			return;
+		}
 		Matcher m = Pattern.compile("<(?:\\w+:)?published_directory>([^<]*)<").matcher(body(ex));
 		File[] models = m.find() ? new File(m.group(1).trim()).listFiles(File::isFile) : null;
 		if (models == null) {

@@ -26,6 +26,7 @@ import com.ralnoro.rdm.plugins.rtdmgr.util.SortableTableCustomView;
 import com.ralnoro.rtdm.smartobj.impl.RDMRepositoryType;
 import com.ralnoro.rtdm.smartobj.impl.SASDSVersion;
 import com.ralnoro.services.session.SessionContextInterface;
+import com.ralnoro.swing.models.SortableTableModelAdapter;
 import com.ralnoro.wadmin.visuals.WAExtAttrPropertyTab;
 import com.ralnoro.wadmin.visuals.WANotesPropertyTab;
 import com.ralnoro.workspace.MessageUtil;
@@ -43,6 +44,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.Icon;
+import javax.swing.DefaultListSelectionModel;
 import javax.swing.JOptionPane;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.table.DefaultTableColumnModel;
@@ -70,9 +72,18 @@ public class RepositoryConnectionNode  extends AbstractNode implements ElementIn
   protected void showProperties() {
   }
 
+		/**
+		 * The table model reads model rows, so the selected view rows are mapped through the sorter.
+		 */
 		private List getActions()
 		{
-			return m_tableModel.getContextMenuActions(getListSelectionModel());
+			DefaultListSelectionModel selection = new DefaultListSelectionModel();
+			for (int row : m_table.getSelectedRows())
+			{
+				int index = ((SortableTableModelAdapter) m_table.getModel()).convertRowIndexToModel(row);
+				selection.addSelectionInterval(index, index);
+			}
+			return m_tableModel.getContextMenuActions(selection);
 		}
 
 		public List getToolBarActions()

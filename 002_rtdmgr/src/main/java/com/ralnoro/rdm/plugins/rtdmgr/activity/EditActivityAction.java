@@ -1,6 +1,8 @@
 package com.ralnoro.rdm.plugins.rtdmgr.activity;
 
+import com.ralnoro.analytics.ph.common.jaxb.ActivityDefinition;
 import com.ralnoro.rdm.plugins.rtdmgr.RDMPluginResource;
+import com.ralnoro.rdm.plugins.rtdmgr.common.ActivityBean;
 
 import java.awt.event.ActionEvent;
 
@@ -40,10 +42,17 @@ public class EditActivityAction extends AbstractAction
 	}
 
 	/**
-	 * Currently performs no action.
+	 * Edits a copy of the stored activity; once stored the activities are read again.
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
-
+		ActivityBean bean = new ActivityBean(m_node.getRepository());
+		ActivityDefinition activity = (ActivityDefinition) bean.getObject(m_itemNode.getName());
+		ActivityDialog dialog = new ActivityDialog("ActivityDialog.title.edit.fmt.txt", bean, activity);
+		dialog.setVisible(true);
+		if (dialog.isOk())
+		{
+			m_node.refresh();
+		}
 	}
 }

@@ -1,7 +1,9 @@
 package com.ralnoro.rdm.plugins.rtdmgr.activity;
 
+import com.ralnoro.analytics.ph.common.jaxb.ActivityDefinition;
 import com.ralnoro.console.ConsoleInterface;
 import com.ralnoro.rdm.plugins.rtdmgr.RDMPluginResource;
+import com.ralnoro.rdm.plugins.rtdmgr.common.ActivityBean;
 
 import java.awt.event.ActionEvent;
 
@@ -41,11 +43,20 @@ public class NewActivityAction extends AbstractAction
 	}
 
 	/**
-	 * Currently performs no action.
+	 * Edits a new activity made from the template; once stored it is selected in the list.
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
-
+		ActivityBean bean = new ActivityBean(m_node.getRepository());
+		ActivityDefinition activity = (ActivityDefinition) bean.newObject();
+		ActivityDialog dialog = new ActivityDialog("ActivityDialog.title.new.txt", bean, activity);
+		dialog.setVisible(true);
+		if (dialog.isOk())
+		{
+			m_node.setNewName(activity.getName());
+			m_node.refresh();
+			m_node.setNewName(null);
+		}
 	}
 
 }

@@ -45,9 +45,8 @@ public class ActivityBean extends BasicOperationsBean {
         RTDMUnmarshaller unmarshaller = _jaxbContext.getUnmarshaller();
         _templates = new ArrayList();
 
-        // The constructor reads the template activity from standard input, so it waits on that
-        // stream until a complete document has been read.
-        InputStream jasoStream = System.in;
+        // The template activity is the definition shipped with the plug-in next to this class.
+        InputStream jasoStream = ActivityBean.class.getResourceAsStream("activity-template.xml");
         _templates.add(unmarshaller.unmarshal(jasoStream));
 
         // The list holds exactly this one entry, which becomes the default template. It must

@@ -59,6 +59,29 @@ public abstract class BasicOperationsBean
    }
 
    /**
+    * Creates a new object that can be used to add an item to the repository.
+    *
+    * @return The new object.
+    */
+   public ManagedObjectType newObject()
+   {
+      _oldObject = null;
+      _newObject = createNewObject();
+
+      return _newObject;
+   }
+
+   /**
+    * Override this method to change the way a new ManagedObject is created.
+    *
+    * @return The new object.
+    */
+   protected ManagedObjectType createNewObject()
+   {
+      throw new UnsupportedOperationException("newObject() is not supported for " + getType());
+   }
+
+   /**
     * Validates the new input and updates the object in the repository.
     *
     * @return A collection of validation messages associated to the item being updated.

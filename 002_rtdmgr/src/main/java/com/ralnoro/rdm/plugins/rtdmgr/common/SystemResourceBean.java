@@ -1,8 +1,10 @@
 package com.ralnoro.rdm.plugins.rtdmgr.common;
 
+import com.ralnoro.analytics.ph.common.jaxb.JDBCConnectionResource;
 import com.ralnoro.analytics.ph.common.jaxb.ManagedObjectType;
 import com.ralnoro.analytics.ph.common.jaxb.SystemResourceDefinitionType;
 import com.ralnoro.analytics.ph.common.jaxb.SystemResourceTypes;
+import com.ralnoro.analytics.ph.common.jaxb.WSConnectionResource;
 import com.ralnoro.analytics.ph.common.objectstore.api.RDMRepositoryInterface;
 import com.ralnoro.analytics.ph.common.util.WorkingSet;
 import com.ralnoro.analytics.ph.common.validation.PHValidator;
@@ -69,10 +71,19 @@ public class SystemResourceBean
    }
 
    /**
-    * Stored only; validate does not read it.
+    * Chooses what newObject() creates; validate does not read it.
     */
    public void setResourceType(SystemResourceTypes resourceType)
    {
       _resourceType = resourceType;
+   }
+
+   /**
+    * Creates an empty resource of the chosen type (JDBC or web-service connection).
+    */
+   @Override
+   protected ManagedObjectType createNewObject()
+   {
+      return (_resourceType == SystemResourceTypes.JDBC_CONNECTION_RESOURCE) ? new JDBCConnectionResource() : new WSConnectionResource();
    }
 }

@@ -82,6 +82,8 @@ public class DecisionFlowItemNode extends AbstractRDMTreeNode
     private boolean                       _isAnyActive             = false;
     
     private FlowDefinition                m_flow;
+
+    private final List                    m_flowItems              = new ArrayList();
 	
 	private String _id;
 
@@ -120,8 +122,7 @@ public class DecisionFlowItemNode extends AbstractRDMTreeNode
     @Override
     public void refresh()
     {
-        // populateNode does nothing, so a refresh only repaints the table. Before getCustomView
-        // has built the model, it has no visible effect.
+        // Re-reads the flow, then repaints the table once getCustomView has built the model.
         populateNode();
         if (m_model != null)
         {
@@ -185,6 +186,7 @@ public class DecisionFlowItemNode extends AbstractRDMTreeNode
     @Override
     protected void populateNode()
     {
+        m_flow = m_repository.getFlow(getName());
     }
 
     /*
@@ -250,8 +252,8 @@ public class DecisionFlowItemNode extends AbstractRDMTreeNode
         /**
          * In the server view, an active flow offers Deactivate only. An inactive flow offers
          * Activate only while the cached flag is also false. If the flow is inactive but the cache
-         * still says active, neither is offered. Set Timeout is always offered. New action objects
-         * are created on each call.
+         * still says active, neither is offered. Set Timeout and Delete are always offered. New
+         * action objects are created on each call.
          */
         private List getActions()
         {
@@ -274,6 +276,7 @@ public class DecisionFlowItemNode extends AbstractRDMTreeNode
             }
 
             actions.add(new SetTimeoutDecisionFlowAction(m_flow, DecisionFlowItemNode.this));
+            actions.add(new DeleteDecisionFlowAction(getFlowItems(), DecisionFlowItemNode.this));
 
             return actions;
         }
@@ -577,15 +580,12 @@ public class DecisionFlowItemNode extends AbstractRDMTreeNode
 
     public int getNumItems()
     {
-		// Always 1, matching the single table row.
-		return 1;
+		return m_flowItems.size();
     }
 
     protected List getFlowItems()
     {
-        // A new, empty list on every call.
-        ArrayList flowitems = new ArrayList();
-        return flowitems;
+        return m_flowItems;
     }
 
 		

@@ -103,13 +103,14 @@ public class DeleteDecisionFlowAction extends AbstractAction
 	    		    {
 	    		    	DecisionFlowNode parent = (DecisionFlowNode)_node.getParent();
 	    		      	// The index must be read before parent.refresh clears the list; after
-	    		      	// that, getIndex would return -1.
+	    		      	// that, getIndex would return -1. The change is fired after the refresh so
+	    		      	// the tree reads the new list.
 	    		      	int index = parent.getIndex(_node);
 	    		      	IntObjPair pair = new IntObjPair(index, _node);
 	    		      	ArrayList pairs = new ArrayList();
 	    		      	pairs.add(pair);
-	    		      	parent.getPlugin().firePluginChange(0, parent, pairs);
 	    		      	parent.refresh();
+	    		      	parent.getPlugin().firePluginChange(0, parent, pairs);
 	    		    }
 	    	    }catch (Exception e)
 				{

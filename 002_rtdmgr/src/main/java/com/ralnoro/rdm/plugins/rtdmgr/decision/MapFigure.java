@@ -109,6 +109,6 @@ public abstract class MapFigure extends PFDSASNode  {
       setAttribute("name", n);
       PFDText text = getTitleText();
       text.setText(n);
-      super.setName(name);
+      super.setName(n);
     }
 }

@@ -1,19 +1,24 @@
 package com.ralnoro.rdm.plugins.rtdmgr.decision;
 
 import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
-import com.ralnoro.console.plugins.NodeInterface;
 import com.ralnoro.console.visuals.MainConsole;
 import com.ralnoro.rdm.plugins.rtdmgr.RDMPluginResource;
 import com.ralnoro.rdm.plugins.rtdmgr.admin.AdminClientSupport;
 import com.ralnoro.rdm.plugins.rtdmgr.util.SyncRunnable;
+import com.ralnoro.workspace.MessageUtil;
 import com.ralnoro.workspace.OpRequestUI;
 import com.ralnoro.workspace.Workspace;
 
+import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.text.MessageFormat;
 
 import javax.swing.AbstractAction;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
 
 import org.apache.log4j.Logger;
 
@@ -24,7 +29,7 @@ public class SetTimeoutDecisionFlowAction extends AbstractAction {
 	 * Fixed so the serialized form of this Serializable action stays compatible.
 	 */
 	private static final long serialVersionUID = 5257487649051580122L;
-	private NodeInterface _node;
+	private DecisionFlowItemNode _node;
 	
 	private FlowDefinition m_flow;
 	private AdminClientSupport acs;
@@ -32,6 +37,7 @@ public class SetTimeoutDecisionFlowAction extends AbstractAction {
 	public SetTimeoutDecisionFlowAction(FlowDefinition flow, DecisionFlowItemNode node) {
 		_node = node;
 		m_flow = flow;
+		acs = node.getACSupport();
 		
 		// Localize
 		putValue(NAME, RDMPluginResource.getStringWithoutMnemonic("DecisionFlow.Action.Timeout.txt"));
@@ -42,10 +48,41 @@ public class SetTimeoutDecisionFlowAction extends AbstractAction {
 		putValue(MNEMONIC_KEY, RDMPluginResource.getMnemonic("DecisionFlow.Action.Timeout.txt"));
 	}
 
+	/**
+	 * Edits the timeout and its enabled flag as the event timeout dialog does: the value must be a
+	 * whole number that is not negative, and a disabled timeout is stored as 0. An invalid value
+	 * shows an error and the dialog again. After the save the node re-reads the flow, and an active
+	 * flow is pushed to the server.
+	 */
 	public void actionPerformed(ActionEvent e) {
-	
-		JOptionPane.showMessageDialog(MainConsole.getWorkspace().getFocusOwner(), "Set timeout function coming soon!!");
-	    
+		String title = RDMPluginResource.getLocalizedMessage("SetTimeoutDialog.title.fmt.txt", m_flow.getName());
+		final JCheckBox enable = new JCheckBox(RDMPluginResource.getLocalizedMessage("SetTimeoutDialog.enable.txt"), m_flow.isTimeoutEnabled());
+		final JTextField value = new JTextField(Long.toString(m_flow.getTimeout()), 20);
+		value.setEnabled(enable.isSelected());
+		enable.addActionListener(ev -> value.setEnabled(enable.isSelected()));
+		JPanel panel = new JPanel(new GridLayout(0, 1));
+		panel.add(new JLabel(RDMPluginResource.getLocalizedMessage("SetTimeoutDialog.name.txt") + " " + m_flow.getName()));
+		panel.add(enable);
+		panel.add(new JLabel(RDMPluginResource.getLocalizedMessage("SetTimeoutDialog.value.txt")));
+		panel.add(value);
+		while (JOptionPane.showConfirmDialog(MainConsole.getWorkspace(), panel, title, JOptionPane.OK_CANCEL_OPTION,
+				JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION) {
+			long timeout;
+			try {
+				timeout = Long.parseLong(value.getText());
+				if (timeout < 0) throw new NumberFormatException();
+			} catch (NumberFormatException ex) {
+				MessageUtil.displayMessage(MessageFormat.format(RDMPluginResource.getLocalizedMessage("SetTimeoutDialog.invalidValue.Error.fmt.txt"),
+						value.getText(), m_flow.getName()), RDMPluginResource.getLocalizedMessage("SetTimeoutDialog.invalidValue.Error.title.txt"), 0, -1);
+				continue;
+			}
+			m_flow.setTimeout(enable.isSelected() ? timeout : 0);
+			m_flow.setTimeoutEnabled(enable.isSelected());
+			_node.getRepository().put(m_flow);
+			_node.refresh();
+			if (_node.getRepository().isFlowActive(m_flow.getName())) syncServer();
+			return;
+		}
 	}
 
 	/**

@@ -1,10 +1,15 @@
 package com.ralnoro.rdm.plugins.rtdmgr.event;
 
+import com.ralnoro.console.plugins.IntObjPair;
 import com.ralnoro.rdm.plugins.rtdmgr.RDMPluginResource;
+import com.ralnoro.rdm.plugins.rtdmgr.common.EventBean;
 
 import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.Collection;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 import org.apache.log4j.Logger;
 
@@ -34,6 +39,26 @@ public class DeleteExternalEventAction extends AbstractAction {
         _parent = (ExternalEventNode) m_item.getParent( );
     }
 
+    /**
+     * After confirmation deletes the event through the EventBean. The bean refuses while an
+     * active flow uses the event; its messages are then shown and nothing changes.
+     */
     public void actionPerformed(ActionEvent arg0) {
+        String name = m_item.getName();
+        int option = JOptionPane.showConfirmDialog(null, RDMPluginResource.getLocalizedMessage("DeleteExternalEventAction.Delete.prompt.fmt.txt", name),
+                RDMPluginResource.getLocalizedMessage("DeleteExternalEventAction.Delete.prompt.title.txt"), JOptionPane.YES_NO_OPTION);
+        if (option == 0) {
+            Collection validationErrors = new EventBean(_parent.getRepository()).delete(name);
+            if (validationErrors.isEmpty()) {
+                // The index is read before the refresh rebuilds the child list.
+                ArrayList pairs = new ArrayList();
+                pairs.add(new IntObjPair(_parent.getIndex(m_item), m_item));
+                _parent.refresh();
+                _parent.getPlugin().firePluginChange(0, _parent, pairs);
+            } else {
+                EventDialog.showErrors(RDMPluginResource.getLocalizedMessage("DeleteExternalEventAction.Delete.validation.message.fmt.txt", name),
+                        RDMPluginResource.getLocalizedMessage("DeleteExternalEventAction.Delete.validation.title.fmt.txt", name), validationErrors);
+            }
+        }
     }
 }

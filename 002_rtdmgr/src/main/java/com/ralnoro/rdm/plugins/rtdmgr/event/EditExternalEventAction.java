@@ -1,6 +1,9 @@
 package com.ralnoro.rdm.plugins.rtdmgr.event;
 
+import com.ralnoro.analytics.ph.common.jaxb.EventDefinition;
 import com.ralnoro.rdm.plugins.rtdmgr.RDMPluginResource;
+import com.ralnoro.rdm.plugins.rtdmgr.common.EventBean;
+import com.ralnoro.rtdm.smartobj.serializable.RDMSmartType;
 
 import java.awt.event.ActionEvent;
 
@@ -29,6 +32,21 @@ public class EditExternalEventAction extends AbstractAction {
         _parent = (ExternalEventNode) m_itemNode.getParent( );
     }
 
+    /**
+     * Edits a copy of the stored event; after OK stored it, the events are re-read with the
+     * edited one selected, and an event used by an active flow is synchronized on the engine.
+     */
     public void actionPerformed(ActionEvent arg0) {
+        EventBean bean = new EventBean(_parent.getRepository());
+        EventDefinition event = (EventDefinition) bean.getObject(m_itemNode.getName());
+        EventDialog dlg = new EventDialog(bean, event);
+        dlg.setVisible(true);
+        if (dlg.isOk()) {
+            _parent.setNewName(event.getName());
+            _parent.refresh();
+            _parent.setNewName(null);
+            if (_parent.getRepository().isActive(RDMSmartType.EVENT, event.getName()))
+                new SetTimeoutEventAction(event, m_itemNode).syncServer();
+        }
     }
 }

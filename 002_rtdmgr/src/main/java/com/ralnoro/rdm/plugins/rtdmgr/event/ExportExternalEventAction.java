@@ -37,10 +37,5 @@ public class ExportExternalEventAction extends AbstractAction {
     public void actionPerformed(ActionEvent e) {
         ExportExternalEventCommand cmd = new ExportExternalEventCommand(_eventDef);
         cmd.execute(_eventname);
-
-        try {
-            cmd.executeImpl(_eventname);
-        }
-        catch(Exception ee) {}
     }
 }

@@ -26,6 +26,10 @@ public class ExternalEventItem implements ElementInterface {
         _event = event;
     }
 
+    public EventDefinition getEvent() {
+        return _event;
+    }
+
     /**
      * Callers must handle a null property tab list; getNode and getMetadataObject also return
      * null.

@@ -178,9 +178,10 @@ public class ExternalEventNode extends AbstractNode implements MdFactoryListener
 	}
 
 	/**
-	 * A repository failure is only logged. m_events then keeps whatever it held before.
+	 * A repository failure is only logged. m_events is then left empty.
 	 */
 	public void readEvents(){
+		m_events.clear();
 		try {
 			m_repository.getEvents(m_events);
 		} catch (Exception re) {
@@ -252,6 +253,7 @@ public class ExternalEventNode extends AbstractNode implements MdFactoryListener
 	}
 	   public List getContextMenuActions() {
 		   List contextmenuactionsList = new Vector();
+		   contextmenuactionsList.add(new NewExternalEventAction(this));
 		   return contextmenuactionsList;
 	   }
 
@@ -274,6 +276,7 @@ public class ExternalEventNode extends AbstractNode implements MdFactoryListener
 
 	   public List getToolBarActions() {
 		   List toolbaractionsList = new Vector();
+		   toolbaractionsList.add(new NewExternalEventAction(this));
 		   return toolbaractionsList;
 	   }
 	   

@@ -7,17 +7,19 @@ import com.ralnoro.console.plugins.PluginNavigationInterface;
 import com.ralnoro.rdm.plugins.rtdmgr.AbstractRDMTreeNode;
 import com.ralnoro.rdm.plugins.rtdmgr.RDMPluginResource;
 import com.ralnoro.rdm.plugins.rtdmgr.admin.AdminClientSupport;
+import com.ralnoro.rdm.plugins.rtdmgr.util.PropertyViewerPanel;
 import com.ralnoro.rdm.plugins.rtdmgr.util.SortableTableCustomView;
 import com.ralnoro.workspace.MessageUtil;
 import com.ralnoro.workspace.WAPropertyTab;
 import com.ralnoro.workspace.Workspace;
 
+import java.awt.Dimension;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.BorderFactory;
 import javax.swing.Icon;
-import javax.swing.JPanel;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.TableColumn;
@@ -125,15 +127,20 @@ public void refreshChildLists() {
 	}
 }
 /**
- * A single property tab holding an empty panel, tied to the rtdmgr help topic.
+ * A single property tab showing the event of the current row, tied to the rtdmgr help topic.
  */
 public List getPropertyTabs() {
 	WAPropertyTab propTab = new WAPropertyTab();
 	propTab.setHelpProduct("rtdmgr");
 	propTab.setHelpTopic("smc_webservprops_dlg");
 	propTab.setName(RDMPluginResource.getLocalizedMessage("Event.Property.Tab.txt"));
-	JPanel panel = new JPanel();	
-	propTab.add(panel);
+	PropertyPanel propertyPanel = new PropertyPanel((ExternalEventItem) m_listData.get(0));
+	PropertyViewerPanel propertiesPanel = new PropertyViewerPanel();
+	propertiesPanel.setBorder(BorderFactory.createEmptyBorder(0, 2, 0, 0));
+	propertiesPanel.addPropertySelectable(propertyPanel);
+	propertiesPanel.setPreferredSize(new Dimension(500, 400));
+	propTab.add(propertiesPanel);
+	propertyPanel.fireItemStateChanged();
 
 	//pack 1 tab in array list		
 	ArrayList tabsList = new ArrayList(1);

@@ -1,6 +1,8 @@
 package com.ralnoro.rdm.plugins.rtdmgr.event;
 
+import com.ralnoro.analytics.ph.common.jaxb.EventDefinition;
 import com.ralnoro.rdm.plugins.rtdmgr.RDMPluginResource;
+import com.ralnoro.rdm.plugins.rtdmgr.common.EventBean;
 
 import java.awt.event.ActionEvent;
 
@@ -34,9 +36,19 @@ extends AbstractAction {
 		putValue(MNEMONIC_KEY, RDMPluginResource.getMnemonic("NewExternalEventAction.New.txt"));
 	}
 
-	/* (non-Javadoc)
-	 * @see javax.swing.AbstractAction#actionPerformed(java.awt.event.ActionEvent)
+	/**
+	 * Edits a new request-reply event in the event dialog; after OK stored it, the node re-reads
+	 * its events and selects the new one.
 	 */
-	public void actionPerformed(ActionEvent e) {	
+	public void actionPerformed(ActionEvent e) {
+		EventBean bean = new EventBean(_node.getRepository());
+		EventDefinition event = (EventDefinition) bean.newObject();
+		EventDialog dlg = new EventDialog(bean, event);
+		dlg.setVisible(true);
+		if (dlg.isOk()) {
+			_node.setNewName(event.getName());
+			_node.refresh();
+			_node.setNewName(null);
+		}
 	}
 }

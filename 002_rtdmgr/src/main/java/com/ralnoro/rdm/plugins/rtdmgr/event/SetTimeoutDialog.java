@@ -124,8 +124,11 @@ public class SetTimeoutDialog extends JDialog {
     cons.gridy = 0;
     cons.insets = new Insets(0, 5, 0, 5);
     cons.gridwidth = 1;
-    gridbag.setConstraints(namePanel, cons);
-    m_contentPane.add(namePanel);
+    // Embedded through getPanel, the host dialog shows the name and its own buttons.
+    if (!noButton) {
+      gridbag.setConstraints(namePanel, cons);
+      m_contentPane.add(namePanel);
+    }
 
     cons.anchor = GridBagConstraints.NORTHWEST;
     cons.fill = GridBagConstraints.HORIZONTAL;
@@ -149,7 +152,7 @@ public class SetTimeoutDialog extends JDialog {
     // and anchor.
     cons.gridy = 3;
     cons.anchor = GridBagConstraints.SOUTHEAST;
-    addExitButtons();
+    if (!noButton) addExitButtons();
 
     pack();
     setResizable(false);
@@ -223,7 +226,7 @@ public class SetTimeoutDialog extends JDialog {
    * text must parse even when the timeout is disabled. For example, "30" with the box unchecked
    * stores timeout 0 and enabled false.
    */
-  private boolean copyInputForResource() {
+  boolean copyInputForResource() {
     boolean copied = true;
     try {
       long value = Long.parseLong(m_timeoutValue.getText());
@@ -273,8 +276,6 @@ public class SetTimeoutDialog extends JDialog {
     boolean retValue = true;
 
     if (actionApproved()) {
-      isOk = true;
-
       if (copyInputForResource()) {
         try {
           m_rep.put(m_event);
@@ -287,6 +288,7 @@ public class SetTimeoutDialog extends JDialog {
           return false;
         }
 
+        isOk = true;
         return true;
       } else return false;
     }

@@ -60,7 +60,7 @@ public class SetTimeoutEventAction extends AbstractAction {
     // The node and its parent's child lists refresh only after OK, so they show the saved timeout.
     if (dialog.getIsOk()) {
       _node.refresh();
-      ((ExternalEventNode) _node.getParent()).refreshChildLists();
+      ((ExternalEventNode) _node.getParent()).refresh();
       // Only an active event is pushed to the server; inactive events are just saved in the
       // repository.
       if (_node.getRepository().isActive(RDMSmartType.EVENT, m_event.getName())) syncServer();

@@ -229,13 +229,13 @@ public class GlobalVariableDialog extends WAStandardDialog {
 	
 		}
 	    // A switch between single value and array always counts as a change. For a single value
-	    // only the first stored entry is compared. The flag is set before validation and never
-	    // reset, so a rejected attempt still leaves it true.
+	    // only the first stored entry is compared, and none stored counts as a change. The flag is
+	    // set before validation and never reset, so a rejected attempt still leaves it true.
 	    if ( _gvdef.isArray() && definitionPanel.getIsArray()) {
 			 if (!_gvdef.getValues().equals(definitionPanel.getValueArray()))
 				 valueChanged = true;
 		}else if (!_gvdef.isArray() && !definitionPanel.getIsArray()) {
-			 if (!((String)_gvdef.getValues().get(0)).toString().equals(definitionPanel.getValue()))
+			 if (_gvdef.getValues().isEmpty() || !((String)_gvdef.getValues().get(0)).toString().equals(definitionPanel.getValue()))
 				 valueChanged = true;
 		}else {
 			valueChanged = true;
@@ -291,6 +291,8 @@ public class GlobalVariableDialog extends WAStandardDialog {
 		
 		// The definition is changed only after every value has passed. A false return above leaves
 		// it untouched.
+		nameChanged = !definitionPanel.getName().equals(_gvdef.getName());
+		_gvdef.setName(definitionPanel.getName());
 		_gvdef.setDescription(definitionPanel.getDescription());
 		
 		// The existing value list is cleared and refilled, not replaced, so holders of the list
@@ -315,9 +317,6 @@ public class GlobalVariableDialog extends WAStandardDialog {
 		return this.valueChanged;
 	}
 	
-	/**
-	 * nameChanged is never set in this class, so this always returns false.
-	 */
 	public boolean getNameChanged() {
 		return this.nameChanged;
 	}

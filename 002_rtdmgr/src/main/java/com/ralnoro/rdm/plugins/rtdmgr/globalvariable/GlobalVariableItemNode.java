@@ -80,15 +80,16 @@ public class GlobalVariableItemNode extends AbstractRDMTreeNode
 
     private GlobalVariableDefinition m_global;
     
-	private boolean m_isServerView = false;
+	private final boolean m_isServerView;
 
     /**
      * @param plugin 
      * @param rmm - the repository manager object.
      * @param global - the global variable definition
+     * @param isServerView - true under an engine server's repository
      */
     public GlobalVariableItemNode(PluginNavigationInterface plugin, RDMRepositoryInterface rmm,
-        GlobalVariableDefinition global)
+        GlobalVariableDefinition global, boolean isServerView)
     {
         // The definition must be non-null, since its name becomes the node label. The populateNode
         // call below takes the first-call path, so it adds an item built from this definition
@@ -96,6 +97,7 @@ public class GlobalVariableItemNode extends AbstractRDMTreeNode
         super(plugin, global.getName());
         m_rmm = rmm;
         m_global = global;
+        m_isServerView = isServerView;
         m_listData = new Vector(0);
         populateNode();
     }

@@ -12,6 +12,7 @@ import com.ralnoro.console.plugins.TableModelInterface;
 import com.ralnoro.metadata.remote.MdFactoryEvent;
 import com.ralnoro.metadata.remote.MdFactoryListener;
 import com.ralnoro.rdm.plugins.rtdmgr.RDMPluginResource;
+import com.ralnoro.rdm.plugins.rtdmgr.repository.RepositoryNode;
 import com.ralnoro.rdm.plugins.rtdmgr.util.SortableTableCustomView;
 import com.ralnoro.rtdm.smartobj.impl.SASDSVersion;
 import com.ralnoro.workspace.MessageUtil;
@@ -350,6 +351,7 @@ public class GlobalVariableNode extends AbstractNode implements MdFactoryListene
 	protected void addNodeInformation()  throws SocketException 
 	{ 
 		ArrayList<IntObjPair> pairs = new ArrayList<IntObjPair>();
+		m_isServerView = ((RepositoryNode)getParent()).isServerView();
 		for(int i = 0; i < m_variables.size(); i++) {
 			GlobalVariableDefinition gvdef = (GlobalVariableDefinition)m_variables.get(i);
 			
@@ -367,7 +369,7 @@ public class GlobalVariableNode extends AbstractNode implements MdFactoryListene
 			// depends on this.
 			m_gvitemsList.add(item);
             GlobalVariableItemNode node =
-                new GlobalVariableItemNode(m_plugin, m_repository, gvdef);
+                new GlobalVariableItemNode(m_plugin, m_repository, gvdef, m_isServerView);
             m_treegvariableItemNodesList.add(node);
             node.setParent(this);
 			// The definition whose name matches newName, ignoring case, is announced on its own
@@ -420,7 +422,7 @@ public class GlobalVariableNode extends AbstractNode implements MdFactoryListene
 	public List getContextMenuActions()
 	{
 		List contextmenuactionList = new Vector();
-		
+		contextmenuactionList.add(new NewGlobalVariableAction(this));
 		return contextmenuactionList;
 	}
 
@@ -457,7 +459,7 @@ public class GlobalVariableNode extends AbstractNode implements MdFactoryListene
 	public List getToolBarActions()
 	{
 		List toolbarActions = new Vector();
-		
+		toolbarActions.add(new NewGlobalVariableAction(this));
 		return toolbarActions;
 	}
 	
@@ -738,7 +740,7 @@ public class GlobalVariableNode extends AbstractNode implements MdFactoryListene
 	/**
 	 * Receives an event when metadata objects are deleted.
 	 * Removes the first global variable item whose id matches a deleted
-	 * object from the table and the item list.
+	 * object from the table, the item list and the node list.
 	 * 
 	 * @param e the event information for the plugin
 	 */	
@@ -761,11 +763,12 @@ public class GlobalVariableNode extends AbstractNode implements MdFactoryListene
 				if(item.getId().equals(strID)) {
 					// getCustomView() creates the view and its model if they do not exist yet.
 					SortableTableCustomView customView = (SortableTableCustomView)getCustomView();
-					// The view row is removed before the list entry, so gvIndex still points at
-					// the same row in both.
+					// The view row is removed before the list entries, so gvIndex still points at
+					// the same row in all three.
 					customView.removeRow(gvIndex);
 					customView.updateUI();
 					m_gvitemsList.remove(gvIndex);
+					m_treegvariableItemNodesList.remove(gvIndex);
 					return;
 				}
 			}

@@ -3,6 +3,7 @@ package com.ralnoro.rdm.plugins.rtdmgr.globalvariable;
 import com.ralnoro.analytics.ph.common.jaxb.DataTypes;
 import com.ralnoro.analytics.ph.common.jaxb.GlobalVariableDefinition;
 import com.ralnoro.rdm.plugins.rtdmgr.RDMPluginResource;
+import com.ralnoro.rdm.plugins.rtdmgr.common.ComboBoxVariableType;
 import com.ralnoro.rdm.plugins.rtdmgr.common.Utilities;
 import com.ralnoro.rdm.plugins.rtdmgr.util.ColumnData;
 import com.ralnoro.rdm.plugins.rtdmgr.util.SortableTable;
@@ -23,7 +24,6 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
-import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -37,8 +37,9 @@ import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.TableColumn;
 
 /**
- * Read-only view of one global variable: name, display name, description, type and value, with an
- * edit button beside the value. Values are changed only through the dialog that button opens.
+ * One global variable: name, display name, description, type and value, with an edit button beside
+ * the value. Values are changed only through the dialog that button opens. Unless read-only, the
+ * name, type, description and values can be edited.
  */
 public class GlobalVariablePanel extends JPanel {
 
@@ -51,7 +52,7 @@ public class GlobalVariablePanel extends JPanel {
 	private JFormattedTextField _namefield = new JFormattedTextField();
 	private JLabel ro_namefield = new JLabel();
 	private JLabel ro_dnamefield = new JLabel();
-	private JComboBox _typefield;
+	private ComboBoxVariableType _typefield = new ComboBoxVariableType();
 	private JLabel ro_typefield = new JLabel();
 	private JTextArea _descriptionfield = new JTextArea(3,20);
 	private JTextField _valuefield = new JTextField();
@@ -90,6 +91,9 @@ public class GlobalVariablePanel extends JPanel {
 		    _editButton.setToolTipText(RDMPluginResource.getLocalizedMessage("GlobalVariablePanel.Edit.tooltip.txt"));
 		}
 		_editButton.setPreferredSize(new Dimension(20, 20));
+		_editButton.setVisible(!_readOnly);
+		_descriptionfield.setEditable(!_readOnly);
+		_typefield.addActionListener(e -> _gvDef.setType(_typefield.getSelectedType()));
 		// Every press opens the dialog seeded from the definition's stored values, not from
 		// _values. Cancel leaves the field and _values untouched.
 		_editButton.addMouseListener(new MouseAdapter() {
@@ -137,6 +141,7 @@ public class GlobalVariablePanel extends JPanel {
 	
 	private void initValues(String name, String dname, DataTypes type, boolean isArray, String description, List values) {
 	    ro_namefield.setText(name);
+	    _namefield.setText(name);
 	    ro_dnamefield.setText(dname);
 		String arrayString = "";
 		// Copies the list so that edits to _values do not touch the definition's own list.
@@ -145,8 +150,9 @@ public class GlobalVariablePanel extends JPanel {
 	    	arrayString = RDMPluginResource.getLocalizedMessage("GlobalVariableNode.Array.txt");
 	    }
 	    // The array suffix is appended to the type name, so getTypeAsString() returns the combined
-	    // text.
+	    // text when read-only.
 	    ro_typefield.setText(Utilities.getStringFromDataType(type) + arrayString);
+	    _typefield.setSelectedType(type);
 	    if (description!=null) {
 	    	_descriptionfield.setText(description.trim());
 	    }
@@ -208,7 +214,7 @@ private JPanel createNamePanel(String name) {
 	c.gridy = 0;
 
 	c.fill = GridBagConstraints.HORIZONTAL;
-	content.add(ro_namefield, c);
+	content.add(_readOnly ? ro_namefield : _namefield, c);
 
 	JLabel dnameLabel = new JLabel();
 	dnameLabel.setText(RDMPluginResource.getLocalizedMessage("GlobalVariablePanel.DisplayName.txt"));
@@ -246,7 +252,7 @@ private JPanel createNamePanel(String name) {
 	c.fill = GridBagConstraints.HORIZONTAL;
 	c.gridx = 1;
 	c.gridy = 3;
-	content.add(ro_typefield,c);
+	content.add(_readOnly ? ro_typefield : _typefield,c);
 
 
 	JLabel descriptionLabel = new JLabel();
@@ -345,7 +351,7 @@ private JPanel createNamePanel(String name) {
 	}
 	
 	public String getTypeAsString() {
-	    return ro_typefield.getText();
+	    return _readOnly ? ro_typefield.getText() : (String) _typefield.getSelectedItem();
 	}
 
 	public String getDescription() {

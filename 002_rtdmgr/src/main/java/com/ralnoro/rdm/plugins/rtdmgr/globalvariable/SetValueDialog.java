@@ -320,7 +320,7 @@ public class SetValueDialog extends WAStandardDialog {
         }
         // After OK, getValues holds exactly one element, even if the dialog started with several.
         _values.clear();
-        if(_gvdef.getType()==DataTypes.BOOLEAN)
+        if(b_value.getParent()!=null)
         	_values.add((String)b_value.getSelectedItem());
         else
             _values.add(m_value.getText());

@@ -1,11 +1,18 @@
 package com.ralnoro.rdm.plugins.rtdmgr.sysresource;
 
+import com.ralnoro.console.plugins.IntObjPair;
 import com.ralnoro.console.plugins.NodeInterface;
 import com.ralnoro.rdm.plugins.rtdmgr.RDMPluginResource;
+import com.ralnoro.rdm.plugins.rtdmgr.common.SystemResourceBean;
+import com.ralnoro.rdm.plugins.rtdmgr.util.DefinitionDialog;
+import com.ralnoro.workspace.MessageUtil;
 
 import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.Collection;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 import org.apache.log4j.Logger;
 
@@ -50,11 +57,24 @@ public class DeleteSystemResourceAction extends AbstractAction
 	}
 
 	/**
-	 * {@inheritDoc}
+	 * After confirmation deletes the resource, unless the validation reports activities that use it.
 	 */
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-	   
+		String name = m_item.getName();
+		if (MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("DeleteSystemResourceAction.Delete.prompt.fmt.txt", name),
+				(String) getValue(NAME), JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
+			return;
+		Collection errors = new SystemResourceBean(_parent.m_repository).delete(name);
+		if (errors.isEmpty())
+		{
+			ArrayList pairs = new ArrayList();
+			pairs.add(new IntObjPair(_parent.getIndex(m_item), m_item));
+			_parent.getPlugin().firePluginChange(0, _parent, pairs);
+			_parent.refresh();
+		}
+		DefinitionDialog.showErrors(RDMPluginResource.getLocalizedMessage("DeleteSystemResourceAction.Delete.validation.fmt.txt", name),
+				(String) getValue(NAME), errors);
 	}
 }

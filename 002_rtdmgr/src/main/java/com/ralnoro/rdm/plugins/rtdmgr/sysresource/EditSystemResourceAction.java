@@ -1,7 +1,9 @@
 package com.ralnoro.rdm.plugins.rtdmgr.sysresource;
 
+import com.ralnoro.analytics.ph.common.jaxb.SystemResourceDefinitionType;
 import com.ralnoro.console.plugins.NodeInterface;
 import com.ralnoro.rdm.plugins.rtdmgr.RDMPluginResource;
+import com.ralnoro.rdm.plugins.rtdmgr.common.SystemResourceBean;
 
 import java.awt.event.ActionEvent;
 
@@ -50,11 +52,18 @@ public class EditSystemResourceAction extends AbstractAction
 	}
 
 	/**
-	 * {@inheritDoc}
+	 * Edits a copy of the stored resource; once stored the resources are read again.
 	 */
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-	   
+		SystemResourceBean bean = new SystemResourceBean(_parent.m_repository);
+		SystemResourceDefinitionType resource = (SystemResourceDefinitionType) bean.getObject(m_item.getName());
+		SystemResourceDialog dialog = new SystemResourceDialog("SystemResourceDialog.title.edit.fmt.txt", bean, resource);
+		dialog.setVisible(true);
+		if (dialog.isOk())
+		{
+			_parent.refresh();
+		}
 	}
 }

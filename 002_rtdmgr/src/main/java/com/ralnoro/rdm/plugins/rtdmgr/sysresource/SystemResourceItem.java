@@ -62,7 +62,7 @@ public class SystemResourceItem implements ElementInterface
 	public Icon getIcon(int size)
 		{
 		// The same 16-pixel icon is returned whatever size is requested.
-		return bundle.getImageIcon("Event.TreeIcon.16.image");
+		return bundle.getImageIcon("Resource.TreeIcon.16.image");
 		}
 
 	/**

@@ -49,7 +49,7 @@ public class SystemResourceItemNode extends AbstractRDMTreeNode
 
 	private static final int TYPE_COL = 1;
 
-	private static final int MODIFIED_COL = 2;
+	private static final int MODIFIED_COL = 3;
 
 	/**
 	 * Each populateNode call adds exactly one item, and refresh clears first, so index 0 is always

@@ -214,6 +214,7 @@ public class SystemResourceNode extends com.ralnoro.console.plugins.AbstractNode
     private void readResources() {
 
 		try {
+				m_resources.clear();
 				m_repository.getResources(m_resources);
 		} catch (Exception exception) {
         	_logger.debug(this.getClass().getName() + ":"+exception.getMessage());

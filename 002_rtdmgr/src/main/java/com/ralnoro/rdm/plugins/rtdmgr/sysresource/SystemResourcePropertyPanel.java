@@ -24,6 +24,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.text.JTextComponent;
 
 /**
  * Form with labels in grid column startCol and input fields in startCol + 1. The browse button
@@ -51,6 +52,11 @@ public class SystemResourcePropertyPanel extends JPanel implements ItemListener,
 	}
 	private void initValues(){
 	
+	}
+
+	/** The name, description, jar location and version fields, in that order. */
+	public JTextComponent[] getFields(){
+		return new JTextComponent[] { activityName, activityDesc, activityJarLocation, activityVersion };
 	}
     private void init(){
     	setLayout(new BorderLayout());	
@@ -172,15 +178,12 @@ public class SystemResourcePropertyPanel extends JPanel implements ItemListener,
 		int result=jFileChooser.showOpenDialog(this);
 		jFileChooser.setVisible(true);
 		
-		// On approval the file name fills the description, and the directory path plus "\\" plus
-		// the name fills the location. For example, directory C:\lib and file a.jar give
-		// C:\lib\a.jar.
+		// On approval the file name fills the description, and the file's path fills the location.
 		if (result == JFileChooser.APPROVE_OPTION) {
 			File selectedFile = jFileChooser.getSelectedFile();
-			File selectDirectory = jFileChooser.getCurrentDirectory();
 			activityDesc.setText(selectedFile.getName());
 			activityJarLocation.setText(null);
-			activityJarLocation.setText(selectDirectory.getPath()+"\\"+selectedFile.getName());
+			activityJarLocation.setText(selectedFile.getPath());
 		}
 	}
 	  

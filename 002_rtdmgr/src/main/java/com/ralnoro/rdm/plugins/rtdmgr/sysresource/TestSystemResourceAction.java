@@ -1,11 +1,22 @@
 package com.ralnoro.rdm.plugins.rtdmgr.sysresource;
 
+import com.ralnoro.analytics.ph.common.Utilities;
+import com.ralnoro.analytics.ph.common.jaxb.JDBCConnectionResource;
+import com.ralnoro.analytics.ph.common.jaxb.SystemResourceDefinitionType;
+import com.ralnoro.analytics.ph.common.jaxb.WSConnection;
+import com.ralnoro.analytics.ph.common.jaxb.WSConnectionResource;
 import com.ralnoro.rdm.plugins.rtdmgr.RDMPluginResource;
+import com.ralnoro.workspace.MessageUtil;
 
 import java.awt.event.ActionEvent;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.sql.DriverManager;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
+import javax.swing.JOptionPane;
 
 import org.apache.log4j.Logger;
 
@@ -41,7 +52,39 @@ public class TestSystemResourceAction extends AbstractAction
 		_parent  = (SystemResourceNode)m_item.getParent();
     }
 	
+    /**
+     * Tests the stored resource and shows the result.
+     */
     public void actionPerformed(ActionEvent e)
     {
+		String failure = test(_parent.m_repository.getResource(m_item.getName()));
+		MessageUtil.displayMessage(failure == null ? RDMPluginResource.getLocalizedMessage("TestSystemResourceAction.passed.fmt.txt", m_item.getName()) : failure,
+				RDMPluginResource.getLocalizedMessage("TestSystemResourceAction.title.txt"),
+				failure == null ? JOptionPane.INFORMATION_MESSAGE : JOptionPane.ERROR_MESSAGE);
+    }
+
+    /**
+     * Opens what the resource connects to: a JDBC connection resource's database, a web-service
+     * connection's WSDL URI (through its proxy, if it names one). Other types have nothing to open.
+     *
+     * @return why the test failed, or null when it passed.
+     */
+    public static String test(SystemResourceDefinitionType resource)
+    {
+		try {
+			if (resource instanceof JDBCConnectionResource) {
+				JDBCConnectionResource jdbc = (JDBCConnectionResource) resource;
+				DriverManager.getConnection(jdbc.getUrl(), jdbc.getUser(), jdbc.getPassword()).close();
+			} else if (resource instanceof WSConnectionResource) {
+				WSConnection ws = ((WSConnectionResource) resource).getWSConnection();
+				Proxy proxy = Utilities.isEmpty(ws.getProxyHost()) ? Proxy.NO_PROXY
+						: new Proxy(Proxy.Type.HTTP, new InetSocketAddress(ws.getProxyHost(), ws.getProxyPort().intValue()));
+				new URL(ws.getWsdlURI()).openConnection(proxy).getInputStream().close();
+			}
+			return null;
+		} catch (Exception ex) {
+			_logger.debug("Test of " + resource.getName() + " failed", ex);
+			return RDMPluginResource.getLocalizedMessage("TestSystemResourceAction.failed.fmt.txt", resource.getName(), String.valueOf(ex.getLocalizedMessage()));
+		}
     }
 }

@@ -24,4 +24,16 @@ public class JDBCConnectionResource extends SystemResourceDefinitionType {
 	public String getPassword() {
 		return password;
 	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public void setUser(String user) {
+		this.user = user;
+	}
+
+	public void setPassword(String password) {
+		this.password = password;
+	}
 }

@@ -19,6 +19,10 @@ public class JDBCLibraryResource extends SystemResourceDefinitionType {
 		return libraryName;
 	}
 
+	public void setLibraryName(String libraryName) {
+		this.libraryName = libraryName;
+	}
+
 	public List<LibraryTableType> getTables() {
 		return tables;
 	}

@@ -22,4 +22,20 @@ public class WSConnection {
 	public Integer getProxyPort() {
 		return proxyPort;
 	}
+
+	public void setWsdlURI(String wsdlURI) {
+		this.wsdlURI = wsdlURI;
+	}
+
+	public void setClientProvider(WSProviderTypes clientProvider) {
+		this.clientProvider = clientProvider;
+	}
+
+	public void setProxyHost(String proxyHost) {
+		this.proxyHost = proxyHost;
+	}
+
+	public void setProxyPort(Integer proxyPort) {
+		this.proxyPort = proxyPort;
+	}
 }

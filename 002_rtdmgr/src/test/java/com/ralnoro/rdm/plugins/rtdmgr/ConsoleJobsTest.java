@@ -1,0 +1,97 @@
+package com.ralnoro.rdm.plugins.rtdmgr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ralnoro.console.plugins.NodeInterface;
+import com.ralnoro.console.visuals.MainConsole;
+import com.ralnoro.rtdm.smartobj.impl.SASDSVersion;
+import com.ralnoro.workspace.plugins.AboutInterface;
+
+import java.awt.EventQueue;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+
+import org.junit.Test;
+
+/** J1 start of the console with the plug-in, J2 the About box. */
+public class ConsoleJobsTest {
+
+	@Test
+	public void j1ConsoleStartsConnectsAndShowsPluginRoot() throws Exception {
+		MainConsole console = ConsoleTestSupport.console();
+		assertTrue(console.isShowing());
+		assertTrue(console.isConnected());
+		assertNotNull(console.getDefaultRepository());
+		assertEquals("rdmadmin", console.getServerUserId());
+
+		NodeInterface root = ConsoleTestSupport.select();
+		assertTrue(root.getPlugin() instanceof RDMPlugin);
+		String name = RDMPluginResource.getLocalizedMessage("Plugin.Name.txt");
+		assertNotEquals("Plugin.Name.txt", name);
+		assertEquals(name, root.getName());
+
+		String clusters = RDMPluginResource.getLocalizedMessage("RTDClusterCategory.Name.txt");
+		String repositories = RDMPluginResource.getLocalizedMessage("ContentRepositoryCategory.Name.txt");
+		List<String> shown = ConsoleTestSupport.onEdt(() -> {
+			List<String> names = new ArrayList<String>();
+			for (int row = 0; row < console.getTree().getRowCount(); row++)
+				names.add(((NodeInterface) console.getTree().getPathForRow(row).getLastPathComponent()).getName());
+			return names;
+		});
+		assertEquals(Arrays.asList(name, clusters, repositories), shown);
+
+		ConsoleTestSupport.select();
+		JTable table = ConsoleTestSupport.table();
+		List<String> rows = ConsoleTestSupport.onEdt(() -> {
+			List<String> cells = new ArrayList<String>();
+			for (int r = 0; r < table.getRowCount(); r++)
+				cells.add(ConsoleTestSupport.text(table.getValueAt(r, 0)) + " | " + ConsoleTestSupport.text(table.getValueAt(r, 1)));
+			return cells;
+		});
+		assertEquals(Arrays.asList(clusters + " | " + RDMPluginResource.getLocalizedMessage("RTDClusterCategory.Desc.txt"),
+				repositories + " | " + RDMPluginResource.getLocalizedMessage("ContentRepositoryCategory.Desc.txt")), rows);
+		assertEquals(RDMPluginResource.getLocalizedMessage("SubCategoryTableModel.Column.Name.txt"), table.getColumnName(0));
+	}
+
+	@Test
+	public void j2AboutBoxShowsThePluginFacts() throws Exception {
+		MainConsole console = ConsoleTestSupport.console();
+		AboutInterface about = ((RDMPlugin) ConsoleTestSupport.select().getPlugin()).getAbout();
+		String name = RDMPluginResource.getLocalizedMessage("Plugin.Name.txt");
+		assertEquals(name, about.getFormalName());
+		assertEquals(SASDSVersion.CURRENT_VERSION_STRING, about.getVersion());
+		assertEquals(RDMPluginResource.getLocalizedMessage("Plugin.Description.txt"), about.getDescription());
+		assertEquals(RDMPluginResource.getLocalizedMessage("Plugin.firstCopyrightYear.txt"), about.getCopyright());
+		assertTrue(about.getImage().getIconWidth() > 0);
+
+		JMenuItem item = ConsoleTestSupport.onEdt(() -> {
+			JMenu help = console.getJMenuBar().getMenu(2);
+			return help.getItem(0);
+		});
+		assertEquals("About " + name, item.getText());
+		EventQueue.invokeLater(item::doClick);
+		JDialog box = ConsoleTestSupport.dialog("About " + name);
+		List<String> texts = ConsoleTestSupport.onEdt(() -> {
+			List<String> list = new ArrayList<String>();
+			ConsoleTestSupport.find(box, JLabel.class, l -> {
+				list.add(l.getIcon() != null ? "icon" : l.getText());
+				return false;
+			});
+			return list;
+		});
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("icon", name, "Version " + SASDSVersion.CURRENT_VERSION_STRING,
+				about.getDescription(), about.getCopyright())));
+		ConsoleTestSupport.press(box, "OK");
+		ConsoleTestSupport.waitFor(() -> !box.isShowing());
+	}
+}

@@ -1,0 +1,290 @@
+package com.ralnoro.rdm.plugins.rtdmgr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.objectstore.api.RDMRepositoryInterface;
+import com.ralnoro.analytics.ph.common.objectstore.impl.RDMRepositoryFactory;
+import com.ralnoro.analytics.ph.common.objectstore.impl.RDMRepositoryItemList;
+import com.ralnoro.console.plugins.NodeInterface;
+import com.ralnoro.console.visuals.MainConsole;
+import com.ralnoro.rdm.plugins.rtdmgr.command.StopPerformanceTracingCommand;
+import com.ralnoro.rtdm.stub.EngineServer;
+
+import java.io.StringReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
+import javax.swing.Action;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+
+import org.apache.log4j.Level;
+import org.apache.log4j.LogManager;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** J5, J7-J11 and the engine-down path: the engine server's jobs from its node in the console, against the engine stand-in. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ServerJobsTest {
+	private static final String SERVER = "RTDM Server 1";
+	private static final String ENGINE_LOGGER = EngineServer.class.getName();
+	private static int port;
+
+	@BeforeClass
+	public static void startEngine() throws Exception {
+		if (System.getProperty("rtdm.engine.port") == null) {
+			try (ServerSocket s = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+				System.setProperty("rtdm.engine.port", String.valueOf(s.getLocalPort()));
+			}
+		}
+		ConsoleTestSupport.console();
+		refreshClusters();
+		// the port the metadata gives the server (the console may have been started by another test)
+		port = new URL(node().getSoapAddress()).getPort();
+		EngineServer.start(port);
+		refreshClusters();
+	}
+
+	@AfterClass
+	public static void stopEngine() throws Exception {
+		EngineServer.stop();
+	}
+
+	@Test
+	public void j05AdministerChangesALoggerLevelAndTracing() throws Exception {
+		JDialog dlg = openDialog("Administer.Action.txt", RDMPluginResource.getLocalizedMessage("AdministerServer.title.fmt.txt", SERVER));
+		JTable current = ConsoleTestSupport.onEdt(() -> ConsoleTestSupport.find(dlg, JTable.class, t -> t.getColumnCount() == 2));
+		String level = LogManager.exists(ENGINE_LOGGER).getEffectiveLevel().toString();
+		assertTrue(ConsoleTestSupport.onEdt(() -> rows(current).contains(ENGINE_LOGGER + "," + level)));
+		JTable options = ConsoleTestSupport.onEdt(() -> ConsoleTestSupport.find(dlg, JTable.class, t -> t.getColumnCount() == 3));
+		ConsoleTestSupport.onEdt(() -> {
+			int row = rows(options).indexOf("false," + ENGINE_LOGGER + ",");
+			options.setValueAt(Boolean.TRUE, row, 0);
+			options.setValueAt("ERROR", row, 2);
+			tracingBox(dlg).setSelected(true);
+			return null;
+		});
+		ConsoleTestSupport.press(dlg, "OK");
+		JDialog changed = ConsoleTestSupport.dialog("Message");
+		ConsoleTestSupport.press(changed, "OK");
+		ConsoleTestSupport.waitFor(() -> !dlg.isShowing() && !changed.isShowing());
+		assertEquals(Level.ERROR, LogManager.exists(ENGINE_LOGGER).getLevel());
+		assertEquals("true", status().getProperty("tracing"));
+
+		JDialog again = openDialog("Administer.Action.txt", dlg.getTitle());
+		assertTrue(ConsoleTestSupport.onEdt(() -> tracingBox(again).isSelected()));
+		ConsoleTestSupport.onEdt(() -> {
+			tracingBox(again).setSelected(false);
+			return null;
+		});
+		ConsoleTestSupport.press(again, "OK");
+		ConsoleTestSupport.waitFor(() -> !again.isShowing());
+		assertEquals("false", status().getProperty("tracing"));
+		assertFalse(node().getTrace());
+	}
+
+	@Test
+	public void j07SyncRepositoryReloadsTheActiveFlows() throws Exception {
+		String title = RDMPluginResource.getLocalizedMessage("SyncRepository.Action.title.txt");
+		JDialog question = openDialog("SyncRepository.Action.txt", title);
+		ConsoleTestSupport.press(question, "OK");
+		ConsoleTestSupport.waitFor(() -> !question.isShowing());
+		JDialog done = ConsoleTestSupport.dialog(title);
+		assertEquals(RDMPluginResource.getLocalizedMessage("SyncRepository.Action.success.fmt.txt", SERVER), message(done));
+		ConsoleTestSupport.press(done, "OK");
+		String cache = status().getProperty("cache");
+		RDMRepositoryInterface repo = RDMRepositoryFactory.connect("MainRepository", null);
+		RDMRepositoryItemList flows = new RDMRepositoryItemList();
+		repo.getFlows(flows);
+		for (Object flow : flows) {
+			String name = ((FlowDefinition) flow).getName();
+			assertEquals(name, repo.isFlowActive(name), cache.matches(".*flows=\\[[^]]*\\b" + name + "\\b.*"));
+		}
+		repo.close();
+	}
+
+	@Test
+	public void j08RefreshCachedTablesReloadsTheChosenTable() throws Exception {
+		JDialog dlg = openDialog("RefreshCachedTable.Action.txt", RDMPluginResource.getLocalizedMessage("RefreshCachedTable.title.fmt.txt", SERVER));
+		JTable tables = ConsoleTestSupport.onEdt(() -> ConsoleTestSupport.find(dlg, JTable.class, t -> true));
+		assertEquals("false,CustomerData_JDBCLibraryResource,CUSTLIB.CUSTOMERS", ConsoleTestSupport.onEdt(() -> rows(tables).get(0)));
+		ConsoleTestSupport.onEdt(() -> {
+			tables.setValueAt(Boolean.TRUE, 0, 0);
+			return null;
+		});
+		ConsoleTestSupport.press(dlg, "OK");
+		JDialog done = ConsoleTestSupport.dialog(RDMPluginResource.getLocalizedMessage("StartRefreshTableCommand.title.txt"));
+		assertEquals(RDMPluginResource.getLocalizedMessage("StartRefreshTableCommand.success.txt"), message(done));
+		ConsoleTestSupport.press(done, "OK");
+		assertEquals("CustomerData_JDBCLibraryResource.CUSTOMERS", status().getProperty("dataCache"));
+	}
+
+	@Test
+	public void j09ResetFederationConnectionReopensTheJdbcConnections() throws Exception {
+		JDialog question = openDialog("ResetFedServerConnection.Action.txt",
+				RDMPluginResource.getLocalizedMessage("ResetFedServerConnectionAction.reset.title.txt"));
+		ConsoleTestSupport.press(question, "Yes");
+		JDialog done = ConsoleTestSupport.dialog("Message");
+		assertEquals(RDMPluginResource.getLocalizedMessage("ResetFedServerConnectionAction.reset.finish.txt"), message(done));
+		ConsoleTestSupport.press(done, "OK");
+		assertEquals("Audit_Log_JDBCConnectionResource", status().getProperty("jdbc"));
+	}
+
+	@Test
+	public void j10AlertViewerShowsTheTestAlerts() throws Exception {
+		JDialog dlg = openDialog("ViewSystemHealthMonitor.Action.txt",
+				MessageFormat.format(RDMPluginResource.getLocalizedMessage("ViewSystemHealthMonitor.Title.fmt.txt"), SERVER));
+		JTable alerts = ConsoleTestSupport.onEdt(() -> ConsoleTestSupport.find(dlg, JTable.class, t -> true));
+		menu(dlg, "ViewSystemHealthMonitor.startAlertTest.txt");
+		ConsoleTestSupport.waitFor(() -> alerts.getRowCount() >= 2);
+		assertTrue(ConsoleTestSupport.onEdt(() -> rows(alerts).get(0)).matches("\\d+,localhost:" + port + ",TEST,Test alert .*"));
+		menu(dlg, "ViewSystemHealthMonitor.stopAlertTest.txt");
+		Thread.sleep(700);
+		menu(dlg, "ViewSystemHealthMonitor.clear.txt");
+		Thread.sleep(1200);
+		assertEquals(0, (int) ConsoleTestSupport.onEdt(() -> alerts.getRowCount()));
+		menu(dlg, "ViewSystemHealthMonitor.exit.txt");
+		ConsoleTestSupport.waitFor(() -> !dlg.isShowing());
+	}
+
+	@Test
+	public void j11FailedCommandReportsItsError() throws Exception {
+		// the second engine server of the metadata is never running
+		RTDClusterNode down = (RTDClusterNode) ConsoleTestSupport.select(clusters(), "RTDM Server 2");
+		new StopPerformanceTracingCommand(down).execute(down);
+		JDialog box = ConsoleTestSupport.dialog(RDMPluginResource.getMessage("PHAdminErrorHandler.default.title.txt"));
+		String text = message(box);
+		assertTrue(text, text.startsWith(RDMPluginResource.getMessage("PHAdminErrorHandler.default.message.txt") + "\n"));
+		assertTrue(text, text.contains(down.getSoapAddress()));
+		ConsoleTestSupport.press(box, "OK");
+		ConsoleTestSupport.waitFor(() -> !box.isShowing());
+	}
+
+	@Test
+	public void j99EngineDownShowsDisconnectedAndMessages() throws Exception {
+		EngineServer.stop();
+		try {
+			List<String> errors = refreshClusters();
+			RTDClusterNode node = node();
+			assertFalse(node.isConnected());
+			assertTrue(errors.toString(), errors.contains(
+					RDMPluginResource.getMessage("RTDClusterNode.status.UnableToConnectMBean.fmt.txt", SERVER, node.getSoapAddress())));
+			JDialog warning = openDialog("Administer.Action.txt", "Message");
+			assertEquals(RDMPluginResource.getLocalizedMessage("AdministerServer.setEnvironmentFailed.txt"), message(warning));
+			ConsoleTestSupport.press(warning, "OK");
+			ConsoleTestSupport.waitFor(() -> !warning.isShowing());
+		} finally {
+			EngineServer.start(port);
+			refreshClusters();
+		}
+		assertTrue(node().isConnected());
+	}
+
+	private static String clusters() {
+		return RDMPluginResource.getLocalizedMessage("RTDClusterCategory.Name.txt");
+	}
+
+	private static RTDClusterNode node() throws Exception {
+		return (RTDClusterNode) ConsoleTestSupport.select(clusters(), SERVER);
+	}
+
+	/** The host's Refresh of the clusters category (new server nodes); gives the connection errors of the engines that are down. */
+	private static List<String> refreshClusters() throws Exception {
+		List<String> errors = new ArrayList<String>();
+		NodeInterface root = ConsoleTestSupport.select();
+		MainConsole console = ConsoleTestSupport.console();
+		answering(() -> ConsoleTestSupport.onEdt(() -> {
+			for (int i = 0; i < root.getChildCount(); i++)
+				if (clusters().equals(((NodeInterface) root.getChildAt(i)).getName()))
+					for (Action a : console.getNodeActions((NodeInterface) root.getChildAt(i)))
+						if ("Refresh".equals(a.getValue(Action.NAME)))
+							a.actionPerformed(null);
+			return null;
+		}), errors);
+		return errors;
+	}
+
+	/** Runs the work on another thread; meanwhile presses OK on each connection error box and keeps its text. */
+	private static <T> T answering(Callable<T> work, List<String> errors) throws Exception {
+		String title = RDMPluginResource.getMessage("RTDClusterNode.Connection.error.title.txt");
+		FutureTask<T> task = new FutureTask<T>(work);
+		new Thread(task).start();
+		List<JDialog> seen = new ArrayList<JDialog>();
+		while (!task.isDone()) {
+			for (java.awt.Window w : java.awt.Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle()) && !seen.contains(w)) {
+					seen.add((JDialog) w);
+					errors.add(message((JDialog) w));
+					ConsoleTestSupport.press((JDialog) w, "OK");
+				}
+			Thread.sleep(50);
+		}
+		return task.get();
+	}
+
+	/** Starts the server node's menu action and waits for the dialog with that title. */
+	private static JDialog openDialog(String actionKey, String title) throws Exception {
+		node();
+		ConsoleTestSupport.action(RDMPluginResource.getStringWithoutMnemonic(actionKey));
+		return ConsoleTestSupport.dialog(title);
+	}
+
+	private static String message(JDialog box) throws Exception {
+		return ConsoleTestSupport.onEdt(() -> String.valueOf(ConsoleTestSupport.find(box, JOptionPane.class, p -> true).getMessage()));
+	}
+
+	private static JCheckBox tracingBox(JDialog dlg) {
+		return ConsoleTestSupport.find(dlg, JCheckBox.class, c -> c.getText().length() > 0);
+	}
+
+	private static void menu(JDialog dlg, String key) throws Exception {
+		String text = RDMPluginResource.getLocalizedMessage(key);
+		ConsoleTestSupport.onEdt(() -> {
+			JMenu menu = ConsoleTestSupport.find(dlg, JMenu.class, m -> true);
+			for (int i = 0; i < menu.getItemCount(); i++) {
+				JMenuItem item = menu.getItem(i);
+				if (text.equals(item.getText()))
+					item.doClick();
+			}
+			return null;
+		});
+	}
+
+	/** The rows of a table, cells joined with commas. */
+	private static List<String> rows(JTable table) {
+		List<String> rows = new ArrayList<String>();
+		for (int r = 0; r < table.getRowCount(); r++) {
+			StringBuilder row = new StringBuilder();
+			for (int c = 0; c < table.getColumnCount(); c++)
+				row.append(c > 0 ? "," : "").append(table.getValueAt(r, c));
+			rows.add(row.toString());
+		}
+		return rows;
+	}
+
+	/** The engine's state, read back from its status path. */
+	private static Properties status() throws Exception {
+		Properties p = new Properties();
+		try (java.io.InputStream in = new URL("http://localhost:" + port + EngineServer.ADMIN_PATH + "/status").openStream()) {
+			p.load(new StringReader(new String(in.readAllBytes(), "UTF-8")));
+		}
+		return p;
+	}
+}

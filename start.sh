@@ -1,0 +1,11 @@
+#!/usr/bin/env bash
+# Starts the program: builds it, starts the engine stand-in in the background, then the console with the plug-in.
+set -euo pipefail
+cd "$(dirname "$0")"
+mvn -B -q install -DskipTests
+mvn -B -q -f 002_rtdmgr/pom.xml dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
+CP="002_rtdmgr/target/classes:$(cat 002_rtdmgr/target/classpath.txt)"
+java -cp "$CP" com.ralnoro.rtdm.stub.EngineServer &
+ENGINE=$!
+trap 'kill $ENGINE' EXIT
+java -cp "$CP" com.ralnoro.console.visuals.MainConsole "$@"
