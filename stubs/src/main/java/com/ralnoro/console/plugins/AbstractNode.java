@@ -2,6 +2,7 @@
 package com.ralnoro.console.plugins;
 
 import com.ralnoro.console.ConsoleChangeEvent;
+import com.ralnoro.metadata.remote.Root;
 
 import java.util.Collections;
 import java.util.Enumeration;
@@ -97,6 +98,11 @@ public abstract class AbstractNode implements NodeInterface {
 	}
 
 	public List getPropertyTabs() {
+		return null;
+	}
+
+	/** The metadata object the property tabs edit; the console commits it when Properties is closed with OK. */
+	public Root getMetadataObject() {
 		return null;
 	}
 

@@ -156,8 +156,10 @@ public class MainConsole extends Workspace implements ConsoleInterface {
 		});
 		m_tree.addTreeSelectionListener(e -> {
 			TreePath p = m_tree.getSelectionPath();
-			if (p != null)
+			if (p != null) {
+				m_tree.expandPath(p);
 				showNode((NodeInterface) p.getLastPathComponent());
+			}
 		});
 		m_tree.addMouseListener(new MouseAdapter() {
 			public void mousePressed(MouseEvent e) {

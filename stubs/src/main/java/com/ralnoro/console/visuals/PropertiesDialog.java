@@ -1,7 +1,7 @@
 // Stand-in for the console host: a node's Properties dialog; OK validates and saves every tab, then commits the node's metadata object.
 package com.ralnoro.console.visuals;
 
-import com.ralnoro.console.plugins.ElementInterface;
+import com.ralnoro.console.plugins.AbstractNode;
 import com.ralnoro.console.plugins.NodeInterface;
 import com.ralnoro.metadata.remote.MdStore;
 import com.ralnoro.metadata.remote.Root;
@@ -66,7 +66,7 @@ class PropertiesDialog extends WAStandardDialog {
 	}
 
 	protected boolean onOK() {
-		Root metadata = m_node instanceof ElementInterface ? ((ElementInterface) m_node).getMetadataObject() : null;
+		Root metadata = m_node instanceof AbstractNode ? ((AbstractNode) m_node).getMetadataObject() : null;
 		if (metadata != null)
 			MdStore.get().commit(metadata);
 		return true;

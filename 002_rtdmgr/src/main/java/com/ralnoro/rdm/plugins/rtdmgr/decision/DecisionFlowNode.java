@@ -202,6 +202,8 @@ public class DecisionFlowNode extends AbstractNode implements MdFactoryListener
 		// then.
 		if(m_model!=null)
 			m_model.fireTableDataChanged() ;
+		// The item nodes stand in the tree too; it reads the new ones.
+		m_plugin.firePluginChange(3, this, null);
 		if(!m_flowItemNodes.isEmpty())
 		    Workspace.getWorkspace().setStatusText(RDMPluginResource.getLocalizedMessage
 			 	        ("Common.foundDefinitions.fmt.txt",Integer.toString(m_flowItemNodes.size())));

@@ -1,0 +1,423 @@
+package com.ralnoro.rdm.plugins.rtdmgr.globalvariable;
+
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.action;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.dialog;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.find;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.onEdt;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.press;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.select;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.selectRow;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.table;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.text;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ralnoro.analytics.ph.common.jaxb.DataTypes;
+import com.ralnoro.analytics.ph.common.jaxb.GlobalVariableDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.objectstore.api.RDMRepositoryInterface;
+import com.ralnoro.analytics.ph.common.objectstore.impl.RDMRepositoryFactory;
+import com.ralnoro.analytics.ph.common.objectstore.impl.RDMRepositoryItemList;
+import com.ralnoro.console.plugins.NodeInterface;
+import com.ralnoro.rdm.plugins.rtdmgr.RDMPluginResource;
+import com.ralnoro.rdm.plugins.rtdmgr.RTDClusterNode;
+import com.ralnoro.rdm.plugins.rtdmgr.common.Utilities;
+import com.ralnoro.rtdm.stub.EngineServer;
+import com.ralnoro.swing.visuals.CalendarDialog;
+
+import java.awt.Component;
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFormattedTextField;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** J24–J29: the global variables of an engine server's repository, from the console tree to the repository store and the engine. */
+public class GlobalVariableJobsTest {
+	private static final String REPOSITORY = "MainRepository";
+	private static final String SET_VALUE = RDMPluginResource.getStringWithoutMnemonic("SetValueGlobalVariableAction.View.txt");
+	private static final String OK = "OK";
+	private static int port;
+
+	@BeforeClass
+	public static void startEngineAndConsole() throws Exception {
+		if (System.getProperty("rtdm.engine.port") == null) {
+			try (ServerSocket s = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+				System.setProperty("rtdm.engine.port", String.valueOf(s.getLocalPort()));
+			}
+		}
+		EngineServer.start(port = Integer.getInteger("rtdm.engine.port"));
+		NodeInterface server = select(Arrays.copyOf(path(), 2));
+		// the second engine server of the metadata is down: its node says so
+		String title = RDMPluginResource.getMessage("RTDClusterNode.Connection.error.title.txt");
+		for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(100))
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && w instanceof JDialog && title.equals(((JDialog) w).getTitle())) {
+					press((JDialog) w, OK);
+					waitFor(() -> !w.isShowing());
+				}
+		if (server == null)
+			server = select(Arrays.copyOf(path(), 2));
+		// a console started earlier in this JVM may point elsewhere: the engine answers where its metadata says
+		int soap = new URL(((RTDClusterNode) server).getSoapAddress()).getPort();
+		if (soap != port) {
+			EngineServer.stop();
+			EngineServer.start(port = soap);
+		}
+	}
+
+	@AfterClass
+	public static void stopEngine() throws Exception {
+		EngineServer.stop();
+	}
+
+	@Test
+	public void j24ListShowsEachVariableWithItsValuesFormattedByType() throws Exception {
+		NodeInterface node = variables();
+		List<String> names = new ArrayList<String>();
+		for (Object o : store(r -> {
+			RDMRepositoryItemList list = new RDMRepositoryItemList();
+			r.getVariables(list);
+			return list;
+		}))
+			names.add(((GlobalVariableDefinition) o).getName());
+		assertEquals(names, onEdt(() -> {
+			List<String> children = new ArrayList<String>();
+			for (int i = 0; i < node.getChildCount(); i++)
+				children.add(((NodeInterface) node.getChildAt(i)).getName());
+			return children;
+		}));
+
+		JTable table = table();
+		assertEquals(names.size(), (int) onEdt(table::getRowCount));
+		List<String> types = new ArrayList<String>();
+		for (int r = 0; r < names.size(); r++) {
+			GlobalVariableDefinition v = stored(cell(table, r, 0));
+			types.add(cell(table, r, 3));
+			assertEquals(Utilities.getStringFromDataType(v.getType()) + (v.isArray() ? RDMPluginResource.getLocalizedMessage("GlobalVariableNode.Array.txt") : ""),
+					cell(table, r, 3));
+			assertEquals(v.getName(), formatted(v), cell(table, r, 4));
+			assertEquals("rdmadmin", cell(table, r, 5));
+		}
+		assertTrue(types.toString(), types.containsAll(Arrays.asList("Integer", "Float", "Boolean", "Date/Time", "String", "String (array)")));
+	}
+
+	@Test
+	public void j25NewVariableIsStoredWithNameTypeAndValue() throws Exception {
+		variables();
+		action(RDMPluginResource.getStringWithoutMnemonic("NewGlobalVariableValuesAction.New.txt"));
+		JDialog dlg = dialog(RDMPluginResource.getLocalizedMessage("GlobalVariableDialog.title.new.txt"));
+		JFormattedTextField name = onEdt(() -> find(dlg, JFormattedTextField.class, f -> f.isShowing()));
+		onEdt(() -> {
+			name.setText("RetryLimit");
+			find(dlg, JComboBox.class, c -> c.isShowing()).setSelectedItem(Utilities.getStringFromDataType(DataTypes.INT));
+			return null;
+		});
+		// the default value "GV1" is no Integer
+		press(dlg, OK);
+		JDialog error = dialog(RDMPluginResource.getLocalizedMessage("NewGlobalVariableValuesAction.Type.Error.title.txt"));
+		assertTrue(message(error).contains(Utilities.getStringFromDataType(DataTypes.INT)));
+		press(error, OK);
+
+		mousePress(button(dlg, RDMPluginResource.getLocalizedMessage("GlobalVariablePanel.Edit.tooltip.txt")));
+		JDialog value = dialog(RDMPluginResource.getLocalizedMessage("SetValueDialog.title.txt"));
+		typeValue(value, "3");
+		press(value, OK);
+		waitFor(() -> !value.isShowing());
+		press(dlg, OK);
+		waitFor(() -> !dlg.isShowing());
+
+		GlobalVariableDefinition v = stored("RetryLimit");
+		assertEquals(DataTypes.INT, v.getType());
+		assertFalse(v.isArray());
+		assertEquals(Arrays.asList("3"), v.getValues());
+		selectRow("RetryLimit");
+		assertNotNull(select(path("RetryLimit")));
+	}
+
+	@Test
+	public void j26SetValueOfScalarsStoresItAndSyncsTheEngine() throws Exception {
+		// a restarted engine has loaded nothing until the next sync
+		EngineServer.stop();
+		EngineServer.start(port);
+
+		setValue("WelcomeText", "\"Hello \\\"you\\\"\"");
+		assertEquals(Arrays.asList("\"Hello \\\"you\\\"\""), stored("WelcomeText").getValues());
+		String status = engineStatus();
+		assertTrue(status, status.contains("variables=[") && status.contains("WelcomeText"));
+
+		setValue("DefaultScore", "-1500");
+		assertEquals(Arrays.asList("-1500"), stored("DefaultScore").getValues());
+		setValue("CreditLimitFactor", "1.75");
+		assertEquals(Arrays.asList("1.75"), stored("CreditLimitFactor").getValues());
+
+		select(path("OffersEnabled"));
+		action(SET_VALUE);
+		JDialog dlg = dialog(RDMPluginResource.getLocalizedMessage("SetValueDialog.title.fmt.txt", "OffersEnabled"));
+		onEdt(() -> {
+			find(dlg, JComboBox.class, c -> c.isShowing()).setSelectedItem("false");
+			return null;
+		});
+		confirm(dlg, "OffersEnabled");
+		assertEquals(Arrays.asList("false"), stored("OffersEnabled").getValues());
+
+		// DATETIME: the calendar opens on the stored moment; one day later is written back as a literal
+		select(path("PromotionEndDate"));
+		action(SET_VALUE);
+		JDialog date = dialog(RDMPluginResource.getLocalizedMessage("SetValueDialog.title.fmt.txt", "PromotionEndDate"));
+		mousePress(button(date, RDMPluginResource.getLocalizedMessage("SetValuePanel.Time.tooltip.txt")));
+		CalendarDialog calendar = (CalendarDialog) dialog(RDMPluginResource.getLocalizedMessage("SetValuePanel.Time.tooltip.txt"));
+		onEdt(() -> {
+			GregorianCalendar day = calendar.getPanel().getSelectedDate();
+			day.add(Calendar.DAY_OF_MONTH, 1);
+			calendar.getPanel().setSelectedDate(day);
+			return null;
+		});
+		press(calendar, OK);
+		JTextField field = onEdt(() -> find(date, JTextField.class, f -> f.isShowing()));
+		waitFor(() -> field.getText().equals("'2031-01-01T23:59:59'dt"));
+		confirm(date, "PromotionEndDate");
+		assertEquals(Arrays.asList("'2031-01-01T23:59:59'dt"), stored("PromotionEndDate").getValues());
+	}
+
+	@Test
+	public void j26InvalidLiteralIsRefusedAndNothingStored() throws Exception {
+		String[][] cases = { { "WelcomeText", "Hello" }, { "MinimumScore", "12.5" }, { "CreditLimitFactor", "1,5" },
+				{ "PromotionEndDate", "2030-01-01" } };
+		for (String[] c : cases) {
+			List<String> before = stored(c[0]).getValues();
+			select(path(c[0]));
+			action(SET_VALUE);
+			JDialog dlg = dialog(RDMPluginResource.getLocalizedMessage("SetValueDialog.title.fmt.txt", c[0]));
+			typeValue(dlg, c[1]);
+			press(dlg, OK);
+			JDialog error = dialog(RDMPluginResource.getLocalizedMessage("NewGlobalVariableValuesAction.Type.Error.title.txt"));
+			press(error, OK);
+			waitFor(() -> !error.isShowing());
+			assertTrue(c[0], dlg.isShowing());
+			press(dlg, "Cancel");
+			waitFor(() -> !dlg.isShowing());
+			assertEquals(c[0], before, stored(c[0]).getValues());
+		}
+	}
+
+	@Test
+	public void j26ArrayValuesAreAddedRemovedCheckedAndStored() throws Exception {
+		select(path("PremiumSegments"));
+		action(SET_VALUE);
+		JDialog dlg = dialog(RDMPluginResource.getLocalizedMessage("GlobalVariableTableDialog.title.txt"));
+		JTable values = onEdt(() -> find(dlg, JTable.class, t -> t.isShowing()));
+		mousePress(button(dlg, RDMPluginResource.getLocalizedMessage("GlobalVariablePanel.Add.tooltip.txt")));
+		waitFor(() -> values.getRowCount() == 3);
+		onEdt(() -> {
+			values.setValueAt("SILVER", 2, 0);
+			return null;
+		});
+		press(dlg, OK);
+		JDialog error = dialog(RDMPluginResource.getLocalizedMessage("NewGlobalVariableValuesAction.Type.Error.title.txt"));
+		press(error, OK);
+		waitFor(() -> !error.isShowing());
+		onEdt(() -> {
+			values.setValueAt("\"SILVER\"", 2, 0);
+			values.setRowSelectionInterval(0, 0);
+			return null;
+		});
+		mousePress(button(dlg, RDMPluginResource.getLocalizedMessage("GlobalVariablePanel.Remove.tooltip.txt")));
+		waitFor(() -> values.getRowCount() == 2);
+		confirm(dlg, "PremiumSegments");
+		GlobalVariableDefinition v = stored("PremiumSegments");
+		assertTrue(v.isArray());
+		assertEquals(Arrays.asList("\"PLATINUM\"", "\"SILVER\""), v.getValues());
+	}
+
+	@Test
+	public void j27ViewValuesShowsTheVariableReadOnly() throws Exception {
+		GlobalVariableDefinition before = stored("MinimumScore");
+		select(path("MinimumScore"));
+		action(RDMPluginResource.getStringWithoutMnemonic("ViewGlobalVariableValuesAction.View.txt"));
+		JDialog dlg = dialog(RDMPluginResource.getLocalizedMessage("GlobalVariableDialog.title.txt"));
+		List<String> labels = onEdt(() -> {
+			List<String> list = new ArrayList<String>();
+			find(dlg, JLabel.class, l -> list.add(l.getText()) && false);
+			return list;
+		});
+		assertTrue(labels.toString(), labels.containsAll(Arrays.asList("MinimumScore", Utilities.getStringFromDataType(DataTypes.INT))));
+		assertEquals(before.getValues().get(0), onEdt(() -> find(dlg, JTextField.class, f -> f.isShowing()).getText()));
+		assertFalse(onEdt(() -> find(dlg, JTextArea.class, a -> true).isEditable()));
+		assertNull(onEdt(() -> find(dlg, AbstractButton.class, b -> b.isShowing() && b.getToolTipText() != null)));
+		press(dlg, OK);
+		waitFor(() -> !dlg.isShowing());
+		assertEquals(before.getValues(), stored("MinimumScore").getValues());
+		assertEquals(before.getDescription(), stored("MinimumScore").getDescription());
+	}
+
+	@Test
+	public void j28DeleteIsRefusedWhileAnActiveFlowUsesTheVariableElseItIsGone() throws Exception {
+		variables();
+		selectRow("MinimumScore");
+		action(RDMPluginResource.getStringWithoutMnemonic("DeleteGlobalVariableAction.Delete.txt"));
+		JDialog ask = dialog(RDMPluginResource.getLocalizedMessage("DeleteGlobalVariableAction.Delete.prompt.title.txt"));
+		press(ask, "Yes");
+		JDialog refused = dialog(RDMPluginResource.getLocalizedMessage("DeleteGlobalVariableAction.Delete.validation.title.fmt.txt", "MinimumScore"));
+		assertTrue(onEdt(() -> find(refused, JTextArea.class, a -> true).getText()).contains("CreditDecisionFlow"));
+		press(refused, OK);
+		waitFor(() -> !refused.isShowing());
+		assertNotNull(stored("MinimumScore"));
+
+		GlobalVariableDefinition unused = new ObjectFactory().createGlobalVariableDefinition();
+		unused.setName("Obsolete");
+		unused.setType(DataTypes.BOOLEAN);
+		unused.getValues().add("true");
+		store(r -> {
+			r.put(unused);
+			return null;
+		});
+		action("Refresh");
+		selectRow("Obsolete");
+		action(RDMPluginResource.getStringWithoutMnemonic("DeleteGlobalVariableAction.Delete.txt"));
+		press(dialog(RDMPluginResource.getLocalizedMessage("DeleteGlobalVariableAction.Delete.prompt.title.txt")), "Yes");
+		JTable table = table();
+		waitFor(() -> {
+			for (int r = 0; r < table.getRowCount(); r++)
+				if ("Obsolete".equals(text(table.getValueAt(r, 0))))
+					return false;
+			return true;
+		});
+		assertNull(stored("Obsolete"));
+	}
+
+	@Test
+	public void j29PropertiesShowTheVariable() throws Exception {
+		GlobalVariableDefinition v = stored("DefaultScore");
+		select(path("DefaultScore"));
+		action("Properties");
+		JDialog dlg = dialog("DefaultScore Properties");
+		JTable props = onEdt(() -> find(dlg, JTable.class, t -> t.isShowing()));
+		List<String> rows = onEdt(() -> {
+			List<String> list = new ArrayList<String>();
+			for (int r = 0; r < props.getRowCount(); r++)
+				list.add(text(props.getValueAt(r, 0)) + "=" + text(props.getValueAt(r, 1)));
+			return list;
+		});
+		assertTrue(rows.toString(), rows.containsAll(Arrays.asList(
+				RDMPluginResource.getLocalizedMessage("GlobalVariableItemNode.Property.Name.txt") + "=DefaultScore",
+				RDMPluginResource.getLocalizedMessage("GlobalVariableItemNode.Property.Type.txt") + "=" + Utilities.getStringFromDataType(DataTypes.INT),
+				RDMPluginResource.getLocalizedMessage("GlobalVariableItemNode.Property.Value.txt") + "=" + formatted(v),
+				RDMPluginResource.getLocalizedMessage("GlobalVariableItemNode.Property.Owner.txt") + "=rdmadmin",
+				"DisplayDescription=" + v.getProperties().get(0).getValue())));
+		press(dlg, "Cancel");
+		waitFor(() -> !dlg.isShowing());
+	}
+
+	/** Opens Set Value on the variable, types the value, OK, and answers the engine sync report. */
+	private static void setValue(String variable, String value) throws Exception {
+		select(path(variable));
+		action(SET_VALUE);
+		JDialog dlg = dialog(RDMPluginResource.getLocalizedMessage("SetValueDialog.title.fmt.txt", variable));
+		typeValue(dlg, value);
+		confirm(dlg, variable);
+	}
+
+	/** OK on a value dialog, then OK on the engine's report that the sync succeeded. */
+	private static void confirm(JDialog dlg, String variable) throws Exception {
+		press(dlg, OK);
+		JDialog synced = dialog(RDMPluginResource.getLocalizedMessage("GlobalVariableDialog.title.txt"));
+		assertEquals(RDMPluginResource.getLocalizedMessage("SetGlobalVariableAction.Action.Activate.activatesuccessserver.fmt.txt", variable), message(synced));
+		press(synced, OK);
+		waitFor(() -> !synced.isShowing() && !dlg.isShowing());
+	}
+
+	private static void typeValue(JDialog dlg, String value) throws Exception {
+		onEdt(() -> {
+			find(dlg, JTextField.class, f -> f.isShowing()).setText(value);
+			return null;
+		});
+	}
+
+	private static NodeInterface variables() throws Exception {
+		return select(path());
+	}
+
+	private static String[] path(String... below) {
+		List<String> names = new ArrayList<String>(Arrays.asList(RDMPluginResource.getLocalizedMessage("RTDClusterCategory.Name.txt"), "RTDM Server 1",
+				REPOSITORY, RDMPluginResource.getLocalizedMessage("GlobalVariable.Plugin.Name.txt")));
+		names.addAll(Arrays.asList(below));
+		return names.toArray(new String[0]);
+	}
+
+	/** The values column as the list shows it: INT and FLOAT in the locale's number format, the rest as stored; ";" between. */
+	private static String formatted(GlobalVariableDefinition v) {
+		List<String> parts = new ArrayList<String>();
+		for (String s : v.getValues())
+			parts.add(v.getType() == DataTypes.INT ? NumberFormat.getInstance().format(Long.parseLong(s))
+					: v.getType() == DataTypes.FLOAT ? NumberFormat.getInstance().format(Double.parseDouble(s)) : s);
+		return String.join(";", parts);
+	}
+
+	private static String cell(JTable table, int row, int column) throws Exception {
+		return onEdt(() -> text(table.getValueAt(row, column)));
+	}
+
+	private static AbstractButton button(JDialog dlg, String toolTip) throws Exception {
+		return onEdt(() -> find(dlg, AbstractButton.class, b -> toolTip.equals(b.getToolTipText())));
+	}
+
+	/** These buttons listen for mouse presses, not actions. */
+	private static void mousePress(Component c) {
+		EventQueue.invokeLater(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 5, 5, 1, false)));
+	}
+
+	private static String message(JDialog dlg) throws Exception {
+		return onEdt(() -> String.valueOf(find(dlg, JOptionPane.class, p -> true).getMessage()));
+	}
+
+	private interface StoreCall<T> {
+		T call(RDMRepositoryInterface repository) throws Exception;
+	}
+
+	private static <T> T store(StoreCall<T> call) throws Exception {
+		RDMRepositoryInterface r = RDMRepositoryFactory.connect(REPOSITORY, null);
+		try {
+			return call.call(r);
+		} finally {
+			r.close();
+		}
+	}
+
+	private static GlobalVariableDefinition stored(String name) throws Exception {
+		return store(r -> r.getVariable(name));
+	}
+
+	private static String engineStatus() throws Exception {
+		try (InputStream in = new URL("http://localhost:" + port + EngineServer.ADMIN_PATH + "/status").openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+}
