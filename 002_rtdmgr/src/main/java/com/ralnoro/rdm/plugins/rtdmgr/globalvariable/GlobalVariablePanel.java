@@ -24,6 +24,7 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -54,6 +55,7 @@ public class GlobalVariablePanel extends JPanel {
 	private JLabel ro_dnamefield = new JLabel();
 	private ComboBoxVariableType _typefield = new ComboBoxVariableType();
 	private JLabel ro_typefield = new JLabel();
+	private JCheckBox _arrayfield = new JCheckBox(RDMPluginResource.getLocalizedMessage("GlobalVariable.ListView.ColumnHeader.Array.txt"));
 	private JTextArea _descriptionfield = new JTextArea(3,20);
 	private JTextField _valuefield = new JTextField();
 	private SortableTable _table;
@@ -94,6 +96,8 @@ public class GlobalVariablePanel extends JPanel {
 		_editButton.setVisible(!_readOnly);
 		_descriptionfield.setEditable(!_readOnly);
 		_typefield.addActionListener(e -> _gvDef.setType(_typefield.getSelectedType()));
+		_arrayfield.setSelected(isArray);
+		_arrayfield.addActionListener(e -> _gvDef.setArray(_arrayfield.isSelected()));
 		// Every press opens the dialog seeded from the definition's stored values, not from
 		// _values. Cancel leaves the field and _values untouched.
 		_editButton.addMouseListener(new MouseAdapter() {
@@ -253,6 +257,10 @@ private JPanel createNamePanel(String name) {
 	c.gridx = 1;
 	c.gridy = 3;
 	content.add(_readOnly ? ro_typefield : _typefield,c);
+	if (!_readOnly) {
+	    c.gridy = 5;
+	    content.add(_arrayfield,c);
+	}
 
 
 	JLabel descriptionLabel = new JLabel();

@@ -46,6 +46,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFormattedTextField;
@@ -160,6 +161,35 @@ public class GlobalVariableJobsTest {
 		assertEquals(Arrays.asList("3"), v.getValues());
 		selectRow("RetryLimit");
 		assertNotNull(select(path("RetryLimit")));
+	}
+
+	@Test
+	public void j25NewArrayVariableIsStoredWithItsValues() throws Exception {
+		variables();
+		action(RDMPluginResource.getStringWithoutMnemonic("NewGlobalVariableValuesAction.New.txt"));
+		JDialog dlg = dialog(RDMPluginResource.getLocalizedMessage("GlobalVariableDialog.title.new.txt"));
+		onEdt(() -> {
+			find(dlg, JFormattedTextField.class, f -> f.isShowing()).setText("Regions");
+			find(dlg, JCheckBox.class, c -> c.isShowing()).doClick();
+			return null;
+		});
+		mousePress(button(dlg, RDMPluginResource.getLocalizedMessage("GlobalVariablePanel.Edit.tooltip.txt")));
+		// the table starts from the new variable's default value
+		JDialog table = dialog(RDMPluginResource.getLocalizedMessage("GlobalVariableTableDialog.title.fmt.txt", "GV1"));
+		JTable values = onEdt(() -> find(table, JTable.class, t -> t.isShowing()));
+		mousePress(button(table, RDMPluginResource.getLocalizedMessage("GlobalVariablePanel.Add.tooltip.txt")));
+		waitFor(() -> values.getRowCount() == 2);
+		onEdt(() -> {
+			values.setValueAt("\"NORTH\"", 1, 0);
+			return null;
+		});
+		press(table, OK);
+		waitFor(() -> !table.isShowing());
+		press(dlg, OK);
+		waitFor(() -> !dlg.isShowing());
+		GlobalVariableDefinition v = stored("Regions");
+		assertTrue(v.isArray());
+		assertEquals(Arrays.asList("\"GV1\"", "\"NORTH\""), v.getValues());
 	}
 
 	@Test
