@@ -13,8 +13,6 @@ public abstract class AbstractNavigationPlugin implements PluginNavigationInterf
 	private final ConsoleInterface m_console;
 	private Icon m_icon;
 	private String m_name;
-	private String m_description;
-	private String m_categoryID;
 	private NodeInterface m_root;
 
 	public AbstractNavigationPlugin(ConsoleInterface console) {
@@ -37,16 +35,11 @@ public abstract class AbstractNavigationPlugin implements PluginNavigationInterf
 		return m_name;
 	}
 
+	/** This console loads one plug-in, so it shows neither its description nor its category. */
 	public void setDescription(String description) {
-		m_description = description;
-	}
-
-	public String getDescription() {
-		return m_description;
 	}
 
 	protected void _setCategoryID(String id) {
-		m_categoryID = id;
 	}
 
 	public void setRootNode(NodeInterface root) {

@@ -70,6 +70,9 @@ public abstract class AbstractNode implements NodeInterface {
 	}
 
 	public int getIndex(TreeNode node) {
+		for (int i = 0; i < getChildCount(); i++)
+			if (getChildAt(i) == node)
+				return i;
 		return -1;
 	}
 

@@ -22,9 +22,7 @@ public interface ElementInterface {
 
 	void persist();
 
-	default Root getMetadataObject() {
-		return null;
-	}
+	Root getMetadataObject();
 
 	default String getDisplayName() {
 		return null;

@@ -84,7 +84,11 @@ public class MainConsole extends Workspace implements ConsoleInterface {
 	private boolean m_building;
 
 	public static void main(String[] args) throws Exception {
-		start(args.length > 0 ? args[0] : DEFAULT_PLUGIN);
+		start(args.length > 0 ? args[0] : DEFAULT_PLUGIN).addWindowListener(new WindowAdapter() {
+			public void windowClosed(WindowEvent e) {
+				System.exit(0);
+			}
+		});
 	}
 
 	/** Logs in, connects, loads the plug-in and shows the console; returns once it is showing. */

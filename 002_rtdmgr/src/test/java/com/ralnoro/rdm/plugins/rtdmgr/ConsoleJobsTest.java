@@ -42,13 +42,16 @@ public class ConsoleJobsTest {
 
 		String clusters = RDMPluginResource.getLocalizedMessage("RTDClusterCategory.Name.txt");
 		String repositories = RDMPluginResource.getLocalizedMessage("ContentRepositoryCategory.Name.txt");
+		assertNotEquals("RTDClusterCategory.Name.txt", clusters);
+		assertNotEquals("ContentRepositoryCategory.Name.txt", repositories);
 		List<String> shown = ConsoleTestSupport.onEdt(() -> {
 			List<String> names = new ArrayList<String>();
 			for (int row = 0; row < console.getTree().getRowCount(); row++)
-				names.add(((NodeInterface) console.getTree().getPathForRow(row).getLastPathComponent()).getName());
+				if (console.getTree().getPathForRow(row).getPathCount() <= 2)
+					names.add(((NodeInterface) console.getTree().getPathForRow(row).getLastPathComponent()).getName());
 			return names;
 		});
-		assertEquals(Arrays.asList(name, clusters, repositories), shown);
+		assertEquals("the tree shows the root and its two categories", Arrays.asList(name, clusters, repositories), shown);
 
 		ConsoleTestSupport.select();
 		JTable table = ConsoleTestSupport.table();

@@ -109,9 +109,11 @@ public class ActivityBean extends BasicOperationsBean {
         WorkingSet ws = this.getWorkingSet();
         // Validate references
         if (newActivity != null) {
-            // The new activity and its references are loaded into the shared working set. Only
-            // invalid-activity errors for this name are reported.
+            // The new activity and its references are loaded into the shared working set, with the
+            // resources a new or renamed activity needs. Only invalid-activity errors for this name
+            // are reported.
             repository.getItemAndReferencedItems(ws, RDMSmartType.ACTIVITY, newActivity.getName());
+            repository.get(ws, RDMSmartType.RESOURCE);
             ValidationResultsHolder results = PHValidator.validate(ws, newActivity, oldActivity);
             Collection errors = results.getInvalidActivityErrors(newActivity.getName());
             if (!errors.isEmpty()) {

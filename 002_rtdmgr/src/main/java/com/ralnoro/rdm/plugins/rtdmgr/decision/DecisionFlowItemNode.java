@@ -187,6 +187,7 @@ public class DecisionFlowItemNode extends AbstractRDMTreeNode
     protected void populateNode()
     {
         m_flow = m_repository.getFlow(getName());
+        setAnyActive();
     }
 
     /*
