@@ -406,10 +406,11 @@ public class MainConsole extends Workspace implements ConsoleInterface {
 
 	/** A plug-in's tree change: 0 removed, 1 added (select it), 2 added, 3 changed. */
 	public void pluginChange(int type, NodeInterface parent, List<IntObjPair> children) {
-		if (!EventQueue.isDispatchThread()) {
-			EventQueue.invokeLater(() -> pluginChange(type, parent, children));
-			return;
-		}
+		// applied once the plug-in's current work is done, so a list it is still reading is complete
+		EventQueue.invokeLater(() -> applyChange(type, parent, children));
+	}
+
+	private void applyChange(int type, NodeInterface parent, List<IntObjPair> children) {
 		TreePath p = pathOf(parent);
 		if (p != null) {
 			structureChanged(p);
