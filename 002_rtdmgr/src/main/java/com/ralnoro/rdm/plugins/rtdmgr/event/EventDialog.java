@@ -179,11 +179,11 @@ public class EventDialog extends WAStandardDialog {
 		}
 
 		protected Icon getAddRowIcon() {
-			return RDMPluginResource.getImageIcon("EventDialog.addVariable.image");
+			return RDMPluginResource.getImageIcon("GlobalVariablePanel.Add.image");
 		}
 
 		protected Icon getRemoveRowIcon() {
-			return RDMPluginResource.getImageIcon("EventDialog.removeVariable.image");
+			return RDMPluginResource.getImageIcon("GlobalVariablePanel.Remove.image");
 		}
 
 		void stopEditing() {

@@ -73,6 +73,10 @@ public abstract class DefinitionDialog extends WAStandardDialog {
 			return;
 		StringBuffer text = new StringBuffer();
 		ValidationResultsHolder.toLocalizedString(text, errors);
-		MessageUtil.displayDetailsMessage(message, title, JOptionPane.ERROR_MESSAGE, -1, new JScrollPane(new JTextArea(text.toString(), 6, 50)));
+		JTextArea details = new JTextArea(text.toString(), 6, 50);
+		details.setEditable(false);
+		details.setLineWrap(true);
+		details.setWrapStyleWord(true);
+		MessageUtil.displayDetailsMessage(message, title, JOptionPane.ERROR_MESSAGE, -1, new JScrollPane(details));
 	}
 }

@@ -1,0 +1,352 @@
+package com.ralnoro.rdm.plugins.rtdmgr.sysresource;
+
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.action;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.dialog;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.find;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.onEdt;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.press;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.selectRow;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ralnoro.analytics.ph.common.jaxb.JDBCConnectionResource;
+import com.ralnoro.analytics.ph.common.jaxb.ManagedObjectType;
+import com.ralnoro.analytics.ph.common.jaxb.SystemResourceDefinitionType;
+import com.ralnoro.analytics.ph.common.jaxb.SystemResourceTypes;
+import com.ralnoro.analytics.ph.common.jaxb.WSConnection;
+import com.ralnoro.analytics.ph.common.jaxb.WSConnectionResource;
+import com.ralnoro.analytics.ph.common.jaxb.WSProviderTypes;
+import com.ralnoro.analytics.ph.common.objectstore.api.RDMRepositoryInterface;
+import com.ralnoro.analytics.ph.common.objectstore.impl.RDMRepositoryFactory;
+import com.ralnoro.analytics.ph.common.objectstore.impl.RDMRepositoryItemList;
+import com.ralnoro.console.plugins.NodeInterface;
+import com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport;
+import com.ralnoro.rdm.plugins.rtdmgr.RDMPluginResource;
+import com.ralnoro.rdm.plugins.rtdmgr.common.Utilities;
+import com.ralnoro.rdm.plugins.rtdmgr.util.TextFormatter;
+import com.ralnoro.rtdm.smartobj.serializable.RDMSmartType;
+import com.ralnoro.rtdm.stub.EngineServer;
+
+import java.awt.Window;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JSpinner;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.UIManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** J43 list, J44 new, J45 edit, J46 delete, J47 test and J48 properties of the system resources below a server's repository. */
+public class SystemResourceJobsTest {
+	private static final String YES = UIManager.getString("OptionPane.yesButtonText");
+	private static final String[] RESOURCES = { RDMPluginResource.getLocalizedMessage("RTDClusterCategory.Name.txt"), "RTDM Server 1",
+			"MainRepository", RDMPluginResource.getLocalizedMessage("Resource.Plugin.Name.txt") };
+	private static final String AUDIT = "Audit_Log_JDBCConnectionResource", MODEL_SERVICE = "ModelService_WSConnectionResource";
+	private static RDMRepositoryInterface repository;
+	private static boolean engineStarted;
+
+	/** Starts the engine stand-in where the web-service resource points, unless it answers there. */
+	@BeforeClass
+	public static void startConsoleAndEngine() throws Exception {
+		if (System.getProperty("rtdm.engine.port") == null)
+			try (ServerSocket s = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+				System.setProperty("rtdm.engine.port", String.valueOf(s.getLocalPort()));
+			}
+		ConsoleTestSupport.console();
+		repository = RDMRepositoryFactory.connect("MainRepository", null);
+		int port = new URL(((WSConnectionResource) repository.getResource(MODEL_SERVICE)).getWSConnection().getWsdlURI()).getPort();
+		try (Socket s = new Socket(InetAddress.getLoopbackAddress(), port)) {
+		} catch (IOException notRunning) {
+			EngineServer.start(port);
+			engineStarted = true;
+		}
+	}
+
+	@AfterClass
+	public static void stopEngine() throws Exception {
+		if (engineStarted)
+			EngineServer.stop();
+	}
+
+	@Test
+	public void j43ListsTheResourcesAndEachItemsTypeAndDate() throws Exception {
+		open();
+		RDMRepositoryItemList stored = new RDMRepositoryItemList();
+		repository.getResources(stored);
+		List<String> expected = new ArrayList<String>();
+		for (ManagedObjectType item : stored)
+			expected.add(item.getName() + " | " + Utilities.getStringFromResourceType(((SystemResourceDefinitionType) item).getType()));
+		assertTrue(expected.toString(), expected.contains(AUDIT + " | " + Utilities.getStringFromResourceType(repository.getResource(AUDIT).getType())));
+		for (int i = 0; i < 2; i++) { // a second refresh lists each resource once still
+			action("Refresh");
+			assertEquals(expected, onEdt(() -> rows(0, 3)));
+		}
+
+		// the item's own view: name, type, version (none), date modified
+		open(AUDIT);
+		String date = TextFormatter.formatTimestamp(repository.getResource(AUDIT).getModified());
+		assertEquals(AUDIT + " | " + Utilities.getStringFromResourceType(SystemResourceTypes.JDBC_CONNECTION_RESOURCE) + " |  | " + date,
+				waitFor(() -> rows(0, 1, 2, 3).get(0)));
+	}
+
+	@Test
+	public void j44NewResourceOfTheChosenTypeIsStoredAndSelected() throws Exception {
+		try {
+			open();
+			action(RDMPluginResource.getStringWithoutMnemonic("NewSystemResourceAction.New.txt"));
+			String title = RDMPluginResource.getLocalizedMessage("SystemResourceDialog.title.new.txt");
+			JDialog type = box(title);
+			onEdt(() -> {
+				find(type, JComboBox.class, c -> true).setSelectedItem(Utilities.getStringFromResourceType(SystemResourceTypes.JDBC_CONNECTION_RESOURCE));
+				return null;
+			});
+			press(type, "OK");
+			JDialog dialog = waitFor(() -> {
+				for (Window w : Window.getWindows())
+					if (w instanceof SystemResourceDialog && w.isShowing())
+						return (JDialog) w;
+				return null;
+			});
+			fill(dialog, "OrdersDb", "Orders database", "", "sa", "secret");
+			press(dialog, "OK");
+			JDialog error = box(title);
+			assertEquals(RDMPluginResource.getLocalizedMessage("DefinitionDialog.invalid.fmt.txt", "OrdersDb"), message(error));
+			assertTrue(details(error), details(error).contains("no WSDL URI, JDBC URL or library name"));
+			press(error, "OK");
+			waitFor(() -> !error.isShowing());
+			fill(dialog, "OrdersDb", "Orders database", "jdbc:h2:mem:orders", "sa", "secret");
+			press(dialog, "OK");
+			waitFor(() -> !dialog.isShowing());
+
+			JDBCConnectionResource orders = (JDBCConnectionResource) repository.getResource("OrdersDb");
+			assertEquals("Orders database | jdbc:h2:mem:orders | sa | secret | rdmadmin",
+					orders.getDescription() + " | " + orders.getUrl() + " | " + orders.getUser() + " | " + orders.getPassword() + " | " + orders.getLastModifiedBy());
+			waitFor(() -> {
+				Object selected = ConsoleTestSupport.console().getTree().getSelectionPath().getLastPathComponent();
+				return selected instanceof SystemResourceItemNode && "OrdersDb".equals(((SystemResourceItemNode) selected).getName());
+			});
+		} finally {
+			repository.delete(RDMSmartType.RESOURCE, "OrdersDb");
+		}
+	}
+
+	@Test
+	public void j45EditStoresTheSettingsButNoRenameOfAResourceAnActivityNeeds() throws Exception {
+		try {
+			WSConnectionResource copy = (WSConnectionResource) repository.getResource(MODEL_SERVICE);
+			copy.setName("EditWs");
+			repository.put(copy);
+			JDialog dialog = edit("EditWs");
+			onEdt(() -> {
+				find(dialog, JComboBox.class, c -> true).setSelectedItem(Utilities.getStringFromWSProviderType(WSProviderTypes.AXIS2));
+				find(dialog, JSpinner.class, s -> true).setValue(3128);
+				return null;
+			});
+			fill(dialog, "EditWs", "Edited", "http://localhost:1/other?wsdl", "proxy.local");
+			press(dialog, "OK");
+			waitFor(() -> !dialog.isShowing());
+			WSConnection ws = ((WSConnectionResource) repository.getResource("EditWs")).getWSConnection();
+			assertEquals("http://localhost:1/other?wsdl | AXIS2 | proxy.local | 3128",
+					ws.getWsdlURI() + " | " + ws.getClientProvider() + " | " + ws.getProxyHost() + " | " + ws.getProxyPort());
+			waitFor(() -> rows(0, 2).contains("EditWs | Edited"));
+
+			// the activity AuditLogger needs the audit resource
+			JDialog audit = edit(AUDIT);
+			fill(audit, "Audit2");
+			press(audit, "OK");
+			JDialog error = box(audit.getTitle());
+			assertEquals(RDMPluginResource.getLocalizedMessage("DefinitionDialog.invalid.fmt.txt", "Audit2"), message(error));
+			assertTrue(details(error), details(error).contains("Activity AuditLogger: needs resource " + AUDIT));
+			press(error, "OK");
+			waitFor(() -> !error.isShowing());
+			press(audit, "Cancel");
+			waitFor(() -> !audit.isShowing());
+			assertNotNull(repository.getResource(AUDIT));
+			assertNull(repository.getResource("Audit2"));
+		} finally {
+			repository.delete(RDMSmartType.RESOURCE, "EditWs");
+		}
+	}
+
+	@Test
+	public void j46DeleteRemovesAResourceNoActivityNeeds() throws Exception {
+		SystemResourceDefinitionType copy = repository.getResource(AUDIT);
+		copy.setName("DeleteMeDb");
+		repository.put(copy);
+		String title = RDMPluginResource.getStringWithoutMnemonic("DeleteSystemResourceAction.Delete.txt");
+		open();
+		action("Refresh");
+		waitFor(() -> rows(0).contains("DeleteMeDb"));
+		selectRow("DeleteMeDb");
+		action(title);
+		assertEquals(RDMPluginResource.getLocalizedMessage("DeleteSystemResourceAction.Delete.prompt.fmt.txt", "DeleteMeDb"), answer(title, YES));
+		waitFor(() -> !rows(0).contains("DeleteMeDb"));
+		assertNull(repository.getResource("DeleteMeDb"));
+
+		selectRow(AUDIT);
+		action(title);
+		answer(title, YES);
+		JDialog error = box(title);
+		assertEquals(RDMPluginResource.getLocalizedMessage("DeleteSystemResourceAction.Delete.validation.fmt.txt", AUDIT), message(error));
+		assertTrue(details(error), details(error).contains("Activity AuditLogger: needs resource " + AUDIT));
+		press(error, "OK");
+		waitFor(() -> !error.isShowing());
+		assertNotNull(repository.getResource(AUDIT));
+	}
+
+	@Test
+	public void j47TestOpensTheJdbcConnectionOrFetchesTheWsdl() throws Exception {
+		String title = RDMPluginResource.getLocalizedMessage("TestSystemResourceAction.title.txt");
+		for (String name : new String[] { AUDIT, MODEL_SERVICE }) {
+			test(name);
+			assertEquals(RDMPluginResource.getLocalizedMessage("TestSystemResourceAction.passed.fmt.txt", name), answer(title, "OK"));
+		}
+		int closed;
+		try (ServerSocket s = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+			closed = s.getLocalPort();
+		}
+		JDBCConnectionResource db = (JDBCConnectionResource) repository.getResource(AUDIT);
+		db.setName("BrokenDb");
+		db.setUrl("jdbc:nosuchdriver:orders");
+		WSConnectionResource ws = (WSConnectionResource) repository.getResource(MODEL_SERVICE);
+		ws.setName("BrokenWs");
+		ws.getWSConnection().setWsdlURI("http://localhost:" + closed + "/RTDM/ModelService?wsdl");
+		try {
+			for (SystemResourceDefinitionType broken : new SystemResourceDefinitionType[] { db, ws }) {
+				repository.put(broken);
+				test(broken.getName());
+				String text = answer(title, "OK");
+				assertTrue(text, text.startsWith(RDMPluginResource.getLocalizedMessage("TestSystemResourceAction.failed.fmt.txt", broken.getName(), "")));
+			}
+		} finally {
+			repository.delete(RDMSmartType.RESOURCE, "BrokenDb");
+			repository.delete(RDMSmartType.RESOURCE, "BrokenWs");
+		}
+	}
+
+	@Test
+	public void j48PropertiesListTheResourceAndItsConnection() throws Exception {
+		open(MODEL_SERVICE);
+		action("Properties");
+		JDialog properties = dialog(MODEL_SERVICE + " Properties");
+		List<String> rows = onEdt(() -> {
+			JTable table = find(properties, JTable.class, t -> true);
+			List<String> list = new ArrayList<String>();
+			for (int r = 0; r < table.getRowCount(); r++)
+				list.add(table.getValueAt(r, 0) + " = " + table.getValueAt(r, 1));
+			return list;
+		});
+		WSConnection ws = ((WSConnectionResource) repository.getResource(MODEL_SERVICE)).getWSConnection();
+		assertEquals(rows.toString(), RDMPluginResource.getLocalizedMessage("SystemResourceItemNode.Property.Name.txt") + " = " + MODEL_SERVICE, rows.get(0));
+		assertTrue(rows.toString(), rows.contains(RDMPluginResource.getLocalizedMessage("SystemResourceItemNode.Property.WSDL.txt") + " = " + ws.getWsdlURI()));
+		assertTrue(rows.toString(), rows.contains(RDMPluginResource.getLocalizedMessage("SystemResourceItemNode.Property.ClientProvider.txt") + " = "
+				+ Utilities.getStringFromWSProviderType(WSProviderTypes.HTTPCLIENT)));
+		assertTrue(rows.toString(), rows.contains(RDMPluginResource.getLocalizedMessage("SystemResourceItemNode.Property.ProxyPort.txt") + " = 0"));
+		press(properties, "Cancel");
+		waitFor(() -> !properties.isShowing());
+	}
+
+	/** Selects the System resources node (plus the names below it), pressing OK on the engines' connection errors on the way. */
+	private static NodeInterface open(String... below) throws Exception {
+		String[] path = new String[RESOURCES.length + below.length];
+		System.arraycopy(RESOURCES, 0, path, 0, RESOURCES.length);
+		System.arraycopy(below, 0, path, RESOURCES.length, below.length);
+		NodeInterface node;
+		while ((node = ConsoleTestSupport.select(path)) == null) {
+			JDialog error = dialog(RDMPluginResource.getMessage("RTDClusterNode.Connection.error.title.txt"));
+			press(error, "OK");
+			waitFor(() -> !error.isShowing());
+		}
+		return node;
+	}
+
+	/** Opens the edit dialog of the resource from the list. */
+	private static JDialog edit(String name) throws Exception {
+		select(name);
+		action(RDMPluginResource.getStringWithoutMnemonic("EditSystemResourceAction.Edit.txt"));
+		return dialog(RDMPluginResource.getLocalizedMessage("SystemResourceDialog.title.edit.fmt.txt", name));
+	}
+
+	private static void test(String name) throws Exception {
+		select(name);
+		action(RDMPluginResource.getStringWithoutMnemonic("TestSystemResourceAction.Test.txt"));
+	}
+
+	/** Selects the resource's row in the refreshed list. */
+	private static void select(String name) throws Exception {
+		open();
+		action("Refresh");
+		waitFor(() -> rows(0).contains(name));
+		selectRow(name);
+	}
+
+	/** Waits for the message box with that title, presses the button and returns its message. */
+	private static String answer(String title, String button) throws Exception {
+		JDialog box = box(title);
+		String text = message(box);
+		press(box, button);
+		waitFor(() -> !box.isShowing());
+		return text;
+	}
+
+	/** Waits for a showing message box with that title. */
+	private static JDialog box(String title) throws Exception {
+		return waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle()) && find(w, JOptionPane.class, p -> true) != null)
+					return (JDialog) w;
+			return null;
+		});
+	}
+
+	private static String message(JDialog box) throws Exception {
+		return onEdt(() -> {
+			Object message = find(box, JOptionPane.class, p -> true).getMessage();
+			return String.valueOf(message instanceof Object[] ? ((Object[]) message)[0] : message);
+		});
+	}
+
+	private static String details(JDialog box) throws Exception {
+		return onEdt(() -> find(box, JTextArea.class, t -> true).getText());
+	}
+
+	/** Types the values into the dialog's text fields, in their order. */
+	private static void fill(JDialog dialog, String... values) throws Exception {
+		onEdt(() -> {
+			List<JTextField> fields = new ArrayList<JTextField>();
+			find(dialog, JTextField.class, f -> !(f.getParent() instanceof JSpinner.DefaultEditor) && !fields.add(f));
+			for (int i = 0; i < values.length; i++)
+				fields.get(i).setText(values[i]);
+			return null;
+		});
+	}
+
+	/** The rows of the right pane's table, the given columns joined by " | "; on the event thread. */
+	private static List<String> rows(int... columns) throws Exception {
+		JTable table = find(ConsoleTestSupport.console().getContentPane(), JTable.class, t -> t.isShowing());
+		List<String> rows = new ArrayList<String>();
+		for (int r = 0; r < table.getRowCount(); r++) {
+			StringBuilder row = new StringBuilder();
+			for (int c : columns)
+				row.append(row.length() > 0 ? " | " : "").append(ConsoleTestSupport.text(table.getModel().getValueAt(table.convertRowIndexToModel(r), c)));
+			rows.add(row.toString());
+		}
+		return rows;
+	}
+}
