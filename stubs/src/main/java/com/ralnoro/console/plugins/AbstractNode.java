@@ -128,9 +128,6 @@ public abstract class AbstractNode implements NodeInterface {
 	public void collapsed(TreeExpansionEvent event) {
 	}
 
-	public void destroy() {
-	}
-
 	public String toString() {
 		return getName();
 	}

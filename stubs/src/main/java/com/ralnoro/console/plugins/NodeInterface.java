@@ -36,6 +36,4 @@ public interface NodeInterface extends TreeNode, ConsoleChangeListener {
 	void expanded(TreeExpansionEvent event);
 
 	void collapsed(TreeExpansionEvent event);
-
-	void destroy();
 }

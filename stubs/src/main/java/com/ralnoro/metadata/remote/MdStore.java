@@ -5,6 +5,8 @@ import com.ralnoro.services.session.SessionContextInterface;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -20,7 +22,7 @@ import org.w3c.dom.Node;
 /**
  * The data file (setting rtdm.metadata.data, else /metadata/metadata.xml on the class path): one element
  * per object (tag = type, attributes = attributes), its child elements named after associations hold
- * their objects. ${setting} in a value is replaced by the setting.
+ * their objects. ${setting} in a value is replaced by the setting (resolve; the repository store seeds with it too).
  */
 public final class MdStore {
 	private static final Map<String, String> DEFAULTS = Map.of("rtdm.engine.host", "localhost", "rtdm.engine.port", "8689",
@@ -28,6 +30,27 @@ public final class MdStore {
 	private static final Pattern SETTING = Pattern.compile("\\$\\{([^}]+)\\}");
 	private static MdStore instance;
 	private final List<Root> roots = new ArrayList<>();
+
+	/** The setting (system property) or its default. */
+	public static String setting(String name) {
+		return System.getProperty(name, DEFAULTS.get(name));
+	}
+
+	/** The root folder of the content-repository file store, absolute. */
+	public static Path repositoryRoot() {
+		return Paths.get(setting("rtdm.repository.root")).toAbsolutePath();
+	}
+
+	/** The text with each ${setting} replaced by its value (the repository root absolute, with '/'); an unknown one stays. */
+	public static String resolve(String text) {
+		Matcher m = SETTING.matcher(text);
+		StringBuffer v = new StringBuffer();
+		while (m.find()) {
+			String value = m.group(1).equals("rtdm.repository.root") ? repositoryRoot().toString().replace('\\', '/') : setting(m.group(1));
+			m.appendReplacement(v, Matcher.quoteReplacement(value != null ? value : m.group()));
+		}
+		return m.appendTail(v).toString();
+	}
 
 	public static synchronized MdStore get() {
 		if (instance == null)
@@ -48,13 +71,8 @@ public final class MdStore {
 	private static Root load(Element e) {
 		Root r = Root.create(e.getTagName());
 		NamedNodeMap a = e.getAttributes();
-		for (int i = 0; i < a.getLength(); i++) {
-			Matcher m = SETTING.matcher(a.item(i).getNodeValue());
-			StringBuffer v = new StringBuffer();
-			while (m.find())
-				m.appendReplacement(v, Matcher.quoteReplacement(System.getProperty(m.group(1), DEFAULTS.getOrDefault(m.group(1), m.group()))));
-			r.attrs.put(a.item(i).getNodeName(), m.appendTail(v).toString());
-		}
+		for (int i = 0; i < a.getLength(); i++)
+			r.attrs.put(a.item(i).getNodeName(), resolve(a.item(i).getNodeValue()));
 		for (Element assoc : children(e))
 			for (Element o : children(assoc))
 				r.assoc(assoc.getTagName()).add(load(o));

@@ -1,4 +1,4 @@
-// Stand-in for the remote metadata API's timestamp object (its name is the version text).
+// Stand-in for the remote metadata API's timestamp object: a metadata object whose name is the version text.
 package com.ralnoro.metadata.remote;
 
 public class Timestamp extends Root {

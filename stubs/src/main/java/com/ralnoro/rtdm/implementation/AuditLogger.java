@@ -16,16 +16,9 @@ public interface AuditLogger {
 
 	void auditGlobalVariableChangeValue(GlobalVariableDefinition definition);
 
-	default void auditEngineUpdate(Collection<FlowExecutionInterface> flowEngines, Collection<GlobalVariable> globalVariables) {
-		auditCachedEngines(flowEngines);
-		auditCachedGlobalVariables(globalVariables);
-	}
+	void auditEngineUpdate(Collection<FlowExecutionInterface> flowEngines, Collection<GlobalVariable> globalVariables);
 
-	default void auditCachedEngines(Collection<FlowExecutionInterface> flowEngines) {
-		throw new UnsupportedOperationException("auditCachedEngines");
-	}
+	void auditCachedEngines(Collection<FlowExecutionInterface> flowEngines);
 
-	default void auditCachedGlobalVariables(Collection<GlobalVariable> globalVariables) {
-		throw new UnsupportedOperationException("auditCachedGlobalVariables");
-	}
+	void auditCachedGlobalVariables(Collection<GlobalVariable> globalVariables);
 }

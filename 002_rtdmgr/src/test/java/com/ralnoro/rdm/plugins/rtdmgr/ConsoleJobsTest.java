@@ -19,7 +19,6 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
-import javax.swing.JTable;
 
 import org.junit.Test;
 
@@ -54,16 +53,9 @@ public class ConsoleJobsTest {
 		assertEquals("the tree shows the root and its two categories", Arrays.asList(name, clusters, repositories), shown);
 
 		ConsoleTestSupport.select();
-		JTable table = ConsoleTestSupport.table();
-		List<String> rows = ConsoleTestSupport.onEdt(() -> {
-			List<String> cells = new ArrayList<String>();
-			for (int r = 0; r < table.getRowCount(); r++)
-				cells.add(ConsoleTestSupport.text(table.getValueAt(r, 0)) + " | " + ConsoleTestSupport.text(table.getValueAt(r, 1)));
-			return cells;
-		});
 		assertEquals(Arrays.asList(clusters + " | " + RDMPluginResource.getLocalizedMessage("RTDClusterCategory.Desc.txt"),
-				repositories + " | " + RDMPluginResource.getLocalizedMessage("ContentRepositoryCategory.Desc.txt")), rows);
-		assertEquals(RDMPluginResource.getLocalizedMessage("SubCategoryTableModel.Column.Name.txt"), table.getColumnName(0));
+				repositories + " | " + RDMPluginResource.getLocalizedMessage("ContentRepositoryCategory.Desc.txt")), ConsoleTestSupport.rows(0, 1));
+		assertEquals(RDMPluginResource.getLocalizedMessage("SubCategoryTableModel.Column.Name.txt"), ConsoleTestSupport.table().getColumnName(0));
 	}
 
 	@Test

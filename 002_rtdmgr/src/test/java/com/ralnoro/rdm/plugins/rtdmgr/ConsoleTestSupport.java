@@ -3,46 +3,95 @@ package com.ralnoro.rdm.plugins.rtdmgr;
 import com.ralnoro.console.plugins.NodeInterface;
 import com.ralnoro.console.visuals.ConsoleAction;
 import com.ralnoro.console.visuals.MainConsole;
+import com.ralnoro.rtdm.stub.EngineServer;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.io.InputStream;
+import java.io.StringReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTree;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 /**
- * Drives the console for the tests: one console with the plug-in per JVM (started with rtdm.repository.root in a
- * temp folder unless set; set engine settings before the first call), tree navigation, actions, dialogs, waiting.
+ * Drives the console for the tests (each test class runs in a JVM of its own): one console with the plug-in and one
+ * engine stand-in per JVM, tree navigation, actions, dialogs, message boxes, waiting.
  */
 public final class ConsoleTestSupport {
+	public static final String CLUSTERS = RDMPluginResource.getLocalizedMessage("RTDClusterCategory.Name.txt"), SERVER = "RTDM Server 1";
+	private static final String CONNECTION_ERROR = RDMPluginResource.getMessage("RTDClusterNode.Connection.error.title.txt");
 	private static MainConsole console;
+	private static int enginePort;
 
+	/**
+	 * The console, started on first use with the repositories in a temp folder and the engine stand-in of server 1 on a
+	 * free loopback port; server 2 points at another free port where nothing answers.
+	 */
 	public static synchronized MainConsole console() throws Exception {
 		if (console == null) {
-			if (System.getProperty("rtdm.repository.root") == null)
-				System.setProperty("rtdm.repository.root", Files.createTempDirectory("rtdm-test").resolve("repositories").toString());
+			System.setProperty("rtdm.repository.root", Files.createTempDirectory("rtdm-test").resolve("repositories").toString());
+			enginePort = freePort();
+			System.setProperty("rtdm.engine.port", String.valueOf(enginePort));
+			System.setProperty("rtdm.engine.port2", String.valueOf(freePort()));
+			EngineServer.start(enginePort);
 			console = MainConsole.start(RDMPlugin.class.getName());
 		}
 		return console;
 	}
 
-	/** Runs on the event thread and returns the result. */
+	/** The port of the engine stand-in (what the metadata and the repositories give server 1). */
+	public static int enginePort() throws Exception {
+		console();
+		return enginePort;
+	}
+
+	public static int freePort() throws Exception {
+		try (ServerSocket s = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+			return s.getLocalPort();
+		}
+	}
+
+	/** The body of a GET on the engine stand-in. */
+	public static String engineGet(String path) throws Exception {
+		try (InputStream in = new URL("http://localhost:" + enginePort() + path).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** The engine's state, read back from its status path (tracing, cache, dataCache, jdbc). */
+	public static Properties engineStatus() throws Exception {
+		Properties p = new Properties();
+		p.load(new StringReader(engineGet(EngineServer.ADMIN_PATH + "/status")));
+		return p;
+	}
+
+	/** Runs on the event thread (at once when already there) and returns the result. */
 	@SuppressWarnings("unchecked")
 	public static <T> T onEdt(Callable<T> call) throws Exception {
+		if (EventQueue.isDispatchThread())
+			return call.call();
 		Object[] result = new Object[2];
 		EventQueue.invokeAndWait(() -> {
 			try {
@@ -93,6 +142,74 @@ public final class ConsoleTestSupport {
 		return r instanceof NodeInterface ? (NodeInterface) r : null;
 	}
 
+	/** The path below the server's repository: clusters, server 1, MainRepository, then the names. */
+	public static String[] repositoryPath(String... names) {
+		String[] path = new String[3 + names.length];
+		path[0] = CLUSTERS;
+		path[1] = SERVER;
+		path[2] = "MainRepository";
+		System.arraycopy(names, 0, path, 3, names.length);
+		return path;
+	}
+
+	/** Selects the node like select, pressing OK on the connection errors of the engines that are down on the way. */
+	public static NodeInterface open(String... names) throws Exception {
+		NodeInterface node;
+		while ((node = select(names)) == null) {
+			JDialog error = dialog(CONNECTION_ERROR);
+			press(error, "OK");
+			waitFor(() -> !error.isShowing());
+		}
+		return node;
+	}
+
+	/** Opens the list node, refreshes it and selects the row of the right pane's table whose first column shows the name. */
+	public static void selectListed(String[] list, String name) throws Exception {
+		open(list);
+		action("Refresh");
+		waitFor(() -> rows(0).contains(name));
+		selectRow(name);
+	}
+
+	/**
+	 * Selects the clusters category, then runs the host's Refresh on it (new server nodes, built by the plug-in),
+	 * meanwhile pressing OK on each connection error box; gives their texts (the engines that are down).
+	 */
+	public static List<String> refreshClusters() throws Exception {
+		NodeInterface root = select();
+		FutureTask<Object> task = new FutureTask<Object>(() -> onEdt(() -> {
+			for (int i = 0; i < root.getChildCount(); i++) {
+				NodeInterface category = (NodeInterface) root.getChildAt(i);
+				if (CLUSTERS.equals(category.getName())) {
+					console.getTree().setSelectionPath(new TreePath(new Object[] { root, category }));
+					for (Action a : console.getNodeActions(category))
+						if ("Refresh".equals(a.getValue(Action.NAME)))
+							a.actionPerformed(null);
+				}
+			}
+			return null;
+		}));
+		new Thread(task).start();
+		List<String> errors = new ArrayList<String>();
+		List<JDialog> seen = new ArrayList<JDialog>();
+		while (!task.isDone()) {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && CONNECTION_ERROR.equals(((JDialog) w).getTitle()) && !seen.contains(w)) {
+					seen.add((JDialog) w);
+					errors.add(message((JDialog) w));
+					press((JDialog) w, "OK");
+				}
+			Thread.sleep(50);
+		}
+		task.get();
+		return errors;
+	}
+
+	/** The node selected in the tree. */
+	public static NodeInterface selectedNode() throws Exception {
+		return onEdt(() -> (NodeInterface) console().getTree().getSelectionPath().getLastPathComponent());
+	}
+
 	private static JDialog modalDialog() {
 		for (Window w : Window.getWindows())
 			if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal())
@@ -116,6 +233,35 @@ public final class ConsoleTestSupport {
 				}
 			}
 			throw new AssertionError("no row " + text);
+		});
+	}
+
+	/** The rows of the right pane's table (in view order), the given model columns joined by " | ". */
+	public static List<String> rows(int... columns) throws Exception {
+		return onEdt(() -> {
+			JTable table = table();
+			List<String> rows = new ArrayList<String>();
+			for (int r = 0; r < table.getRowCount(); r++) {
+				StringBuilder row = new StringBuilder();
+				for (int c : columns)
+					row.append(row.length() > 0 ? " | " : "").append(text(table.getModel().getValueAt(table.convertRowIndexToModel(r), c)));
+				rows.add(row.toString());
+			}
+			return rows;
+		});
+	}
+
+	/** The rows of a table, all cells joined with commas. */
+	public static List<String> rows(JTable table) throws Exception {
+		return onEdt(() -> {
+			List<String> rows = new ArrayList<String>();
+			for (int r = 0; r < table.getRowCount(); r++) {
+				StringBuilder row = new StringBuilder();
+				for (int c = 0; c < table.getColumnCount(); c++)
+					row.append(c > 0 ? "," : "").append(text(table.getValueAt(r, c)));
+				rows.add(row.toString());
+			}
+			return rows;
 		});
 	}
 
@@ -148,6 +294,48 @@ public final class ConsoleTestSupport {
 					found = (JDialog) w;
 			return found;
 		});
+	}
+
+	/** The showing dialog with that title, or null. */
+	public static JDialog showing(String title) throws Exception {
+		return onEdt(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle()))
+					return (JDialog) w;
+			return null;
+		});
+	}
+
+	/** Waits for a showing message box (a dialog holding a JOptionPane) with that title. */
+	public static JDialog box(String title) throws Exception {
+		return waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle()) && find(w, JOptionPane.class, p -> true) != null)
+					return (JDialog) w;
+			return null;
+		});
+	}
+
+	/** Waits for the message box with that title, presses the button, waits for it to close and returns its message. */
+	public static String answer(String title, String button) throws Exception {
+		JDialog box = box(title);
+		String text = message(box);
+		press(box, button);
+		waitFor(() -> !box.isShowing());
+		return text;
+	}
+
+	/** The message of a message box (the first part of a message in parts). */
+	public static String message(JDialog box) throws Exception {
+		return onEdt(() -> {
+			Object message = find(box, JOptionPane.class, p -> true).getMessage();
+			return String.valueOf(message instanceof Object[] ? ((Object[]) message)[0] : message);
+		});
+	}
+
+	/** The text of the details area of a message box. */
+	public static String details(JDialog box) throws Exception {
+		return onEdt(() -> find(box, JTextArea.class, t -> true).getText());
 	}
 
 	/** Presses the button with that text in the dialog; does not wait. */

@@ -1,5 +1,12 @@
 package com.ralnoro.rdm.plugins.rtdmgr;
 
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.CLUSTERS;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.SERVER;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.enginePort;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.engineStatus;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.message;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.refreshClusters;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,33 +15,20 @@ import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
 import com.ralnoro.analytics.ph.common.objectstore.api.RDMRepositoryInterface;
 import com.ralnoro.analytics.ph.common.objectstore.impl.RDMRepositoryFactory;
 import com.ralnoro.analytics.ph.common.objectstore.impl.RDMRepositoryItemList;
-import com.ralnoro.console.plugins.NodeInterface;
-import com.ralnoro.console.visuals.MainConsole;
 import com.ralnoro.rdm.plugins.rtdmgr.command.StopPerformanceTracingCommand;
 import com.ralnoro.rtdm.stub.EngineServer;
 
-import java.io.StringReader;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.URL;
 import java.text.MessageFormat;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 
-import javax.swing.Action;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 
 import org.apache.log4j.Level;
 import org.apache.log4j.LogManager;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -43,28 +37,11 @@ import org.junit.runners.MethodSorters;
 /** J5, J7-J11 and the engine-down path: the engine server's jobs from its node in the console, against the engine stand-in. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ServerJobsTest {
-	private static final String SERVER = "RTDM Server 1";
 	private static final String ENGINE_LOGGER = EngineServer.class.getName();
-	private static int port;
 
 	@BeforeClass
-	public static void startEngine() throws Exception {
-		if (System.getProperty("rtdm.engine.port") == null) {
-			try (ServerSocket s = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
-				System.setProperty("rtdm.engine.port", String.valueOf(s.getLocalPort()));
-			}
-		}
-		ConsoleTestSupport.console();
+	public static void showServers() throws Exception {
 		refreshClusters();
-		// the port the metadata gives the server (the console may have been started by another test)
-		port = new URL(node().getSoapAddress()).getPort();
-		EngineServer.start(port);
-		refreshClusters();
-	}
-
-	@AfterClass
-	public static void stopEngine() throws Exception {
-		EngineServer.stop();
 	}
 
 	@Test
@@ -86,7 +63,7 @@ public class ServerJobsTest {
 		ConsoleTestSupport.press(changed, "OK");
 		ConsoleTestSupport.waitFor(() -> !dlg.isShowing() && !changed.isShowing());
 		assertEquals(Level.ERROR, LogManager.exists(ENGINE_LOGGER).getLevel());
-		assertEquals("true", status().getProperty("tracing"));
+		assertEquals("true", engineStatus().getProperty("tracing"));
 
 		JDialog again = openDialog("Administer.Action.txt", dlg.getTitle());
 		assertTrue(ConsoleTestSupport.onEdt(() -> tracingBox(again).isSelected()));
@@ -96,7 +73,7 @@ public class ServerJobsTest {
 		});
 		ConsoleTestSupport.press(again, "OK");
 		ConsoleTestSupport.waitFor(() -> !again.isShowing());
-		assertEquals("false", status().getProperty("tracing"));
+		assertEquals("false", engineStatus().getProperty("tracing"));
 		assertFalse(node().getTrace());
 	}
 
@@ -109,7 +86,7 @@ public class ServerJobsTest {
 		JDialog done = ConsoleTestSupport.dialog(title);
 		assertEquals(RDMPluginResource.getLocalizedMessage("SyncRepository.Action.success.fmt.txt", SERVER), message(done));
 		ConsoleTestSupport.press(done, "OK");
-		String cache = status().getProperty("cache");
+		String cache = engineStatus().getProperty("cache");
 		RDMRepositoryInterface repo = RDMRepositoryFactory.connect("MainRepository", null);
 		RDMRepositoryItemList flows = new RDMRepositoryItemList();
 		repo.getFlows(flows);
@@ -133,7 +110,7 @@ public class ServerJobsTest {
 		JDialog done = ConsoleTestSupport.dialog(RDMPluginResource.getLocalizedMessage("StartRefreshTableCommand.title.txt"));
 		assertEquals(RDMPluginResource.getLocalizedMessage("StartRefreshTableCommand.success.txt"), message(done));
 		ConsoleTestSupport.press(done, "OK");
-		assertEquals("CustomerData_JDBCLibraryResource.CUSTOMERS", status().getProperty("dataCache"));
+		assertEquals("CustomerData_JDBCLibraryResource.CUSTOMERS", engineStatus().getProperty("dataCache"));
 	}
 
 	@Test
@@ -144,7 +121,7 @@ public class ServerJobsTest {
 		JDialog done = ConsoleTestSupport.dialog("Message");
 		assertEquals(RDMPluginResource.getLocalizedMessage("ResetFedServerConnectionAction.reset.finish.txt"), message(done));
 		ConsoleTestSupport.press(done, "OK");
-		assertEquals("Audit_Log_JDBCConnectionResource", status().getProperty("jdbc"));
+		assertEquals("Audit_Log_JDBCConnectionResource", engineStatus().getProperty("jdbc"));
 	}
 
 	@Test
@@ -154,7 +131,7 @@ public class ServerJobsTest {
 		JTable alerts = ConsoleTestSupport.onEdt(() -> ConsoleTestSupport.find(dlg, JTable.class, t -> true));
 		menu(dlg, "ViewSystemHealthMonitor.startAlertTest.txt");
 		ConsoleTestSupport.waitFor(() -> alerts.getRowCount() >= 2);
-		assertTrue(ConsoleTestSupport.onEdt(() -> rows(alerts).get(0)).matches("\\d+,localhost:" + port + ",TEST,Test alert .*"));
+		assertTrue(ConsoleTestSupport.onEdt(() -> rows(alerts).get(0)).matches("\\d+,localhost:" + enginePort() + ",TEST,Test alert .*"));
 		menu(dlg, "ViewSystemHealthMonitor.stopAlertTest.txt");
 		Thread.sleep(700);
 		menu(dlg, "ViewSystemHealthMonitor.clear.txt");
@@ -167,7 +144,7 @@ public class ServerJobsTest {
 	@Test
 	public void j11FailedCommandReportsItsError() throws Exception {
 		// the second engine server of the metadata is never running
-		RTDClusterNode down = (RTDClusterNode) ConsoleTestSupport.select(clusters(), "RTDM Server 2");
+		RTDClusterNode down = (RTDClusterNode) ConsoleTestSupport.select(CLUSTERS, "RTDM Server 2");
 		new StopPerformanceTracingCommand(down).execute(down);
 		JDialog box = ConsoleTestSupport.dialog(RDMPluginResource.getMessage("PHAdminErrorHandler.default.title.txt"));
 		String text = message(box);
@@ -191,52 +168,14 @@ public class ServerJobsTest {
 			ConsoleTestSupport.press(warning, "OK");
 			ConsoleTestSupport.waitFor(() -> !warning.isShowing());
 		} finally {
-			EngineServer.start(port);
+			EngineServer.start(enginePort());
 			refreshClusters();
 		}
 		assertTrue(node().isConnected());
 	}
 
-	private static String clusters() {
-		return RDMPluginResource.getLocalizedMessage("RTDClusterCategory.Name.txt");
-	}
-
 	private static RTDClusterNode node() throws Exception {
-		return (RTDClusterNode) ConsoleTestSupport.select(clusters(), SERVER);
-	}
-
-	/** The host's Refresh of the clusters category (new server nodes); gives the connection errors of the engines that are down. */
-	private static List<String> refreshClusters() throws Exception {
-		List<String> errors = new ArrayList<String>();
-		NodeInterface root = ConsoleTestSupport.select();
-		MainConsole console = ConsoleTestSupport.console();
-		answering(() -> ConsoleTestSupport.onEdt(() -> {
-			for (int i = 0; i < root.getChildCount(); i++)
-				if (clusters().equals(((NodeInterface) root.getChildAt(i)).getName()))
-					for (Action a : console.getNodeActions((NodeInterface) root.getChildAt(i)))
-						if ("Refresh".equals(a.getValue(Action.NAME)))
-							a.actionPerformed(null);
-			return null;
-		}), errors);
-		return errors;
-	}
-
-	/** Runs the work on another thread; meanwhile presses OK on each connection error box and keeps its text. */
-	private static <T> T answering(Callable<T> work, List<String> errors) throws Exception {
-		String title = RDMPluginResource.getMessage("RTDClusterNode.Connection.error.title.txt");
-		FutureTask<T> task = new FutureTask<T>(work);
-		new Thread(task).start();
-		List<JDialog> seen = new ArrayList<JDialog>();
-		while (!task.isDone()) {
-			for (java.awt.Window w : java.awt.Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle()) && !seen.contains(w)) {
-					seen.add((JDialog) w);
-					errors.add(message((JDialog) w));
-					ConsoleTestSupport.press((JDialog) w, "OK");
-				}
-			Thread.sleep(50);
-		}
-		return task.get();
+		return (RTDClusterNode) ConsoleTestSupport.select(CLUSTERS, SERVER);
 	}
 
 	/** Starts the server node's menu action and waits for the dialog with that title. */
@@ -244,10 +183,6 @@ public class ServerJobsTest {
 		node();
 		ConsoleTestSupport.action(RDMPluginResource.getStringWithoutMnemonic(actionKey));
 		return ConsoleTestSupport.dialog(title);
-	}
-
-	private static String message(JDialog box) throws Exception {
-		return ConsoleTestSupport.onEdt(() -> String.valueOf(ConsoleTestSupport.find(box, JOptionPane.class, p -> true).getMessage()));
 	}
 
 	private static JCheckBox tracingBox(JDialog dlg) {
@@ -265,26 +200,5 @@ public class ServerJobsTest {
 			}
 			return null;
 		});
-	}
-
-	/** The rows of a table, cells joined with commas. */
-	private static List<String> rows(JTable table) {
-		List<String> rows = new ArrayList<String>();
-		for (int r = 0; r < table.getRowCount(); r++) {
-			StringBuilder row = new StringBuilder();
-			for (int c = 0; c < table.getColumnCount(); c++)
-				row.append(c > 0 ? "," : "").append(table.getValueAt(r, c));
-			rows.add(row.toString());
-		}
-		return rows;
-	}
-
-	/** The engine's state, read back from its status path. */
-	private static Properties status() throws Exception {
-		Properties p = new Properties();
-		try (java.io.InputStream in = new URL("http://localhost:" + port + EngineServer.ADMIN_PATH + "/status").openStream()) {
-			p.load(new StringReader(new String(in.readAllBytes(), "UTF-8")));
-		}
-		return p;
 	}
 }

@@ -18,10 +18,6 @@ public class PFDText {
 		text = t == null ? "" : t;
 	}
 
-	public String getText() {
-		return text;
-	}
-
 	public void setMultiline(boolean b) {
 		multiline = b;
 	}

@@ -28,6 +28,11 @@ public class AuditLoggerImpl implements AuditLogger {
 		_table = (schema == null || schema.isEmpty() ? "" : schema + ".") + "RTDM_AUDIT";
 	}
 
+	public void auditEngineUpdate(Collection<FlowExecutionInterface> flowEngines, Collection<GlobalVariable> globalVariables) {
+		auditCachedEngines(flowEngines);
+		auditCachedGlobalVariables(globalVariables);
+	}
+
 	public void auditCachedEngines(Collection<FlowExecutionInterface> flowEngines) {
 		write("CACHED_ENGINES", String.valueOf(flowEngines.size()));
 	}

@@ -1,4 +1,4 @@
-// Stand-in for the information services' metadata property.
+// Stand-in for the information services' metadata property: name, key and value.
 package com.ralnoro.services.information.metadata;
 
 import java.rmi.RemoteException;

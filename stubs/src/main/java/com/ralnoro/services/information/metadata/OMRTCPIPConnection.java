@@ -1,4 +1,4 @@
-// Stand-in for the information services' metadata TCP/IP connection.
+// Stand-in for the information services' metadata TCP/IP connection: protocol, host and port.
 package com.ralnoro.services.information.metadata;
 
 import java.rmi.RemoteException;

@@ -1,4 +1,4 @@
-// Stand-in for the information services' metadata property set.
+// Stand-in for the information services' metadata property set: its properties.
 package com.ralnoro.services.information.metadata;
 
 import java.rmi.RemoteException;

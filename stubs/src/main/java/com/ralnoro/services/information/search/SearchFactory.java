@@ -1,4 +1,4 @@
-// Stand-in for the information services' search factory.
+// Stand-in for the information services' search factory: makes a public object search.
 package com.ralnoro.services.information.search;
 
 import com.ralnoro.services.information.ServerInterface;

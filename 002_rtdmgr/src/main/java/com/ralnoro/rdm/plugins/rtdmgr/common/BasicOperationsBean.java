@@ -72,14 +72,11 @@ public abstract class BasicOperationsBean
    }
 
    /**
-    * Override this method to change the way a new ManagedObject is created.
+    * Creates the new ManagedObject that newObject() hands out.
     *
     * @return The new object.
     */
-   protected ManagedObjectType createNewObject()
-   {
-      throw new UnsupportedOperationException("newObject() is not supported for " + getType());
-   }
+   protected abstract ManagedObjectType createNewObject();
 
    /**
     * Validates the new input and updates the object in the repository.

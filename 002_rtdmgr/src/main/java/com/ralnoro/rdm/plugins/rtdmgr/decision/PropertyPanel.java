@@ -22,9 +22,9 @@ import javax.swing.JPanel;
 public class PropertyPanel extends JPanel implements PropertySelectableInterface, ItemListener {
 
 	private FlowDefinition _flow;
-	private String _name;
+	protected String _name;
 	private Vector labels = new Vector();	
-	private Vector properties = new Vector();
+	protected Vector properties = new Vector();
 	private List _listeners = new ArrayList();
 		
 	public PropertyPanel() {
@@ -72,7 +72,7 @@ public class PropertyPanel extends JPanel implements PropertySelectableInterface
 	}
 	
 	public String getSelectionLabel() {
-		// _name is not assigned in this class, so this returns null.
+		// _name is not assigned in this class, so this returns null unless a subclass sets it.
 		return _name;
 	}
 	

@@ -3,6 +3,7 @@ package com.ralnoro.rdm.plugins.rtdmgr.event;
 import com.ralnoro.console.plugins.IntObjPair;
 import com.ralnoro.rdm.plugins.rtdmgr.RDMPluginResource;
 import com.ralnoro.rdm.plugins.rtdmgr.common.EventBean;
+import com.ralnoro.rdm.plugins.rtdmgr.util.DefinitionDialog;
 
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class DeleteExternalEventAction extends AbstractAction {
                 _parent.refresh();
                 _parent.getPlugin().firePluginChange(0, _parent, pairs);
             } else {
-                EventDialog.showErrors(RDMPluginResource.getLocalizedMessage("DeleteExternalEventAction.Delete.validation.message.fmt.txt", name),
+                DefinitionDialog.showErrors(RDMPluginResource.getLocalizedMessage("DeleteExternalEventAction.Delete.validation.message.fmt.txt", name),
                         RDMPluginResource.getLocalizedMessage("DeleteExternalEventAction.Delete.validation.title.fmt.txt", name), validationErrors);
             }
         }

@@ -2,12 +2,12 @@ package com.ralnoro.rdm.plugins.rtdmgr.event;
 
 import com.ralnoro.analytics.ph.common.jaxb.EventDefinition;
 import com.ralnoro.analytics.ph.common.jaxb.ParameterDefinitionType;
-import com.ralnoro.analytics.ph.common.validation.ValidationResultsHolder;
 import com.ralnoro.rdm.plugins.rtdmgr.RDMPluginResource;
 import com.ralnoro.rdm.plugins.rtdmgr.common.EventBean;
 import com.ralnoro.rdm.plugins.rtdmgr.common.HelpKeys;
 import com.ralnoro.rdm.plugins.rtdmgr.common.Utilities;
 import com.ralnoro.rdm.plugins.rtdmgr.util.ComboCellEditor;
+import com.ralnoro.rdm.plugins.rtdmgr.util.DefinitionDialog;
 import com.ralnoro.rdm.plugins.rtdmgr.util.MutableTableModel;
 import com.ralnoro.rdm.plugins.rtdmgr.util.MutableTablePanel;
 import com.ralnoro.workspace.MessageUtil;
@@ -25,8 +25,6 @@ import java.util.List;
 import javax.swing.Icon;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
-import javax.swing.JScrollPane;
-import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.table.TableColumn;
 
@@ -127,7 +125,7 @@ public class EventDialog extends WAStandardDialog {
 		try {
 			Collection errors = _bean.update();
 			if (!errors.isEmpty()) {
-				showErrors(RDMPluginResource.getLocalizedMessage("EventDialog.validation.message.fmt.txt", _event.getName()),
+				DefinitionDialog.showErrors(RDMPluginResource.getLocalizedMessage("EventDialog.validation.message.fmt.txt", _event.getName()),
 						RDMPluginResource.getLocalizedMessage("EventDialog.validation.title.fmt.txt", _event.getName()), errors);
 				return false;
 			}
@@ -144,16 +142,6 @@ public class EventDialog extends WAStandardDialog {
 	 */
 	public boolean isOk() {
 		return _ok;
-	}
-
-	/**
-	 * Shows validation messages as details below the message.
-	 */
-	static void showErrors(String message, String title, Collection errors) {
-		StringBuffer validationResults = new StringBuffer();
-		ValidationResultsHolder.toString(validationResults, errors);
-		JTextArea jta = new JTextArea(validationResults.toString());
-		MessageUtil.displayDetailsMessage(message, title, 0, -1, new JScrollPane(jta));
 	}
 
 	/**

@@ -4,33 +4,19 @@ import com.ralnoro.analytics.ph.common.jaxb.ParameterDefinitionType;
 import com.ralnoro.rdm.plugins.rtdmgr.RDMPluginResource;
 import com.ralnoro.rdm.plugins.rtdmgr.common.Utilities;
 import com.ralnoro.rdm.plugins.rtdmgr.util.DefaultProperty;
-import com.ralnoro.rdm.plugins.rtdmgr.util.PropertySelectableInterface;
 
 import java.awt.BorderLayout;
-import java.awt.Color;
-import java.awt.event.ItemEvent;
-import java.awt.event.ItemListener;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Vector;
-
-import javax.swing.JPanel;
 
 /**
  * The PropertyPanel is the panel that displays the event properties: the item rows, then one row
- * per request and reply variable with its type and array rows below it.
+ * per request and reply variable with its type and array rows below it. The selection and
+ * listener handling is the flow panel's.
  */
-public class PropertyPanel extends JPanel implements PropertySelectableInterface {
-
-	private Vector properties = new Vector();
-
-	private List _listeners = new ArrayList();
-
-	private String _name;
+public class PropertyPanel extends com.ralnoro.rdm.plugins.rtdmgr.decision.PropertyPanel {
 
 	public PropertyPanel(ExternalEventItem item) {
 		this.setLayout(new BorderLayout());
-		this.setBackground(Color.white);
 		_name = item.getName();
 
 		addRow("EventTableModel.Column.Name.txt", item.getName(), 0);
@@ -55,46 +41,6 @@ public class PropertyPanel extends JPanel implements PropertySelectableInterface
 			addRow(key, variable.getName(), 2);
 			addRow("ExternalEventtItemNode.Property.VariableType.txt", Utilities.getStringFromDataType(variable.getType()), 3);
 			addRow("ExternalEventtItemNode.Property.VariableArray.txt", Utilities.getStringFromBooleanValue(variable.isArray()), 3);
-		}
-	}
-
-	/** {@inheritDoc} */
-	public List getSelectedProperties() {
-		return properties;
-	}
-
-	/** {@inheritDoc} */
-	public void clearSelections() {
-		properties.removeAllElements();
-	}
-
-	/** {@inheritDoc} */
-	public String getSelectionLabel() {
-		return _name;
-	}
-
-	/** {@inheritDoc} */
-	public void addItemListener(ItemListener listener) {
-		_listeners.add(listener);
-	}
-
-	/** {@inheritDoc} */
-	public Object[] getSelectedObjects() {
-		return null;
-	}
-
-	/** {@inheritDoc} */
-	public void removeItemListener(ItemListener listener) {
-		_listeners.remove(listener);
-	}
-
-	/**
-	 * Fire an ItemStateChanged with the panel itself as the selected item.
-	 */
-	public void fireItemStateChanged() {
-		ItemEvent itemEvent = new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, this, ItemEvent.SELECTED);
-		for (int i = _listeners.size() - 1; i >= 0; i--) {
-			((ItemListener) _listeners.get(i)).itemStateChanged(itemEvent);
 		}
 	}
 }

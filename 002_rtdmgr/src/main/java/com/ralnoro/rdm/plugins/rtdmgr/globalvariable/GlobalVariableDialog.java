@@ -289,8 +289,8 @@ public class GlobalVariableDialog extends WAStandardDialog {
 			return false;
 		}
 		
-		// The definition is changed only after every value has passed. A false return above leaves
-		// it untouched.
+		// Name, description and values are changed only after every value has passed; a false
+		// return above leaves them untouched. Type and array flag follow the panel's controls.
 		nameChanged = !definitionPanel.getName().equals(_gvdef.getName());
 		_gvdef.setName(definitionPanel.getName());
 		_gvdef.setDescription(definitionPanel.getDescription());

@@ -1,10 +1,19 @@
 package com.ralnoro.rdm.plugins.rtdmgr.activity;
 
 import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.action;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.answer;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.box;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.details;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.message;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.open;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.repositoryPath;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.rows;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.selectedNode;
 import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.dialog;
 import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.find;
 import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.onEdt;
 import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.press;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.selectListed;
 import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.selectRow;
 import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -15,72 +24,42 @@ import static org.junit.Assert.assertTrue;
 import com.ralnoro.analytics.ph.common.jaxb.ActivityDefinition;
 import com.ralnoro.analytics.ph.common.jaxb.ManagedObjectType;
 import com.ralnoro.analytics.ph.common.jaxb.PropertyType;
-import com.ralnoro.analytics.ph.common.jaxb.WSConnectionResource;
 import com.ralnoro.analytics.ph.common.objectstore.api.RDMRepositoryInterface;
 import com.ralnoro.analytics.ph.common.objectstore.impl.RDMRepositoryFactory;
 import com.ralnoro.analytics.ph.common.objectstore.impl.RDMRepositoryItemList;
-import com.ralnoro.console.plugins.NodeInterface;
 import com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport;
 import com.ralnoro.rdm.plugins.rtdmgr.RDMPluginResource;
 import com.ralnoro.rdm.plugins.rtdmgr.common.Utilities;
 import com.ralnoro.rdm.plugins.rtdmgr.sysresource.SystemResourcePropertyPanel;
 import com.ralnoro.rtdm.smartobj.serializable.RDMSmartType;
-import com.ralnoro.rtdm.stub.EngineServer;
 
-import java.awt.Window;
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
-import javax.swing.JTextArea;
 import javax.swing.UIManager;
 import javax.swing.text.JTextComponent;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** J37 list, J38 new, J39 edit, J40 delete, J41 test and J42 properties of the activities below a server's repository. */
 public class ActivityJobsTest {
 	private static final String YES = UIManager.getString("OptionPane.yesButtonText");
-	private static final String[] ACTIVITIES = { RDMPluginResource.getLocalizedMessage("RTDClusterCategory.Name.txt"), "RTDM Server 1",
-			"MainRepository", RDMPluginResource.getLocalizedMessage("ActivityNode.Name.txt") };
+	private static final String NODE = RDMPluginResource.getLocalizedMessage("ActivityNode.Name.txt");
+	private static final String[] ACTIVITIES = repositoryPath(NODE);
 	private static RDMRepositoryInterface repository;
-	private static boolean engineStarted;
 
-	/** Starts the engine stand-in where the web-service resource points, unless it answers there. */
 	@BeforeClass
-	public static void startConsoleAndEngine() throws Exception {
-		if (System.getProperty("rtdm.engine.port") == null)
-			try (ServerSocket s = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
-				System.setProperty("rtdm.engine.port", String.valueOf(s.getLocalPort()));
-			}
+	public static void startConsole() throws Exception {
 		ConsoleTestSupport.console();
 		repository = RDMRepositoryFactory.connect("MainRepository", null);
-		int port = new URL(((WSConnectionResource) repository.getResource("ModelService_WSConnectionResource")).getWSConnection().getWsdlURI()).getPort();
-		try (Socket s = new Socket(InetAddress.getLoopbackAddress(), port)) {
-		} catch (IOException notRunning) {
-			EngineServer.start(port);
-			engineStarted = true;
-		}
-	}
-
-	@AfterClass
-	public static void stopEngine() throws Exception {
-		if (engineStarted)
-			EngineServer.stop();
 	}
 
 	@Test
 	public void j37ListsTheActivitiesOfTheRepository() throws Exception {
-		open();
+		open(ACTIVITIES);
 		RDMRepositoryItemList stored = new RDMRepositoryItemList();
 		repository.getActivities(stored);
 		List<String> expected = new ArrayList<String>();
@@ -94,7 +73,7 @@ public class ActivityJobsTest {
 	@Test
 	public void j38NewActivityComesFromTheTemplateIsStoredAndSelected() throws Exception {
 		try {
-			open();
+			open(ACTIVITIES);
 			action(RDMPluginResource.getStringWithoutMnemonic("NewActivityAction.Name.txt"));
 			String title = RDMPluginResource.getLocalizedMessage("ActivityDialog.title.new.txt");
 			JDialog dialog = dialog(title);
@@ -112,10 +91,7 @@ public class ActivityJobsTest {
 			assertEquals(Utilities.ACTIVITY_CLASSNAME_SAS_ACTIVITY, greeting.getJavaClassName());
 			assertEquals("execute", greeting.getMethods().get(0).getName());
 			assertEquals("[DisplayDescription=Says hello, JarLocation=/opt/activities/greeting.jar, Version=1.0]", properties(greeting));
-			waitFor(() -> {
-				Object selected = ConsoleTestSupport.console().getTree().getSelectionPath().getLastPathComponent();
-				return selected instanceof ActivityItemNode && "Greeting".equals(((ActivityItemNode) selected).getName());
-			});
+			waitFor(() -> selectedNode() instanceof ActivityItemNode && "Greeting".equals(selectedNode().getName()));
 		} finally {
 			repository.delete(RDMSmartType.ACTIVITY, "Greeting");
 		}
@@ -161,10 +137,7 @@ public class ActivityJobsTest {
 		copy.setName("DeleteMe");
 		repository.put(copy);
 		String title = RDMPluginResource.getStringWithoutMnemonic("DeleteActivityAction.Name.txt");
-		open();
-		action("Refresh");
-		waitFor(() -> rows(0).contains("DeleteMe"));
-		selectRow("DeleteMe");
+		selectListed(ACTIVITIES, "DeleteMe");
 		action(title);
 		assertEquals(RDMPluginResource.getLocalizedMessage("DeleteActivityAction.Delete.prompt.fmt.txt", "DeleteMe"), answer(title, YES));
 		waitFor(() -> !rows(0).contains("DeleteMe"));
@@ -207,7 +180,7 @@ public class ActivityJobsTest {
 
 	@Test
 	public void j42PropertiesListTheActivityItsMethodsAndProperties() throws Exception {
-		open("AuditLogger");
+		open(repositoryPath(NODE, "AuditLogger"));
 		action("Properties");
 		JDialog properties = dialog("AuditLogger Properties");
 		List<String> rows = onEdt(() -> {
@@ -227,66 +200,16 @@ public class ActivityJobsTest {
 		waitFor(() -> !properties.isShowing());
 	}
 
-	/** Selects the Activities node (plus the names below it), pressing OK on the engines' connection errors on the way. */
-	private static NodeInterface open(String... below) throws Exception {
-		String[] path = new String[ACTIVITIES.length + below.length];
-		System.arraycopy(ACTIVITIES, 0, path, 0, ACTIVITIES.length);
-		System.arraycopy(below, 0, path, ACTIVITIES.length, below.length);
-		NodeInterface node;
-		while ((node = ConsoleTestSupport.select(path)) == null) {
-			JDialog error = dialog(RDMPluginResource.getMessage("RTDClusterNode.Connection.error.title.txt"));
-			press(error, "OK");
-			waitFor(() -> !error.isShowing());
-		}
-		return node;
-	}
-
 	/** Opens the edit dialog of the activity from the list. */
 	private static JDialog edit(String name) throws Exception {
-		open();
-		action("Refresh");
-		waitFor(() -> rows(0).contains(name));
-		selectRow(name);
+		selectListed(ACTIVITIES, name);
 		action(RDMPluginResource.getStringWithoutMnemonic("EditActivityAction.Edit.txt"));
 		return dialog(RDMPluginResource.getLocalizedMessage("ActivityDialog.title.edit.fmt.txt", name));
 	}
 
 	private static void test(String name) throws Exception {
-		open();
-		action("Refresh");
-		waitFor(() -> rows(0).contains(name));
-		selectRow(name);
+		selectListed(ACTIVITIES, name);
 		action(RDMPluginResource.getStringWithoutMnemonic("TestActivityAction.Name.txt"));
-	}
-
-	/** Waits for the message box with that title, presses the button and returns its message. */
-	private static String answer(String title, String button) throws Exception {
-		JDialog box = box(title);
-		String text = message(box);
-		press(box, button);
-		waitFor(() -> !box.isShowing());
-		return text;
-	}
-
-	/** Waits for a showing message box with that title. */
-	private static JDialog box(String title) throws Exception {
-		return waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle()) && find(w, JOptionPane.class, p -> true) != null)
-					return (JDialog) w;
-			return null;
-		});
-	}
-
-	private static String message(JDialog box) throws Exception {
-		return onEdt(() -> {
-			Object message = find(box, JOptionPane.class, p -> true).getMessage();
-			return String.valueOf(message instanceof Object[] ? ((Object[]) message)[0] : message);
-		});
-	}
-
-	private static String details(JDialog box) throws Exception {
-		return onEdt(() -> find(box, JTextArea.class, t -> true).getText());
 	}
 
 	private static void fill(JDialog dialog, String... values) throws Exception {
@@ -313,18 +236,5 @@ public class ActivityJobsTest {
 			list.add(p.getName() + "=" + p.getValue());
 		list.sort(null);
 		return list.toString();
-	}
-
-	/** The rows of the right pane's table, the given columns joined by " | "; on the event thread. */
-	private static List<String> rows(int... columns) throws Exception {
-		JTable table = find(ConsoleTestSupport.console().getContentPane(), JTable.class, t -> t.isShowing());
-		List<String> rows = new ArrayList<String>();
-		for (int r = 0; r < table.getRowCount(); r++) {
-			StringBuilder row = new StringBuilder();
-			for (int c : columns)
-				row.append(row.length() > 0 ? " | " : "").append(ConsoleTestSupport.text(table.getModel().getValueAt(table.convertRowIndexToModel(r), c)));
-			rows.add(row.toString());
-		}
-		return rows;
 	}
 }

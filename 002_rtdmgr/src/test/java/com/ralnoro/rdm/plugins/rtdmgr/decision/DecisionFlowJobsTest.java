@@ -20,13 +20,7 @@ import com.ralnoro.rdm.plugins.rtdmgr.util.RTDMPluginAuditLogger;
 import com.ralnoro.rtdm.smartobj.serializable.RDMSmartType;
 import com.ralnoro.rtdm.stub.EngineServer;
 
-import java.awt.Window;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -38,11 +32,9 @@ import java.util.List;
 
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,29 +42,13 @@ import org.junit.Test;
 /** J17-J23: decision flows of the server's repository, from the console to the repository store, engine and audit. */
 public class DecisionFlowJobsTest {
 	private static final String MAIN = "CreditDecisionFlow", V2 = "CreditDecisionFlowV2", SCORE = "CreditScoreFlow", WEB = "WebVisitFlow";
-	private static String[] flows;
-	private static int port;
+	private static final String FLOWS = RDMPluginResource.getLocalizedMessage("DecisionFlow.Node.Name.txt");
 	private static RDMRepositoryInterface repo;
 
 	@BeforeClass
-	public static void startEngine() throws Exception {
-		if (System.getProperty("rtdm.engine.port") == null) {
-			try (ServerSocket s = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
-				System.setProperty("rtdm.engine.port", String.valueOf(s.getLocalPort()));
-			}
-		}
+	public static void startConsole() throws Exception {
 		ConsoleTestSupport.console();
-		// the port the metadata gives server 1 (the console may have been started by another test class)
-		port = new URL(MdStore.get().find("Property", "Name", "SOAPAddress").get(0).attr("DefaultValue")).getPort();
-		EngineServer.start(port);
 		repo = RDMRepositoryFactory.connect("MainRepository", null);
-		flows = new String[] { RDMPluginResource.getLocalizedMessage("RTDClusterCategory.Name.txt"), "RTDM Server 1", "MainRepository",
-				RDMPluginResource.getLocalizedMessage("DecisionFlow.Node.Name.txt") };
-	}
-
-	@AfterClass
-	public static void stopEngine() throws Exception {
-		EngineServer.stop();
 	}
 
 	/** The sample's activation: CreditDecisionFlow and CreditScoreFlow active. */
@@ -197,7 +173,7 @@ public class DecisionFlowJobsTest {
 				assertEquals(choice.equals("Yes"), repo.isFlowActive(WEB));
 			}
 		} finally {
-			EngineServer.start(port);
+			EngineServer.start(ConsoleTestSupport.enginePort());
 		}
 	}
 
@@ -221,7 +197,7 @@ public class DecisionFlowJobsTest {
 			ConsoleTestSupport.onEdt(() -> null);
 			assertFalse(repo.isFlowActive(WEB));
 			assertTrue(engineFlows().contains(WEB));
-			assertNull(showing("Deactivate " + WEB));
+			assertNull(ConsoleTestSupport.showing("Deactivate " + WEB));
 		} finally {
 			setMetadata("policyengine.audit.log.resource.name", "Audit_Log_JDBCConnectionResource");
 			setMetadata("AuditLogIsCritical", "false");
@@ -233,7 +209,7 @@ public class DecisionFlowJobsTest {
 		RTDMPluginAuditLogger logger = new RTDMPluginAuditLogger();
 		logger.auditFlowActivate(WEB);
 		logger.auditFlowDeactivate(WEB);
-		List<String> records = Arrays.asList(get(EngineServer.AUDIT_PATH).split("\n"));
+		List<String> records = Arrays.asList(ConsoleTestSupport.engineGet(EngineServer.AUDIT_PATH).split("\n"));
 		assertTrue(records.toString(), records.get(records.size() - 2).endsWith(",rdmadmin," + WEB + ",true"));
 		assertTrue(records.toString(), records.get(records.size() - 1).endsWith(",rdmadmin," + WEB + ",false"));
 	}
@@ -321,7 +297,7 @@ public class DecisionFlowJobsTest {
 			ConsoleTestSupport.waitFor(() -> repo.getFlow(WEB).getTimeout() == 700);
 			assertTrue(repo.getFlow(WEB).isTimeoutEnabled());
 			ConsoleTestSupport.onEdt(() -> null);
-			assertNull(showing("Activate " + WEB));
+			assertNull(ConsoleTestSupport.showing("Activate " + WEB));
 
 			ConsoleTestSupport.action("Set Timeout...");
 			setTimeout(WEB, false, "900");
@@ -352,16 +328,12 @@ public class DecisionFlowJobsTest {
 	}
 
 	private static String[] path(String flow) {
-		String[] p = Arrays.copyOf(flows, flows.length + 1);
-		p[flows.length] = flow;
-		return p;
+		return ConsoleTestSupport.repositoryPath(FLOWS, flow);
 	}
 
 	/** Selects the Decision flows node (closing the connection error of the second server, which is down) and refreshes it. */
 	private static NodeInterface refreshedFlows() throws Exception {
-		NodeInterface node;
-		while ((node = ConsoleTestSupport.select(flows)) == null)
-			answer(RDMPluginResource.getLocalizedMessage("RTDClusterNode.Connection.error.title.txt"), "", "OK");
+		NodeInterface node = ConsoleTestSupport.open(ConsoleTestSupport.repositoryPath(FLOWS));
 		ConsoleTestSupport.action("Refresh");
 		ConsoleTestSupport.onEdt(() -> null);
 		return node;
@@ -373,23 +345,10 @@ public class DecisionFlowJobsTest {
 		ConsoleTestSupport.action("Activate");
 	}
 
-	/** Waits for the message box with that title whose text holds the part, presses the button and waits for it to close. */
+	/** Waits for the message box with that title, checks its text holds the part, presses the button and waits for it to close. */
 	private static void answer(String title, String part, String button) throws Exception {
-		JDialog d = ConsoleTestSupport.waitFor(() -> {
-			JDialog found = showing(title);
-			JOptionPane pane = found == null ? null : ConsoleTestSupport.find(found, JOptionPane.class, p -> true);
-			Object m = pane == null ? null : pane.getMessage();
-			return m != null && String.valueOf(m instanceof Object[] ? ((Object[]) m)[0] : m).contains(part) ? found : null;
-		});
-		ConsoleTestSupport.press(d, button);
-		ConsoleTestSupport.waitFor(() -> !d.isShowing());
-	}
-
-	private static JDialog showing(String title) {
-		for (Window w : Window.getWindows())
-			if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle()))
-				return (JDialog) w;
-		return null;
+		String text = ConsoleTestSupport.answer(title, button);
+		assertTrue(text, text.contains(part));
 	}
 
 	private static String cell(String row, int column) throws Exception {
@@ -412,16 +371,8 @@ public class DecisionFlowJobsTest {
 
 	/** The flows the engine loaded at its last repository sync. */
 	private static List<String> engineFlows() throws Exception {
-		for (String line : get(EngineServer.ADMIN_PATH + "/status").split("\n"))
-			if (line.startsWith("cache=flows=["))
-				return Arrays.asList(line.substring(13, line.indexOf(']')).split(", "));
-		return new ArrayList<String>();
-	}
-
-	private static String get(String path) throws Exception {
-		try (InputStream in = new URL("http://localhost:" + port + path).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
+		String cache = ConsoleTestSupport.engineStatus().getProperty("cache");
+		return cache.startsWith("flows=[") ? Arrays.asList(cache.substring(7, cache.indexOf(']')).split(", ")) : new ArrayList<String>();
 	}
 
 	/** Rows of the audit table written through the repository's audit JDBC resource. */

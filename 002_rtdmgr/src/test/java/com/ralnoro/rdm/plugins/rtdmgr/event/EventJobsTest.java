@@ -1,6 +1,14 @@
 package com.ralnoro.rdm.plugins.rtdmgr.event;
 
 import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.action;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.box;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.details;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.engineStatus;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.message;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.repositoryPath;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.rows;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.selectedNode;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.showing;
 import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.dialog;
 import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.find;
 import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.onEdt;
@@ -8,7 +16,6 @@ import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.press;
 import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.select;
 import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.selectRow;
 import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.table;
-import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.text;
 import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,31 +36,20 @@ import com.ralnoro.rdm.plugins.rtdmgr.RDMPluginResource;
 import com.ralnoro.rdm.plugins.rtdmgr.common.Utilities;
 import com.ralnoro.rdm.plugins.rtdmgr.util.MutableTablePanel;
 import com.ralnoro.rtdm.smartobj.serializable.RDMSmartType;
-import com.ralnoro.rtdm.stub.EngineServer;
 
-import java.awt.Window;
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.FutureTask;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
-import javax.swing.JOptionPane;
 import javax.swing.JScrollBar;
 import javax.swing.JTable;
-import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
 
@@ -63,41 +59,20 @@ import org.junit.Test;
 
 /** J30-J36: the events of a server's repository, from the Events node to the repository store, the engine and the WSDL file. */
 public class EventJobsTest {
-	private static final String[] EVENTS = { RDMPluginResource.getLocalizedMessage("RTDClusterCategory.Name.txt"), "RTDM Server 1", "MainRepository",
-			RDMPluginResource.getLocalizedMessage("Event.Plugin.Name.txt") };
+	private static final String NODE = RDMPluginResource.getLocalizedMessage("Event.Plugin.Name.txt");
+	private static final String[] EVENTS = repositoryPath(NODE);
 	private static final String YES = UIManager.getString("OptionPane.yesButtonText");
 	private static final List<String> TOUCHED = Arrays.asList("CreditApplication", "CreditScoreRequest", "WebVisit");
 	private static RDMRepositoryInterface repo;
 	private static final List<EventDefinition> saved = new ArrayList<EventDefinition>();
-	private static int port;
-	private static boolean engineStarted;
 
 	@BeforeClass
-	public static void startEngineAndConsole() throws Exception {
-		if (System.getProperty("rtdm.engine.port") == null)
-			try (ServerSocket s = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
-				System.setProperty("rtdm.engine.port", String.valueOf(s.getLocalPort()));
-			}
-		port = Integer.getInteger("rtdm.engine.port");
-		try (Socket s = new Socket(InetAddress.getLoopbackAddress(), port)) {
-		} catch (IOException notRunning) {
-			EngineServer.start(port);
-			engineStarted = true;
-		}
+	public static void showEvents() throws Exception {
 		ConsoleTestSupport.console();
 		repo = RDMRepositoryFactory.connect("MainRepository", null);
 		for (String name : TOUCHED)
 			saved.add(repo.getEvent(name));
-		// The first expansion of the servers reports the second server, which is down.
-		String error = RDMPluginResource.getMessage("RTDClusterNode.Connection.error.title.txt");
-		FutureTask<NodeInterface> task = new FutureTask<NodeInterface>(() -> select(EVENTS));
-		new Thread(task).start();
-		for (int quiet = 0; !task.isDone() || quiet < 20; Thread.sleep(50)) {
-			JDialog box = showing(error);
-			quiet = box == null ? quiet + 1 : 0;
-			if (box != null)
-				press(box, "OK");
-		}
+		ConsoleTestSupport.open(EVENTS);
 	}
 
 	@AfterClass
@@ -106,8 +81,6 @@ public class EventJobsTest {
 			repo.put(event);
 		for (String name : Arrays.asList("OrderPlaced", "Shipment", "ShipmentSent", "Obsolete"))
 			repo.delete(RDMSmartType.EVENT, name);
-		if (engineStarted)
-			EngineServer.stop();
 	}
 
 	@Test
@@ -171,7 +144,7 @@ public class EventJobsTest {
 		assertEquals(3000, stored.getTimeout());
 		assertEquals("OrderId:STRING", variables(stored.getRequestMessage().getVariables()));
 
-		waitFor(() -> selectedName().equals("OrderPlaced"));
+		waitFor(() -> selectedNode().getName().equals("OrderPlaced"));
 	}
 
 	@Test
@@ -194,7 +167,7 @@ public class EventJobsTest {
 		assertNull(repo.getEvent("Shipment"));
 		assertEquals("Goods left the store", repo.getEvent("ShipmentSent").getDescription());
 		assertEquals(EventTypes.ASYNCHRONOUS, repo.getEvent("ShipmentSent").getType());
-		waitFor(() -> selectedName().equals("ShipmentSent"));
+		waitFor(() -> selectedNode().getName().equals("ShipmentSent"));
 	}
 
 	@Test
@@ -227,7 +200,7 @@ public class EventJobsTest {
 		JDialog synced = box(RDMPluginResource.getLocalizedMessage("Event.Action.Timeout.title.fmt.txt", "CreditApplication"));
 		press(synced, "OK");
 		assertEquals(6000, repo.getEvent("CreditApplication").getTimeout());
-		assertTrue(engineCache(), engineCache().contains("CreditApplication(timeout 6000)"));
+		assertTrue(engineStatus().getProperty("cache"), engineStatus().getProperty("cache").contains("CreditApplication(timeout 6000)"));
 	}
 
 	@Test
@@ -264,7 +237,7 @@ public class EventJobsTest {
 				+ Utilities.getStringFromEventType(EventTypes.ASYNCHRONOUS)));
 
 		// a refused value followed by Cancel saves and syncs nothing
-		String cacheBefore = engineCache();
+		String cacheBefore = engineStatus().getProperty("cache");
 		JDialog active = timeoutDialog("CreditScoreRequest");
 		setTimeout(active, "soon");
 		pressFocused(active, "OK");
@@ -284,7 +257,7 @@ public class EventJobsTest {
 		press(synced, "OK");
 		assertEquals(2500, repo.getEvent("CreditScoreRequest").getTimeout());
 		assertFalse(cacheBefore.contains("CreditScoreRequest(timeout 2500)"));
-		assertTrue(engineCache(), engineCache().contains("CreditScoreRequest(timeout 2500)"));
+		assertTrue(engineStatus().getProperty("cache"), engineStatus().getProperty("cache").contains("CreditScoreRequest(timeout 2500)"));
 	}
 
 	@Test
@@ -344,9 +317,7 @@ public class EventJobsTest {
 	}
 
 	private static String[] item(String name) {
-		String[] path = Arrays.copyOf(EVENTS, EVENTS.length + 1);
-		path[EVENTS.length] = name;
-		return path;
+		return repositoryPath(NODE, name);
 	}
 
 	/** Selects the row of the events table and opens Set Timeout. */
@@ -386,30 +357,6 @@ public class EventJobsTest {
 		});
 	}
 
-	/** Waits for a message box (a dialog holding a JOptionPane) with that title. */
-	private static JDialog box(String title) throws Exception {
-		return waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle()) && find(w, JOptionPane.class, p -> true) != null)
-					return (JDialog) w;
-			return null;
-		});
-	}
-
-	private static JDialog showing(String title) throws Exception {
-		return onEdt(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle()))
-					return (JDialog) w;
-			return null;
-		});
-	}
-
-	/** On the event thread: the name of the node selected in the tree. */
-	private static String selectedName() throws Exception {
-		return ((NodeInterface) ConsoleTestSupport.console().getTree().getSelectionPath().getLastPathComponent()).getName();
-	}
-
 	/** On the event thread: the add and remove buttons of the request variables. */
 	private static List<JButton> rowButtons(JDialog dlg) {
 		List<JButton> buttons = new ArrayList<JButton>();
@@ -424,41 +371,10 @@ public class EventJobsTest {
 		return names;
 	}
 
-	private static String message(JDialog box) throws Exception {
-		return onEdt(() -> String.valueOf(find(box, JOptionPane.class, p -> true).getMessage()));
-	}
-
-	private static String details(JDialog box) throws Exception {
-		return onEdt(() -> find(box, JTextArea.class, a -> true).getText());
-	}
-
 	private static String variables(List<ParameterDefinitionType> list) {
 		StringBuilder s = new StringBuilder();
 		for (ParameterDefinitionType p : list)
 			s.append(s.length() > 0 ? "," : "").append(p.getName()).append(':').append(p.getType());
 		return s.toString();
-	}
-
-	/** The rows of a table, cells joined with commas. */
-	private static List<String> rows(JTable table) throws Exception {
-		return onEdt(() -> {
-			List<String> rows = new ArrayList<String>();
-			for (int r = 0; r < table.getRowCount(); r++) {
-				StringBuilder row = new StringBuilder();
-				for (int c = 0; c < table.getColumnCount(); c++)
-					row.append(c > 0 ? "," : "").append(text(table.getValueAt(r, c)));
-				rows.add(row.toString());
-			}
-			return rows;
-		});
-	}
-
-	/** What the engine loaded at its last cache sync, read from its status path. */
-	private static String engineCache() throws Exception {
-		try (InputStream in = new URL("http://localhost:" + port + EngineServer.ADMIN_PATH + "/status").openStream()) {
-			java.util.Properties p = new java.util.Properties();
-			p.load(in);
-			return p.getProperty("cache");
-		}
 	}
 }

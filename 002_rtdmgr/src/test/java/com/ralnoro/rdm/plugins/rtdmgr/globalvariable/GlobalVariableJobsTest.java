@@ -1,10 +1,13 @@
 package com.ralnoro.rdm.plugins.rtdmgr.globalvariable;
 
 import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.action;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.details;
 import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.dialog;
 import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.find;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.message;
 import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.onEdt;
 import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.press;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.rows;
 import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.select;
 import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.selectRow;
 import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.table;
@@ -23,21 +26,15 @@ import com.ralnoro.analytics.ph.common.objectstore.api.RDMRepositoryInterface;
 import com.ralnoro.analytics.ph.common.objectstore.impl.RDMRepositoryFactory;
 import com.ralnoro.analytics.ph.common.objectstore.impl.RDMRepositoryItemList;
 import com.ralnoro.console.plugins.NodeInterface;
+import com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport;
 import com.ralnoro.rdm.plugins.rtdmgr.RDMPluginResource;
-import com.ralnoro.rdm.plugins.rtdmgr.RTDClusterNode;
 import com.ralnoro.rdm.plugins.rtdmgr.common.Utilities;
 import com.ralnoro.rtdm.stub.EngineServer;
 import com.ralnoro.swing.visuals.CalendarDialog;
 
 import java.awt.Component;
 import java.awt.EventQueue;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
-import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,12 +48,10 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -65,38 +60,10 @@ public class GlobalVariableJobsTest {
 	private static final String REPOSITORY = "MainRepository";
 	private static final String SET_VALUE = RDMPluginResource.getStringWithoutMnemonic("SetValueGlobalVariableAction.View.txt");
 	private static final String OK = "OK";
-	private static int port;
 
 	@BeforeClass
-	public static void startEngineAndConsole() throws Exception {
-		if (System.getProperty("rtdm.engine.port") == null) {
-			try (ServerSocket s = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
-				System.setProperty("rtdm.engine.port", String.valueOf(s.getLocalPort()));
-			}
-		}
-		EngineServer.start(port = Integer.getInteger("rtdm.engine.port"));
-		NodeInterface server = select(Arrays.copyOf(path(), 2));
-		// the second engine server of the metadata is down: its node says so
-		String title = RDMPluginResource.getMessage("RTDClusterNode.Connection.error.title.txt");
-		for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(100))
-			for (Window w : Window.getWindows())
-				if (w.isShowing() && w instanceof JDialog && title.equals(((JDialog) w).getTitle())) {
-					press((JDialog) w, OK);
-					waitFor(() -> !w.isShowing());
-				}
-		if (server == null)
-			server = select(Arrays.copyOf(path(), 2));
-		// a console started earlier in this JVM may point elsewhere: the engine answers where its metadata says
-		int soap = new URL(((RTDClusterNode) server).getSoapAddress()).getPort();
-		if (soap != port) {
-			EngineServer.stop();
-			EngineServer.start(port = soap);
-		}
-	}
-
-	@AfterClass
-	public static void stopEngine() throws Exception {
-		EngineServer.stop();
+	public static void showVariables() throws Exception {
+		ConsoleTestSupport.open(path());
 	}
 
 	@Test
@@ -196,11 +163,11 @@ public class GlobalVariableJobsTest {
 	public void j26SetValueOfScalarsStoresItAndSyncsTheEngine() throws Exception {
 		// a restarted engine has loaded nothing until the next sync
 		EngineServer.stop();
-		EngineServer.start(port);
+		EngineServer.start(ConsoleTestSupport.enginePort());
 
 		setValue("WelcomeText", "\"Hello \\\"you\\\"\"");
 		assertEquals(Arrays.asList("\"Hello \\\"you\\\"\""), stored("WelcomeText").getValues());
-		String status = engineStatus();
+		String status = ConsoleTestSupport.engineStatus().getProperty("cache");
 		assertTrue(status, status.contains("variables=[") && status.contains("WelcomeText"));
 
 		setValue("DefaultScore", "-1500");
@@ -316,7 +283,7 @@ public class GlobalVariableJobsTest {
 		JDialog ask = dialog(RDMPluginResource.getLocalizedMessage("DeleteGlobalVariableAction.Delete.prompt.title.txt"));
 		press(ask, "Yes");
 		JDialog refused = dialog(RDMPluginResource.getLocalizedMessage("DeleteGlobalVariableAction.Delete.validation.title.fmt.txt", "MinimumScore"));
-		assertTrue(onEdt(() -> find(refused, JTextArea.class, a -> true).getText()).contains("CreditDecisionFlow"));
+		assertTrue(details(refused).contains("CreditDecisionFlow"));
 		press(refused, OK);
 		waitFor(() -> !refused.isShowing());
 		assertNotNull(stored("MinimumScore"));
@@ -333,13 +300,7 @@ public class GlobalVariableJobsTest {
 		selectRow("Obsolete");
 		action(RDMPluginResource.getStringWithoutMnemonic("DeleteGlobalVariableAction.Delete.txt"));
 		press(dialog(RDMPluginResource.getLocalizedMessage("DeleteGlobalVariableAction.Delete.prompt.title.txt")), "Yes");
-		JTable table = table();
-		waitFor(() -> {
-			for (int r = 0; r < table.getRowCount(); r++)
-				if ("Obsolete".equals(text(table.getValueAt(r, 0))))
-					return false;
-			return true;
-		});
+		waitFor(() -> !rows(0).contains("Obsolete"));
 		assertNull(stored("Obsolete"));
 	}
 
@@ -396,10 +357,9 @@ public class GlobalVariableJobsTest {
 	}
 
 	private static String[] path(String... below) {
-		List<String> names = new ArrayList<String>(Arrays.asList(RDMPluginResource.getLocalizedMessage("RTDClusterCategory.Name.txt"), "RTDM Server 1",
-				REPOSITORY, RDMPluginResource.getLocalizedMessage("GlobalVariable.Plugin.Name.txt")));
+		List<String> names = new ArrayList<String>(Arrays.asList(RDMPluginResource.getLocalizedMessage("GlobalVariable.Plugin.Name.txt")));
 		names.addAll(Arrays.asList(below));
-		return names.toArray(new String[0]);
+		return ConsoleTestSupport.repositoryPath(names.toArray(new String[0]));
 	}
 
 	/** The values column as the list shows it: INT and FLOAT in the locale's number format, the rest as stored; ";" between. */
@@ -424,10 +384,6 @@ public class GlobalVariableJobsTest {
 		EventQueue.invokeLater(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 5, 5, 1, false)));
 	}
 
-	private static String message(JDialog dlg) throws Exception {
-		return onEdt(() -> String.valueOf(find(dlg, JOptionPane.class, p -> true).getMessage()));
-	}
-
 	private interface StoreCall<T> {
 		T call(RDMRepositoryInterface repository) throws Exception;
 	}
@@ -443,11 +399,5 @@ public class GlobalVariableJobsTest {
 
 	private static GlobalVariableDefinition stored(String name) throws Exception {
 		return store(r -> r.getVariable(name));
-	}
-
-	private static String engineStatus() throws Exception {
-		try (InputStream in = new URL("http://localhost:" + port + EngineServer.ADMIN_PATH + "/status").openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 }

@@ -4,14 +4,16 @@ import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.action;
 import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.dialog;
 import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.find;
 import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.onEdt;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.message;
 import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.press;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.rows;
 import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.select;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.selectedNode;
 import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.ralnoro.analytics.ph.common.jaxb.WSConnectionResource;
 import com.ralnoro.analytics.ph.common.objectstore.api.RDMRepositoryInterface;
 import com.ralnoro.analytics.ph.common.objectstore.impl.RDMRepositoryFactory;
 import com.ralnoro.console.plugins.NodeInterface;
@@ -22,15 +24,9 @@ import com.ralnoro.rdm.plugins.rtdmgr.RDMPluginResource;
 import com.ralnoro.rdm.plugins.rtdmgr.common.Utilities;
 import com.ralnoro.rtdm.smartobj.impl.RDMRepositoryType;
 import com.ralnoro.rtdm.smartobj.impl.SASDSVersion;
-import com.ralnoro.rtdm.stub.EngineServer;
 import com.ralnoro.workspace.WATextField;
 
 import java.awt.event.MouseEvent;
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -39,14 +35,11 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
-import javax.swing.JTable;
 import javax.swing.UIManager;
 import javax.swing.table.JTableHeader;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -55,36 +48,16 @@ public class ContentRepositoryJobsTest {
 	private static final String CATEGORY = RDMPluginResource.getLocalizedMessage("ContentRepositoryCategory.Name.txt");
 	private static final String YES = UIManager.getString("OptionPane.yesButtonText");
 	private static String connection;
-	private static boolean engineStarted;
 
-	/** Starts the engine stand-in where the publishing web-service resource points, unless it answers there. */
 	@BeforeClass
-	public static void startConsoleAndEngine() throws Exception {
-		if (System.getProperty("rtdm.engine.port") == null)
-			try (ServerSocket s = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
-				System.setProperty("rtdm.engine.port", String.valueOf(s.getLocalPort()));
-			}
-		ConsoleTestSupport.console();
+	public static void startConsole() throws Exception {
 		connection = select().getName() + " " + SASDSVersion.CURRENT_VERSION_STRING;
-		String resource = property(SASDSVersion.ENGINE_SERVER_NAME, "policyengine.model.scoring.resource");
-		int port = new URL(((WSConnectionResource) repository("MainRepository").getResource(resource)).getWSConnection().getWsdlURI()).getPort();
-		try (Socket s = new Socket(InetAddress.getLoopbackAddress(), port)) {
-		} catch (IOException notRunning) {
-			EngineServer.start(port);
-			engineStarted = true;
-		}
-	}
-
-	@AfterClass
-	public static void stopEngine() throws Exception {
-		if (engineStarted)
-			EngineServer.stop();
 	}
 
 	@Test
 	public void j12ListsTheRepositoriesOfTheConnectionSorted() throws Exception {
 		select(CATEGORY);
-		assertEquals(connection + " | " + RDMPluginResource.getLocalizedMessage("ContentRepositoryCategory.Desc.txt"), waitFor(() -> rows().get(0)));
+		assertEquals(connection + " | " + RDMPluginResource.getLocalizedMessage("ContentRepositoryCategory.Desc.txt"), waitFor(() -> rows(0, 1).get(0)));
 		select(CATEGORY, connection, "MainRepository");
 		select(CATEGORY, connection);
 		action("Refresh");
@@ -95,7 +68,7 @@ public class ContentRepositoryJobsTest {
 		assertTrue(expected.contains("MainRepository | " + Utilities.getStringFromRepositoryType(RDMRepositoryType.PROD)));
 		assertTrue(expected.contains("TestRepository | " + Utilities.getStringFromRepositoryType(RDMRepositoryType.TEST)));
 		assertEquals(expected, waitFor(() -> {
-			List<String> rows = rows();
+			List<String> rows = rows(0, 1);
 			return rows.equals(expected) ? rows : null;
 		}));
 	}
@@ -123,11 +96,8 @@ public class ContentRepositoryJobsTest {
 		waitFor(() -> !wizard.isShowing());
 		assertTrue(RDMRepositoryFactory.getRepositoryNames(null).contains("WizardRepository"));
 		assertEquals(RDMRepositoryType.TEST, repository("WizardRepository").getType());
-		waitFor(() -> {
-			Object selected = ConsoleTestSupport.console().getTree().getSelectionPath().getLastPathComponent();
-			return selected instanceof RepositoryNode && ((RepositoryNode) selected).getParent() == node
-					&& "WizardRepository".equals(((RepositoryNode) selected).getName());
-		});
+		waitFor(() -> selectedNode() instanceof RepositoryNode && ((RepositoryNode) selectedNode()).getParent() == node
+				&& "WizardRepository".equals(selectedNode().getName()));
 	}
 
 	@Test
@@ -141,18 +111,18 @@ public class ContentRepositoryJobsTest {
 
 		select(CATEGORY, connection);
 		action("Refresh");
-		waitFor(() -> rows().contains("DoomedRepository | " + Utilities.getStringFromRepositoryType(RDMRepositoryType.DEV)));
+		waitFor(() -> rows(0, 1).contains("DoomedRepository | " + Utilities.getStringFromRepositoryType(RDMRepositoryType.DEV)));
 		JTableHeader header = ConsoleTestSupport.table().getTableHeader();
 		onEdt(() -> { // a click on the name header sorts the view descending: view rows are no longer model rows
 			header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false));
 			return null;
 		});
-		waitFor(() -> rows().get(0).compareToIgnoreCase(rows().get(1)) > 0);
+		waitFor(() -> rows(0, 1).get(0).compareToIgnoreCase(rows(0, 1).get(1)) > 0);
 		ConsoleTestSupport.selectRow("DoomedRepository");
 		action(RDMPluginResource.getStringWithoutMnemonic("LRepository.Action.Delete.txt"));
 		press(dialog(RDMPluginResource.getLocalizedMessage("DeleteRepositoryAction.Delete.prompt.title.txt")), YES);
 
-		waitFor(() -> !rows().isEmpty() && !rows().toString().contains("DoomedRepository"));
+		waitFor(() -> !rows(0, 1).isEmpty() && !rows(0, 1).toString().contains("DoomedRepository"));
 		assertFalse(RDMRepositoryFactory.getRepositoryNames(null).contains("DoomedRepository"));
 		assertFalse(Files.exists(folder));
 		assertTrue(RDMRepositoryFactory.getRepositoryNames(null).containsAll(names));
@@ -244,19 +214,6 @@ public class ContentRepositoryJobsTest {
 		press(done, "OK");
 		waitFor(() -> !done.isShowing());
 		return text;
-	}
-
-	private static String message(JDialog dialog) throws Exception {
-		return onEdt(() -> String.valueOf(find(dialog, JOptionPane.class, p -> true).getMessage()));
-	}
-
-	/** The rows of the right pane's table as "name | type"; on the event thread. */
-	private static List<String> rows() throws Exception {
-		JTable table = find(ConsoleTestSupport.console().getContentPane(), JTable.class, t -> t.isShowing());
-		List<String> rows = new ArrayList<String>();
-		for (int r = 0; r < table.getRowCount(); r++)
-			rows.add(ConsoleTestSupport.text(table.getValueAt(r, 0)) + " | " + ConsoleTestSupport.text(table.getValueAt(r, 1)));
-		return rows;
 	}
 
 	private static RDMRepositoryInterface repository(String name) {

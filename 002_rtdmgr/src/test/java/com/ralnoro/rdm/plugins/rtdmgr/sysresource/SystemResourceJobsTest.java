@@ -1,10 +1,19 @@
 package com.ralnoro.rdm.plugins.rtdmgr.sysresource;
 
 import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.action;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.answer;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.box;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.details;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.message;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.open;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.repositoryPath;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.rows;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.selectedNode;
 import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.dialog;
 import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.find;
 import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.onEdt;
 import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.press;
+import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.selectListed;
 import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.selectRow;
 import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -22,71 +31,45 @@ import com.ralnoro.analytics.ph.common.jaxb.WSProviderTypes;
 import com.ralnoro.analytics.ph.common.objectstore.api.RDMRepositoryInterface;
 import com.ralnoro.analytics.ph.common.objectstore.impl.RDMRepositoryFactory;
 import com.ralnoro.analytics.ph.common.objectstore.impl.RDMRepositoryItemList;
-import com.ralnoro.console.plugins.NodeInterface;
 import com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport;
 import com.ralnoro.rdm.plugins.rtdmgr.RDMPluginResource;
 import com.ralnoro.rdm.plugins.rtdmgr.common.Utilities;
 import com.ralnoro.rdm.plugins.rtdmgr.util.TextFormatter;
 import com.ralnoro.rtdm.smartobj.serializable.RDMSmartType;
-import com.ralnoro.rtdm.stub.EngineServer;
 
 import java.awt.Window;
-import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
-import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** J43 list, J44 new, J45 edit, J46 delete, J47 test and J48 properties of the system resources below a server's repository. */
 public class SystemResourceJobsTest {
 	private static final String YES = UIManager.getString("OptionPane.yesButtonText");
-	private static final String[] RESOURCES = { RDMPluginResource.getLocalizedMessage("RTDClusterCategory.Name.txt"), "RTDM Server 1",
-			"MainRepository", RDMPluginResource.getLocalizedMessage("Resource.Plugin.Name.txt") };
+	private static final String NODE = RDMPluginResource.getLocalizedMessage("Resource.Plugin.Name.txt");
+	private static final String[] RESOURCES = repositoryPath(NODE);
 	private static final String AUDIT = "Audit_Log_JDBCConnectionResource", MODEL_SERVICE = "ModelService_WSConnectionResource";
 	private static RDMRepositoryInterface repository;
-	private static boolean engineStarted;
 
-	/** Starts the engine stand-in where the web-service resource points, unless it answers there. */
 	@BeforeClass
-	public static void startConsoleAndEngine() throws Exception {
-		if (System.getProperty("rtdm.engine.port") == null)
-			try (ServerSocket s = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
-				System.setProperty("rtdm.engine.port", String.valueOf(s.getLocalPort()));
-			}
+	public static void startConsole() throws Exception {
 		ConsoleTestSupport.console();
 		repository = RDMRepositoryFactory.connect("MainRepository", null);
-		int port = new URL(((WSConnectionResource) repository.getResource(MODEL_SERVICE)).getWSConnection().getWsdlURI()).getPort();
-		try (Socket s = new Socket(InetAddress.getLoopbackAddress(), port)) {
-		} catch (IOException notRunning) {
-			EngineServer.start(port);
-			engineStarted = true;
-		}
-	}
-
-	@AfterClass
-	public static void stopEngine() throws Exception {
-		if (engineStarted)
-			EngineServer.stop();
 	}
 
 	@Test
 	public void j43ListsTheResourcesAndEachItemsTypeAndDate() throws Exception {
-		open();
+		open(RESOURCES);
 		RDMRepositoryItemList stored = new RDMRepositoryItemList();
 		repository.getResources(stored);
 		List<String> expected = new ArrayList<String>();
@@ -99,7 +82,7 @@ public class SystemResourceJobsTest {
 		}
 
 		// the item's own view: name, type, version (none), date modified
-		open(AUDIT);
+		open(repositoryPath(NODE, AUDIT));
 		String date = TextFormatter.formatTimestamp(repository.getResource(AUDIT).getModified());
 		assertEquals(AUDIT + " | " + Utilities.getStringFromResourceType(SystemResourceTypes.JDBC_CONNECTION_RESOURCE) + " |  | " + date,
 				waitFor(() -> rows(0, 1, 2, 3).get(0)));
@@ -108,7 +91,7 @@ public class SystemResourceJobsTest {
 	@Test
 	public void j44NewResourceOfTheChosenTypeIsStoredAndSelected() throws Exception {
 		try {
-			open();
+			open(RESOURCES);
 			action(RDMPluginResource.getStringWithoutMnemonic("NewSystemResourceAction.New.txt"));
 			String title = RDMPluginResource.getLocalizedMessage("SystemResourceDialog.title.new.txt");
 			JDialog type = box(title);
@@ -137,10 +120,7 @@ public class SystemResourceJobsTest {
 			JDBCConnectionResource orders = (JDBCConnectionResource) repository.getResource("OrdersDb");
 			assertEquals("Orders database | jdbc:h2:mem:orders | sa | secret | rdmadmin",
 					orders.getDescription() + " | " + orders.getUrl() + " | " + orders.getUser() + " | " + orders.getPassword() + " | " + orders.getLastModifiedBy());
-			waitFor(() -> {
-				Object selected = ConsoleTestSupport.console().getTree().getSelectionPath().getLastPathComponent();
-				return selected instanceof SystemResourceItemNode && "OrdersDb".equals(((SystemResourceItemNode) selected).getName());
-			});
+			waitFor(() -> selectedNode() instanceof SystemResourceItemNode && "OrdersDb".equals(selectedNode().getName()));
 		} finally {
 			repository.delete(RDMSmartType.RESOURCE, "OrdersDb");
 		}
@@ -190,10 +170,7 @@ public class SystemResourceJobsTest {
 		copy.setName("DeleteMeDb");
 		repository.put(copy);
 		String title = RDMPluginResource.getStringWithoutMnemonic("DeleteSystemResourceAction.Delete.txt");
-		open();
-		action("Refresh");
-		waitFor(() -> rows(0).contains("DeleteMeDb"));
-		selectRow("DeleteMeDb");
+		selectListed(RESOURCES, "DeleteMeDb");
 		action(title);
 		assertEquals(RDMPluginResource.getLocalizedMessage("DeleteSystemResourceAction.Delete.prompt.fmt.txt", "DeleteMeDb"), answer(title, YES));
 		waitFor(() -> !rows(0).contains("DeleteMeDb"));
@@ -242,7 +219,7 @@ public class SystemResourceJobsTest {
 
 	@Test
 	public void j48PropertiesListTheResourceAndItsConnection() throws Exception {
-		open(MODEL_SERVICE);
+		open(repositoryPath(NODE, MODEL_SERVICE));
 		action("Properties");
 		JDialog properties = dialog(MODEL_SERVICE + " Properties");
 		List<String> rows = onEdt(() -> {
@@ -262,68 +239,16 @@ public class SystemResourceJobsTest {
 		waitFor(() -> !properties.isShowing());
 	}
 
-	/** Selects the System resources node (plus the names below it), pressing OK on the engines' connection errors on the way. */
-	private static NodeInterface open(String... below) throws Exception {
-		String[] path = new String[RESOURCES.length + below.length];
-		System.arraycopy(RESOURCES, 0, path, 0, RESOURCES.length);
-		System.arraycopy(below, 0, path, RESOURCES.length, below.length);
-		NodeInterface node;
-		while ((node = ConsoleTestSupport.select(path)) == null) {
-			JDialog error = dialog(RDMPluginResource.getMessage("RTDClusterNode.Connection.error.title.txt"));
-			press(error, "OK");
-			waitFor(() -> !error.isShowing());
-		}
-		return node;
-	}
-
 	/** Opens the edit dialog of the resource from the list. */
 	private static JDialog edit(String name) throws Exception {
-		select(name);
+		selectListed(RESOURCES, name);
 		action(RDMPluginResource.getStringWithoutMnemonic("EditSystemResourceAction.Edit.txt"));
 		return dialog(RDMPluginResource.getLocalizedMessage("SystemResourceDialog.title.edit.fmt.txt", name));
 	}
 
 	private static void test(String name) throws Exception {
-		select(name);
+		selectListed(RESOURCES, name);
 		action(RDMPluginResource.getStringWithoutMnemonic("TestSystemResourceAction.Test.txt"));
-	}
-
-	/** Selects the resource's row in the refreshed list. */
-	private static void select(String name) throws Exception {
-		open();
-		action("Refresh");
-		waitFor(() -> rows(0).contains(name));
-		selectRow(name);
-	}
-
-	/** Waits for the message box with that title, presses the button and returns its message. */
-	private static String answer(String title, String button) throws Exception {
-		JDialog box = box(title);
-		String text = message(box);
-		press(box, button);
-		waitFor(() -> !box.isShowing());
-		return text;
-	}
-
-	/** Waits for a showing message box with that title. */
-	private static JDialog box(String title) throws Exception {
-		return waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle()) && find(w, JOptionPane.class, p -> true) != null)
-					return (JDialog) w;
-			return null;
-		});
-	}
-
-	private static String message(JDialog box) throws Exception {
-		return onEdt(() -> {
-			Object message = find(box, JOptionPane.class, p -> true).getMessage();
-			return String.valueOf(message instanceof Object[] ? ((Object[]) message)[0] : message);
-		});
-	}
-
-	private static String details(JDialog box) throws Exception {
-		return onEdt(() -> find(box, JTextArea.class, t -> true).getText());
 	}
 
 	/** Types the values into the dialog's text fields, in their order. */
@@ -335,18 +260,5 @@ public class SystemResourceJobsTest {
 				fields.get(i).setText(values[i]);
 			return null;
 		});
-	}
-
-	/** The rows of the right pane's table, the given columns joined by " | "; on the event thread. */
-	private static List<String> rows(int... columns) throws Exception {
-		JTable table = find(ConsoleTestSupport.console().getContentPane(), JTable.class, t -> t.isShowing());
-		List<String> rows = new ArrayList<String>();
-		for (int r = 0; r < table.getRowCount(); r++) {
-			StringBuilder row = new StringBuilder();
-			for (int c : columns)
-				row.append(row.length() > 0 ? " | " : "").append(ConsoleTestSupport.text(table.getModel().getValueAt(table.convertRowIndexToModel(r), c)));
-			rows.add(row.toString());
-		}
-		return rows;
 	}
 }

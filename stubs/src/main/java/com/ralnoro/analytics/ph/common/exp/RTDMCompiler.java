@@ -4,49 +4,37 @@ package com.ralnoro.analytics.ph.common.exp;
 import com.ralnoro.analytics.ph.common.exp.ex.SemanticException;
 import com.ralnoro.analytics.ph.common.exp.exec.ExecutableTree;
 
-import java.util.Calendar;
-
 public class RTDMCompiler {
 	private static final String STRING = "\"(?:[^\"\\\\]|\\\\.)*\"";
-	private static final ParseTreeType[] TYPES = {ParseTreeType.BOOL, ParseTreeType.INT, ParseTreeType.FLOAT, ParseTreeType.DATE, ParseTreeType.STRING};
 
 	/** Literal forms: INT 123 / -5, FLOAT 1.5 / 2e3, BOOL true / false, STRING "a \"b\"", DATE '2024-01-31T13:45:00'dt; ANY takes any of them. */
 	public static ExecutableTree compileExpressionForGlobalVariableValue(String text, ParseTreeType type) throws SemanticException {
 		if (text == null)
 			throw new SemanticException("No value");
-		if (type == ParseTreeType.ANY) {
-			for (ParseTreeType t : TYPES) {
-				Object v = literal(text, t);
-				if (v != null)
-					return new ExecutableTree(v);
-			}
-		} else {
-			Object v = literal(text, type);
-			if (v != null)
-				return new ExecutableTree(v);
-		}
+		for (ParseTreeType t : type == ParseTreeType.ANY ? ParseTreeType.values() : new ParseTreeType[] {type})
+			if (isLiteral(text, t))
+				return new ExecutableTree();
 		throw new SemanticException("Not a literal of type " + type + ": " + text);
 	}
 
-	private static Object literal(String s, ParseTreeType type) {
+	private static boolean isLiteral(String s, ParseTreeType type) {
 		try {
 			switch (type) {
 			case INT:
-				return Long.valueOf(s);
+				return Long.valueOf(s) != null;
 			case FLOAT:
-				return Double.valueOf(s);
+				return Double.valueOf(s) != null;
 			case BOOL:
-				return s.equals("true") || s.equals("false") ? Boolean.valueOf(s) : null;
+				return s.equals("true") || s.equals("false");
 			case STRING:
-				return s.matches(STRING) ? s.substring(1, s.length() - 1).replaceAll("\\\\(.)", "$1") : null;
+				return s.matches(STRING);
 			case DATE:
-				Calendar c = LiteralDate.parseDateLiteral(null, s);
-				return c != null && s.equals(s.trim()) ? c : null;
+				return LiteralDate.parseDateLiteral(null, s) != null && s.equals(s.trim());
 			default:
-				return null;
+				return false;
 			}
 		} catch (NumberFormatException e) {
-			return null;
+			return false;
 		}
 	}
 }

@@ -66,16 +66,8 @@ public class InMemoryWorkingSet implements WorkingSet {
 		return activities;
 	}
 
-	public Collection<EventDefinition> getEvents() {
-		return events;
-	}
-
 	public Collection<FlowDefinition> getFlows() {
 		return flows;
-	}
-
-	public Collection<GlobalVariableDefinition> getGlobalVariables() {
-		return variables;
 	}
 
 	public Collection<SystemResourceDefinitionType> getSystemResources() {

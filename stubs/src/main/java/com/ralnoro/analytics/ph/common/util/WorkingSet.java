@@ -22,11 +22,7 @@ public interface WorkingSet {
 
 	Collection<ActivityDefinition> getActivities();
 
-	Collection<EventDefinition> getEvents();
-
 	Collection<FlowDefinition> getFlows();
-
-	Collection<GlobalVariableDefinition> getGlobalVariables();
 
 	Collection<SystemResourceDefinitionType> getSystemResources();
 

@@ -7,6 +7,8 @@ import static com.ralnoro.rtdm.smartobj.serializable.RDMSmartType.FLOW;
 import static com.ralnoro.rtdm.smartobj.serializable.RDMSmartType.RESOURCE;
 import static com.ralnoro.rtdm.smartobj.serializable.RDMSmartType.VARIABLE;
 
+import static com.ralnoro.analytics.ph.common.Utilities.isEmpty;
+
 import com.ralnoro.analytics.ph.common.exp.ParseTreeType;
 import com.ralnoro.analytics.ph.common.exp.RTDMCompiler;
 import com.ralnoro.analytics.ph.common.exp.ex.SemanticException;
@@ -37,23 +39,23 @@ public class PHValidator {
 	public static Collection<ValidationResult> validate(FlowDefinition flow) {
 		List<ValidationResult> r = new ArrayList<ValidationResult>();
 		String f = flow.getName();
-		if (blank(flow.getEventName()))
+		if (isEmpty(flow.getEventName()))
 			r.add(new ValidationResult(FLOW, f, null, null, "no event starts the flow"));
 		if (flow.getStartNode() == null)
 			r.add(new ValidationResult(FLOW, f, null, null, "no start node"));
 		Set<String> names = new HashSet<String>();
 		for (NamedObjectType n : nodes(flow))
-			if (blank(n.getName()) || !names.add(n.getName()))
+			if (isEmpty(n.getName()) || !names.add(n.getName()))
 				r.add(new ValidationResult(FLOW, f, null, null, "a node without a name or a second node named " + n.getName()));
 		for (NamedObjectType n : nodes(flow))
 			if (n instanceof ForwardingNodeType)
 				for (TransitionType t : ((ForwardingNodeType) n).getTransitions()) {
 					if (!names.contains(t.getDestinationNodeName()))
 						r.add(new ValidationResult(FLOW, f, null, null, "node " + n.getName() + " leads to missing node " + t.getDestinationNodeName()));
-					if (blank(t.getRule()))
+					if (isEmpty(t.getRule()))
 						r.add(new ValidationResult(FLOW, f, null, null, "a transition of node " + n.getName() + " has no rule"));
 				}
-		Set<String> declared = processVariables(flow);
+		Set<String> declared = names(flow.getProcessVariables());
 		List<String> used = new ArrayList<String>();
 		addSide(flow.getRequestMappings(), false, used);
 		for (NamedObjectType n : flow.getNodes()) {
@@ -82,7 +84,7 @@ public class PHValidator {
 		for (FlowDefinition f : ws.getFlows()) {
 			String name = f.getName();
 			h.addAll(validate(f));
-			if (!blank(f.getEventName()) && ws.findEventByName(f.getEventName()).isEmpty())
+			if (!isEmpty(f.getEventName()) && ws.findEventByName(f.getEventName()).isEmpty())
 				h.add(new ValidationResult(FLOW, name, EVENT, f.getEventName(), "its event " + f.getEventName() + " does not exist"));
 			for (NamedObjectType n : f.getNodes()) {
 				if (n instanceof SubFlowCallNodeType) {
@@ -171,7 +173,7 @@ public class PHValidator {
 		ValidationResultsHolder h = new ValidationResultsHolder();
 		if (nw != null) {
 			named(h, ACTIVITY, nw);
-			if (blank(nw.getJavaClassName()))
+			if (isEmpty(nw.getJavaClassName()))
 				h.add(new ValidationResult(ACTIVITY, nw.getName(), null, null, "no implementing class"));
 			parameters(h, ACTIVITY, nw.getName(), nw.getMethods());
 			for (ActivityMethodDefinitionType m : nw.getMethods()) {
@@ -192,7 +194,7 @@ public class PHValidator {
 			String target = nw instanceof WSConnectionResource ? ((WSConnectionResource) nw).getWSConnection().getWsdlURI()
 					: nw instanceof JDBCConnectionResource ? ((JDBCConnectionResource) nw).getUrl()
 					: nw instanceof JDBCLibraryResource ? ((JDBCLibraryResource) nw).getLibraryName() : "";
-			if (blank(target))
+			if (isEmpty(target))
 				h.add(new ValidationResult(RESOURCE, nw.getName(), null, null, "no WSDL URI, JDBC URL or library name"));
 		}
 		impact(ws, h, RESOURCE, nw, old);
@@ -252,7 +254,7 @@ public class PHValidator {
 	}
 
 	/** Names in the flow's expressions (assignments, transition rules) that are not its process variables. */
-	private static Set<String> globalsUsed(FlowDefinition f) {
+	public static Set<String> globalsUsed(FlowDefinition f) {
 		Set<String> s = new LinkedHashSet<String>();
 		for (NamedObjectType n : nodes(f)) {
 			if (n instanceof AssignmentNodeType)
@@ -262,7 +264,7 @@ public class PHValidator {
 				for (TransitionType t : ((ForwardingNodeType) n).getTransitions())
 					words(t.getRule(), s);
 		}
-		s.removeAll(processVariables(f));
+		s.removeAll(names(f.getProcessVariables()));
 		return s;
 	}
 
@@ -282,7 +284,7 @@ public class PHValidator {
 	}
 
 	private static void named(ValidationResultsHolder h, RDMSmartType kind, NamedObjectType o) {
-		if (blank(o.getName()))
+		if (isEmpty(o.getName()))
 			h.add(new ValidationResult(kind, o.getName(), null, null, "no name"));
 	}
 
@@ -290,7 +292,7 @@ public class PHValidator {
 	private static void parameters(ValidationResultsHolder h, RDMSmartType kind, String item, List<? extends NamedObjectType> list) {
 		Set<String> seen = new HashSet<String>();
 		for (NamedObjectType p : list)
-			if (blank(p.getName()) || !seen.add(p.getName()) || p instanceof VariableDefinitionType && ((VariableDefinitionType) p).getType() == null)
+			if (isEmpty(p.getName()) || !seen.add(p.getName()) || p instanceof VariableDefinitionType && ((VariableDefinitionType) p).getType() == null)
 				h.add(new ValidationResult(kind, item, null, null, "a part without a name or type, or a second one named " + p.getName()));
 	}
 
@@ -299,10 +301,6 @@ public class PHValidator {
 		if (f.getStartNode() != null)
 			l.add(0, f.getStartNode());
 		return l;
-	}
-
-	private static Set<String> processVariables(FlowDefinition f) {
-		return names(f.getProcessVariables());
 	}
 
 	private static Set<String> names(List<? extends NamedObjectType> l) {
@@ -315,9 +313,5 @@ public class PHValidator {
 	private static void addSide(List<? extends MapType> maps, boolean caller, List<String> out) {
 		for (MapType m : maps)
 			out.add(caller ? m.getCaller() : m.getCallee());
-	}
-
-	private static boolean blank(String s) {
-		return s == null || s.trim().isEmpty();
 	}
 }

@@ -1,10 +1,5 @@
-// Stand-in for the expression compiler's output: holds the typed value of a compiled literal.
+// Stand-in for the expression compiler's output: what a literal compiles to (the plug-in only checks that it compiles).
 package com.ralnoro.analytics.ph.common.exp.exec;
 
 public class ExecutableTree {
-	private final Object value;
-
-	public ExecutableTree(Object value) {
-		this.value = value;
-	}
 }

@@ -4,21 +4,18 @@ package com.ralnoro.analytics.ph.common.objectstore.impl;
 import com.ralnoro.analytics.ph.common.RTDMJaxbContext;
 import com.ralnoro.analytics.ph.common.jaxb.ActivityDefinition;
 import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodCallNodeType;
-import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeEntryType;
-import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeType;
 import com.ralnoro.analytics.ph.common.jaxb.EventDefinition;
 import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
-import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
 import com.ralnoro.analytics.ph.common.jaxb.GlobalVariableDefinition;
 import com.ralnoro.analytics.ph.common.jaxb.ManagedObjectType;
 import com.ralnoro.analytics.ph.common.jaxb.NamedObjectType;
 import com.ralnoro.analytics.ph.common.jaxb.SubFlowCallNodeType;
 import com.ralnoro.analytics.ph.common.jaxb.SystemResourceDefinitionType;
-import com.ralnoro.analytics.ph.common.jaxb.TransitionType;
 import com.ralnoro.analytics.ph.common.objectstore.api.ObjectStoreException;
 import com.ralnoro.analytics.ph.common.objectstore.api.RDMRepositoryInterface;
 import com.ralnoro.analytics.ph.common.util.InMemoryWorkingSet;
 import com.ralnoro.analytics.ph.common.util.WorkingSet;
+import com.ralnoro.analytics.ph.common.validation.PHValidator;
 import com.ralnoro.rtdm.smartobj.impl.RDMRepositoryType;
 import com.ralnoro.rtdm.smartobj.serializable.RDMSmartType;
 
@@ -38,8 +35,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Properties;
 import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -50,7 +45,6 @@ import static com.ralnoro.rtdm.smartobj.serializable.RDMSmartType.*;
 
 class FileRepository implements RDMRepositoryInterface {
 	static final String PROPS = "repository.properties";
-	private static final Pattern WORD = Pattern.compile("[A-Za-z_]\\w*");
 	private final Path dir;
 	private final String user;
 	private final RTDMJaxbContext jaxb = new RTDMJaxbContext();
@@ -288,7 +282,7 @@ class FileRepository implements RDMRepositoryInterface {
 	}
 
 	// Adds the item, then what it uses: a flow its event, activities, sub-flows (the flows of the
-	// called events) and the global variables named in its expressions; an activity its resources.
+	// called events) and the global variables its expressions use; an activity its resources.
 	private void addWithReferences(WorkingSet ws, RDMSmartType kind, String name, Set<String> done) {
 		if (!done.add(kind + ":" + name))
 			return;
@@ -304,10 +298,7 @@ class FileRepository implements RDMRepositoryInterface {
 			return;
 		FlowDefinition flow = (FlowDefinition) item;
 		addWithReferences(ws, EVENT, flow.getEventName(), done);
-		List<NamedObjectType> nodes = new ArrayList<>(flow.getNodes());
-		nodes.add(flow.getStartNode());
-		Set<String> words = new LinkedHashSet<>();
-		for (NamedObjectType node : nodes) {
+		for (NamedObjectType node : flow.getNodes()) {
 			if (node instanceof ActivityMethodCallNodeType)
 				addWithReferences(ws, ACTIVITY, ((ActivityMethodCallNodeType) node).getActivityName(), done);
 			if (node instanceof SubFlowCallNodeType) {
@@ -318,24 +309,8 @@ class FileRepository implements RDMRepositoryInterface {
 						addWithReferences(ws, FLOW, sub.getName(), done);
 				}
 			}
-			if (node instanceof AssignmentNodeType) {
-				for (AssignmentNodeEntryType a : ((AssignmentNodeType) node).getAssignments())
-					addWords(a.getExpr(), words);
-			}
-			if (node instanceof ForwardingNodeType) {
-				for (TransitionType t : ((ForwardingNodeType) node).getTransitions())
-					addWords(t.getRule(), words);
-			}
 		}
-		for (String word : words)
-			addWithReferences(ws, VARIABLE, word, done);
-	}
-
-	private static void addWords(String expr, Set<String> words) {
-		if (expr == null)
-			return;
-		Matcher m = WORD.matcher(expr);
-		while (m.find())
-			words.add(m.group());
+		for (String variable : PHValidator.globalsUsed(flow))
+			addWithReferences(ws, VARIABLE, variable, done);
 	}
 }

@@ -3,6 +3,7 @@ package com.ralnoro.analytics.ph.common.objectstore.impl;
 
 import com.ralnoro.analytics.ph.common.objectstore.api.ObjectStoreException;
 import com.ralnoro.analytics.ph.common.objectstore.api.RDMRepositoryInterface;
+import com.ralnoro.metadata.remote.MdStore;
 import com.ralnoro.rtdm.smartobj.impl.RDMRepositoryType;
 import com.ralnoro.services.session.SessionContextInterface;
 
@@ -13,7 +14,6 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Properties;
@@ -27,7 +27,7 @@ public final class RDMRepositoryFactory {
 	}
 
 	private static synchronized Path root() {
-		Path root = Paths.get(System.getProperty("rtdm.repository.root", "rtdm-work/repositories")).toAbsolutePath();
+		Path root = MdStore.repositoryRoot();
 		if (!Files.exists(root))
 			seed(root);
 		return root;
@@ -47,13 +47,9 @@ public final class RDMRepositoryFactory {
 				try (InputStream in = cl.getResourceAsStream(SAMPLE + line)) {
 					text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 				}
-				text = text.replace("${rtdm.engine.host}", System.getProperty("rtdm.engine.host", "localhost"))
-						.replace("${rtdm.engine.port}", System.getProperty("rtdm.engine.port", "8689"))
-						.replace("${rtdm.engine.port2}", System.getProperty("rtdm.engine.port2", "8690"))
-						.replace("${rtdm.repository.root}", root.toString().replace('\\', '/'));
 				Path f = tmp.resolve(line);
 				Files.createDirectories(f.getParent());
-				Files.write(f, text.getBytes(StandardCharsets.UTF_8));
+				Files.write(f, MdStore.resolve(text).getBytes(StandardCharsets.UTF_8));
 			}
 			Files.move(tmp, root);
 		} catch (IOException e) {
