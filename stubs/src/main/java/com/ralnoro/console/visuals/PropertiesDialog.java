@@ -19,12 +19,13 @@ import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 
 class PropertiesDialog extends WAStandardDialog {
-	private final NodeInterface m_node;
+	private final Root m_metadata;
 	private final List m_tabs;
 
 	PropertiesDialog(Frame owner, NodeInterface node, List tabs) {
 		super(owner, true);
-		m_node = node;
+		// the object these tabs edit: a later getPropertyTabs() call may hand the node a new copy
+		m_metadata = node instanceof AbstractNode ? ((AbstractNode) node).getMetadataObject() : null;
 		m_tabs = tabs;
 		setTitle(node.getName() + " Properties");
 	}
@@ -66,9 +67,8 @@ class PropertiesDialog extends WAStandardDialog {
 	}
 
 	protected boolean onOK() {
-		Root metadata = m_node instanceof AbstractNode ? ((AbstractNode) m_node).getMetadataObject() : null;
-		if (metadata != null)
-			MdStore.get().commit(metadata);
+		if (m_metadata != null)
+			MdStore.get().commit(m_metadata);
 		return true;
 	}
 }
