@@ -46,6 +46,7 @@ import javax.swing.JTable;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
 import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionListener;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 import javax.swing.event.TreeExpansionEvent;
@@ -82,6 +83,11 @@ public class MainConsole extends Workspace implements ConsoleInterface {
 	private JTable m_list;
 	private boolean m_menuFromTree = true;
 	private boolean m_building;
+	/** A custom view's table whose selection empties gives the tool bar and menu back to the node. */
+	private final ListSelectionListener m_viewSelection = e -> {
+		if (!e.getValueIsAdjusting() && ((ListSelectionModel) e.getSource()).isSelectionEmpty())
+			showNodeBars();
+	};
 
 	public static void main(String[] args) throws Exception {
 		start(args.length > 0 ? args[0] : DEFAULT_PLUGIN).addWindowListener(new WindowAdapter() {
@@ -267,11 +273,11 @@ public class MainConsole extends Workspace implements ConsoleInterface {
 		return actions;
 	}
 
-	/** The menu of the right pane for its current selection. */
+	/** The menu of the right pane for its current selection; none while nothing is selected there. */
 	public List getViewActions() {
 		if (m_view != null)
-			return m_view.getContextMenuActions();
-		if (m_list != null)
+			return m_menuFromTree ? null : m_view.getContextMenuActions();
+		if (m_list != null && !m_list.getSelectionModel().isSelectionEmpty())
 			return ((TableModelInterface) m_list.getModel()).getContextMenuActions(m_list.getSelectionModel());
 		return null;
 	}
@@ -304,8 +310,9 @@ public class MainConsole extends Workspace implements ConsoleInterface {
 			m_viewPane.add(c);
 			m_viewPane.revalidate();
 			m_viewPane.repaint();
-			updateToolBar(node.getToolBarActions());
-			updateMenuBar(true);
+			if (m_view != null)
+				watchSelection(c);
+			showNodeBars();
 			setStatusText(node.getStatusLineText());
 		} finally {
 			m_building = false;
@@ -313,6 +320,21 @@ public class MainConsole extends Workspace implements ConsoleInterface {
 		TreePath p = pathOf(node);
 		if (p != null && !children.equals(children(node)))
 			structureChanged(p);
+	}
+
+	private void showNodeBars() {
+		updateToolBar(m_node.getToolBarActions());
+		updateMenuBar(true);
+	}
+
+	private void watchSelection(Component c) {
+		if (c instanceof JTable) {
+			((JTable) c).getSelectionModel().removeListSelectionListener(m_viewSelection);
+			((JTable) c).getSelectionModel().addListSelectionListener(m_viewSelection);
+		} else if (c instanceof Container) {
+			for (Component child : ((Container) c).getComponents())
+				watchSelection(child);
+		}
 	}
 
 	private static List<Object> children(TreeNode node) {
@@ -334,9 +356,9 @@ public class MainConsole extends Workspace implements ConsoleInterface {
 		ListSelectionModel selection = table.getSelectionModel();
 		selection.addListSelectionListener(e -> {
 			if (!e.getValueIsAdjusting()) {
-				List actions = model.getToolBarActions(selection);
+				List actions = selection.isSelectionEmpty() ? null : model.getToolBarActions(selection);
 				updateToolBar(actions != null && !actions.isEmpty() ? actions : m_node.getToolBarActions());
-				updateMenuBar(false);
+				updateMenuBar(selection.isSelectionEmpty());
 			}
 		});
 		table.addMouseListener(new MouseAdapter() {
@@ -423,6 +445,7 @@ public class MainConsole extends Workspace implements ConsoleInterface {
 				if (m_view != null)
 					m_view.pluginChange(event);
 				refreshTables(m_viewPane);
+				showNodeBars();
 			};
 			if (m_building)
 				EventQueue.invokeLater(refresh);
@@ -515,6 +538,6 @@ public class MainConsole extends Workspace implements ConsoleInterface {
 	}
 
 	public String getServerName() {
-		return "localhost";
+		return MdStore.setting("rtdm.engine.host");
 	}
 }

@@ -2,5 +2,4 @@
 package com.ralnoro.metadata.remote;
 
 public interface MdObjectListener {
-	void MdObjectModified(MdEvent e);
 }

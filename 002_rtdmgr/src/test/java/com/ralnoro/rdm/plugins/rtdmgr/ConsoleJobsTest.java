@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import com.ralnoro.console.plugins.NodeInterface;
 import com.ralnoro.console.visuals.MainConsole;
 import com.ralnoro.rtdm.smartobj.impl.SASDSVersion;
-import com.ralnoro.workspace.plugins.AboutInterface;
 
 import java.awt.EventQueue;
 import java.util.ArrayList;
@@ -61,13 +60,7 @@ public class ConsoleJobsTest {
 	@Test
 	public void j2AboutBoxShowsThePluginFacts() throws Exception {
 		MainConsole console = ConsoleTestSupport.console();
-		AboutInterface about = ((RDMPlugin) ConsoleTestSupport.select().getPlugin()).getAbout();
 		String name = RDMPluginResource.getLocalizedMessage("Plugin.Name.txt");
-		assertEquals(name, about.getFormalName());
-		assertEquals(SASDSVersion.CURRENT_VERSION_STRING, about.getVersion());
-		assertEquals(RDMPluginResource.getLocalizedMessage("Plugin.Description.txt"), about.getDescription());
-		assertEquals(RDMPluginResource.getLocalizedMessage("Plugin.firstCopyrightYear.txt"), about.getCopyright());
-		assertTrue(about.getImage().getIconWidth() > 0);
 
 		JMenuItem item = ConsoleTestSupport.onEdt(() -> {
 			JMenu help = console.getJMenuBar().getMenu(2);
@@ -85,7 +78,7 @@ public class ConsoleJobsTest {
 			return list;
 		});
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("icon", name, "Version " + SASDSVersion.CURRENT_VERSION_STRING,
-				about.getDescription(), about.getCopyright())));
+				RDMPluginResource.getLocalizedMessage("Plugin.Description.txt"), RDMPluginResource.getLocalizedMessage("Plugin.firstCopyrightYear.txt"))));
 		ConsoleTestSupport.press(box, "OK");
 		ConsoleTestSupport.waitFor(() -> !box.isShowing());
 	}

@@ -31,6 +31,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.JToolBar;
 import javax.swing.JTree;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
@@ -283,6 +284,16 @@ public final class ConsoleTestSupport {
 			throw new AssertionError("no action " + name + " in " + all);
 		});
 		EventQueue.invokeLater(() -> new ConsoleAction(action).actionPerformed(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, name)));
+	}
+
+	/** The names of the actions on the console's tool bar. */
+	public static List<String> toolBar() throws Exception {
+		return onEdt(() -> {
+			List<String> names = new ArrayList<String>();
+			find(console().getContentPane(), AbstractButton.class,
+					b -> b.getParent() instanceof JToolBar && names.add(String.valueOf(b.getAction().getValue(Action.NAME))) && false);
+			return names;
+		});
 	}
 
 	/** Waits for the topmost showing dialog with that title (null = any). */

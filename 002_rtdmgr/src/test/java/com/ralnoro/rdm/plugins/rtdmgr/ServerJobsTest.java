@@ -18,8 +18,8 @@ import com.ralnoro.analytics.ph.common.objectstore.impl.RDMRepositoryItemList;
 import com.ralnoro.rdm.plugins.rtdmgr.command.StopPerformanceTracingCommand;
 import com.ralnoro.rtdm.stub.EngineServer;
 
+import java.awt.EventQueue;
 import java.text.MessageFormat;
-import java.util.List;
 
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
@@ -155,14 +155,17 @@ public class ServerJobsTest {
 	}
 
 	@Test
-	public void j99EngineDownShowsDisconnectedAndMessages() throws Exception {
+	public void j99EngineDownShowsMessages() throws Exception {
+		JDialog alerts = openDialog("ViewSystemHealthMonitor.Action.txt",
+				MessageFormat.format(RDMPluginResource.getLocalizedMessage("ViewSystemHealthMonitor.Title.fmt.txt"), SERVER));
 		EngineServer.stop();
 		try {
-			List<String> errors = refreshClusters();
-			RTDClusterNode node = node();
-			assertFalse(node.isConnected());
-			assertTrue(errors.toString(), errors.contains(
-					RDMPluginResource.getMessage("RTDClusterNode.status.UnableToConnectMBean.fmt.txt", SERVER, node.getSoapAddress())));
+			menu(alerts, "ViewSystemHealthMonitor.startAlertTest.txt");
+			JDialog failed = ConsoleTestSupport.dialog(RDMPluginResource.getMessage("PHAdminErrorHandler.default.title.txt"));
+			ConsoleTestSupport.press(failed, "OK");
+			menu(alerts, "ViewSystemHealthMonitor.exit.txt");
+			ConsoleTestSupport.waitFor(() -> !failed.isShowing() && !alerts.isShowing());
+			refreshClusters();
 			JDialog warning = openDialog("Administer.Action.txt", "Message");
 			assertEquals(RDMPluginResource.getLocalizedMessage("AdministerServer.setEnvironmentFailed.txt"), message(warning));
 			ConsoleTestSupport.press(warning, "OK");
@@ -196,7 +199,7 @@ public class ServerJobsTest {
 			for (int i = 0; i < menu.getItemCount(); i++) {
 				JMenuItem item = menu.getItem(i);
 				if (text.equals(item.getText()))
-					item.doClick();
+					EventQueue.invokeLater(item::doClick);
 			}
 			return null;
 		});

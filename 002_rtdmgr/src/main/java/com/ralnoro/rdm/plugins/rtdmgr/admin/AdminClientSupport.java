@@ -216,7 +216,9 @@ public class AdminClientSupport
 					getMBeanServerAddress("http://" + host + ":" + _connectorPort + "/RTDM/JMXConnector")));
 			_mbsc = _jmxc.getMBeanServerConnection();
 			_objectName = new ObjectName(RTDClusterCategory.JMX_OBJECTNAME);
-		} catch(IOException | JMException e) {
+		} catch(IOException e) {
+			throw new AdminOperationException(e);
+		} catch(JMException e) {
 			throw new AdminOperationException(e);
 		}
 	}	
@@ -233,7 +235,9 @@ public class AdminClientSupport
 			initialize();
 		try	{
 			return _mbsc.invoke(_objectName, operation, params, signature);
-		} catch(IOException | JMException e) {
+		} catch(IOException e) {
+			throw new AdminOperationException(e);
+		} catch(JMException e) {
 			throw new AdminOperationException(e);
 		}
 	}
@@ -302,7 +306,9 @@ public class AdminClientSupport
 			initialize();
 		try	{
 			_mbsc.addNotificationListener(_objectName, listener, null, null);
-		} catch(IOException | JMException e) {
+		} catch(IOException e) {
+			throw new AdminOperationException(e);
+		} catch(JMException e) {
 			throw new AdminOperationException(e);
 		}
 	}
@@ -316,7 +322,9 @@ public class AdminClientSupport
 		try	{
 			if (_mbsc != null)
 				_mbsc.removeNotificationListener(_objectName, listener);
-		} catch(IOException | JMException e) {
+		} catch(IOException e) {
+			throw new AdminOperationException(e);
+		} catch(JMException e) {
 			throw new AdminOperationException(e);
 		}
 	}

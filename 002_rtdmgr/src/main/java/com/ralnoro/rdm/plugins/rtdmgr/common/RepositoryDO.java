@@ -7,15 +7,9 @@ import com.ralnoro.rtdm.smartobj.impl.RDMRepositoryType;
  */
 public class RepositoryDO
 {
-   private final String            _name;
+   private String            _name;
 
-   private final RDMRepositoryType _type;
-
-   public RepositoryDO(String name, RDMRepositoryType type)
-   {
-      _name = name;
-      _type = type;
-   }
+   private RDMRepositoryType _type;
 
    public String getName()
    {

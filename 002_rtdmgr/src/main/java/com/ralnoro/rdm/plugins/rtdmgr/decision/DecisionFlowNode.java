@@ -343,14 +343,13 @@ public class DecisionFlowNode extends AbstractNode implements MdFactoryListener
 		}
 
 		/**
-		 * Only the first selected node decides the action; no selection offers none.
+		 * Precondition: at least one row is selected. Only the first selected node decides the
+		 * action.
 		 */
 		private List getActions()
 		{
 			List actions = new Vector();
 			List selectedItems = getSelectedNodes(m_flowItemNodes);
-			if (selectedItems.isEmpty())
-				return actions;
 			DecisionFlowItemNode node = (DecisionFlowItemNode) selectedItems.get(0);
 		
 			boolean canActivate = false;

@@ -11,6 +11,7 @@ import com.ralnoro.workspace.Workspace;
 
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.text.MessageFormat;
 
 import javax.swing.AbstractAction;
@@ -59,7 +60,11 @@ public class SetTimeoutDecisionFlowAction extends AbstractAction {
 		final JCheckBox enable = new JCheckBox(RDMPluginResource.getLocalizedMessage("SetTimeoutDialog.enable.txt"), m_flow.isTimeoutEnabled());
 		final JTextField value = new JTextField(Long.toString(m_flow.getTimeout()), 20);
 		value.setEnabled(enable.isSelected());
-		enable.addActionListener(ev -> value.setEnabled(enable.isSelected()));
+		enable.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent ev) {
+				value.setEnabled(enable.isSelected());
+			}
+		});
 		JPanel panel = new JPanel(new GridLayout(0, 1));
 		panel.add(new JLabel(RDMPluginResource.getLocalizedMessage("SetTimeoutDialog.name.txt") + " " + m_flow.getName()));
 		panel.add(enable);

@@ -10,16 +10,12 @@ import com.ralnoro.rdm.plugins.rtdmgr.util.ComboCellEditor;
 import com.ralnoro.rdm.plugins.rtdmgr.util.DefinitionDialog;
 import com.ralnoro.rdm.plugins.rtdmgr.util.MutableTableModel;
 import com.ralnoro.rdm.plugins.rtdmgr.util.MutableTablePanel;
-import com.ralnoro.workspace.MessageUtil;
 import com.ralnoro.workspace.WAPanel;
-import com.ralnoro.workspace.WAStandardDialog;
-import com.ralnoro.workspace.Workspace;
 
 import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
-import java.util.Collection;
 import java.util.List;
 
 import javax.swing.Icon;
@@ -30,17 +26,15 @@ import javax.swing.table.TableColumn;
 
 /**
  * Dialog that edits a new or loaded event of an EventBean: name, display name, description, type,
- * the timeout controls of SetTimeoutDialog and the request and reply variables. OK stores the
- * event through the bean; a taken name or validation messages keep the dialog open.
+ * the timeout controls of SetTimeoutDialog and the request and reply variables.
  */
-public class EventDialog extends WAStandardDialog {
+public class EventDialog extends DefinitionDialog {
 
 	private static final String[] VARIABLE_COL_NAMES = {
 		"EventDialog.Column.Name.txt",
 		"EventDialog.Column.Type.txt",
 		"EventDialog.Column.Array.txt"};
 
-	private final EventBean _bean;
 	private final EventDefinition _event;
 	private final SetTimeoutDialog _timeout;
 	private final JTextField _name = new JTextField(30);
@@ -49,19 +43,14 @@ public class EventDialog extends WAStandardDialog {
 	private final JComboBox _type = new JComboBox(Utilities.getEventTypeStrings());
 	private final VariablePanel _request;
 	private final VariablePanel _reply;
-	private boolean _ok = false;
 
 	/**
 	 * The event must come from the bean's newObject() or getObject(); it is changed in place.
 	 */
 	public EventDialog(EventBean bean, EventDefinition event) {
-		super(Workspace.getWorkspace(), true);
-		_bean = bean;
+		super(bean.isNew() ? "EventDialog.title.new.txt" : "EventDialog.title.fmt.txt",
+				bean.isNew() ? HelpKeys.TOPIC_WEBSERVICE_NEW : HelpKeys.TOPIC_WEBSERVICE_EDIT, bean, event);
 		_event = event;
-		setTitle(bean.isNew() ? RDMPluginResource.getLocalizedMessage("EventDialog.title.new.txt")
-				: RDMPluginResource.getLocalizedMessage("EventDialog.title.fmt.txt", event.getName()));
-		setHelpProduct(HelpKeys.HELP_PRODUCT);
-		setHelpTopic(bean.isNew() ? HelpKeys.TOPIC_WEBSERVICE_NEW : HelpKeys.TOPIC_WEBSERVICE_EDIT);
 
 		_name.setText(event.getName());
 		_displayName.setText(event.getDisplayName());
@@ -118,30 +107,7 @@ public class EventDialog extends WAStandardDialog {
 		if (!_timeout.copyInputForResource()) {
 			return false;
 		}
-		if (_bean.objectExists()) {
-			MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("EventDialog.exists.fmt.txt", _event.getName()), getTitle(), 0);
-			return false;
-		}
-		try {
-			Collection errors = _bean.update();
-			if (!errors.isEmpty()) {
-				DefinitionDialog.showErrors(RDMPluginResource.getLocalizedMessage("EventDialog.validation.message.fmt.txt", _event.getName()),
-						RDMPluginResource.getLocalizedMessage("EventDialog.validation.title.fmt.txt", _event.getName()), errors);
-				return false;
-			}
-		} catch (RuntimeException e) {
-			MessageUtil.displayMessage(e.getLocalizedMessage(), getTitle(), 0);
-			return false;
-		}
-		_ok = true;
 		return super.onOK();
-	}
-
-	/**
-	 * True only after OK stored the event.
-	 */
-	public boolean isOk() {
-		return _ok;
 	}
 
 	/**

@@ -16,6 +16,8 @@ import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -95,9 +97,17 @@ public class GlobalVariablePanel extends JPanel {
 		_editButton.setPreferredSize(new Dimension(20, 20));
 		_editButton.setVisible(!_readOnly);
 		_descriptionfield.setEditable(!_readOnly);
-		_typefield.addActionListener(e -> _gvDef.setType(_typefield.getSelectedType()));
+		_typefield.addActionListener(new ActionListener() {
+		    public void actionPerformed(ActionEvent e) {
+			_gvDef.setType(_typefield.getSelectedType());
+		    }
+		});
 		_arrayfield.setSelected(isArray);
-		_arrayfield.addActionListener(e -> _gvDef.setArray(_arrayfield.isSelected()));
+		_arrayfield.addActionListener(new ActionListener() {
+		    public void actionPerformed(ActionEvent e) {
+			_gvDef.setArray(_arrayfield.isSelected());
+		    }
+		});
 		// Every press opens the dialog seeded from the definition's stored values, not from
 		// _values. Cancel leaves the field and _values untouched.
 		_editButton.addMouseListener(new MouseAdapter() {

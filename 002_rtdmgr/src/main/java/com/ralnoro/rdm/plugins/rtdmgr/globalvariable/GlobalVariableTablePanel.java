@@ -24,6 +24,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Iterator;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.Vector;
 
 import javax.swing.BoxLayout;
@@ -276,10 +277,10 @@ public class GlobalVariableTablePanel extends JPanel
 						if (date != null)
 						{
 							gDate.setTime(date.getTime());
-							// roll changes only the hour field and never carries into the date.
-							// The OK handler below rolls back by the same 4 hours, so a value that
-							// is opened and confirmed unchanged keeps its time.
-							gDate.roll(Calendar.HOUR, 4);
+							// The calendar shows local time: moving by the local zone offset makes
+							// it show the stored GMT time. The OK handler below moves back by the
+							// same offset, so a value that is opened and confirmed keeps its time.
+							gDate.setTimeInMillis(gDate.getTimeInMillis() - TimeZone.getDefault().getOffset(gDate.getTimeInMillis()));
 							gDate.setTimeZone(date.getTimeZone());
 							calendar.getPanel().setSelectedDate(gDate);
 							calendar.getPanel().setCurrentDate(gDate);
@@ -296,9 +297,9 @@ public class GlobalVariableTablePanel extends JPanel
 										.getSelectedDate();
 								if (fDate != null)
 								{
-									// undo the 4 hour shift applied when
+									// undo the zone offset applied when
 									// the dialog was opened
-									fDate.roll(Calendar.HOUR, -4);
+									fDate.setTimeInMillis(fDate.getTimeInMillis() + TimeZone.getDefault().getOffset(fDate.getTimeInMillis()));
 									String newDate = TimeUtilities
 											.formatXMLTimeGMT(fDate);
 									// Drops the last character of the formatted GMT text and wraps

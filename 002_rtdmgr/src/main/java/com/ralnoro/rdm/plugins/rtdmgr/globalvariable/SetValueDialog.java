@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -200,11 +201,10 @@ public class SetValueDialog extends WAStandardDialog {
                                                       Calendar date=LiteralDate.parseDateLiteral(null,(String)m_value.getText());
                                                        GregorianCalendar gDate=new GregorianCalendar();
                                                       gDate.setTime(date.getTime());
-                                                    // roll moves the hour field forward 4 and wraps
-                                                    // within that field, leaving day, month and year
-                                                    // unchanged. The OK handler rolls back by the same
-                                                    // 4.
-                                                    gDate.roll(Calendar.HOUR,4);
+                                                    // The calendar shows local time: moving by the local
+                                                    // zone offset makes it show the stored GMT time. The
+                                                    // OK handler moves back by the same offset.
+                                                    gDate.setTimeInMillis(gDate.getTimeInMillis() - TimeZone.getDefault().getOffset(gDate.getTimeInMillis()));
 
                                                      calendar.getPanel().setSelectedDate( gDate );
                                                       calendar.getPanel().setCurrentDate( gDate );
@@ -216,9 +216,9 @@ public class SetValueDialog extends WAStandardDialog {
                                                     public void actionPerformed(ActionEvent e)
                                                     {
                                           GregorianCalendar fDate = calendar.getPanel().getSelectedDate();
-                                          // Undoes the +4 roll applied when the calendar opened,
-                                          // before formatting in GMT.
-                                          fDate.roll(Calendar.HOUR,-4);
+                                          // Undoes the zone offset applied when the calendar opened,
+                                          // so the chosen time is formatted as the GMT time.
+                                          fDate.setTimeInMillis(fDate.getTimeInMillis() + TimeZone.getDefault().getOffset(fDate.getTimeInMillis()));
 
 
                                            String newDate=TimeUtilities.formatXMLTimeGMT(fDate);

@@ -5,6 +5,7 @@ import com.ralnoro.rdm.plugins.rtdmgr.RDMPluginResource;
 import com.ralnoro.rdm.plugins.rtdmgr.RTDClusterNode;
 import com.ralnoro.rdm.plugins.rtdmgr.admin.AdminClientSupport;
 import com.ralnoro.rdm.plugins.rtdmgr.admin.exception.AdminOperationException;
+import com.ralnoro.rdm.plugins.rtdmgr.error.ErrorHandlerFactory;
 import com.ralnoro.rdm.plugins.rtdmgr.util.SortableTable;
 import com.ralnoro.rdm.plugins.rtdmgr.util.TextFormatter;
 import com.ralnoro.workspace.WAStandardDialog;
@@ -281,10 +282,18 @@ public class RDMAlertViewerDialog extends WAStandardDialog
 		           _alertModel.removeRow(i);
 	        }
 		} else if (sourceText.equals(startAlertTestName)) {
-			m_node.getAdminClientSupport().startAlertSystemTest();
+			try {
+				m_node.getAdminClientSupport().startAlertSystemTest();
+			} catch (AdminOperationException ex) {
+				ErrorHandlerFactory.getInstance().getErrorHandler(ex).handleException(ex, this);
+			}
 
 		} else if (sourceText.equals(stopAlertTestName)) {
-			m_node.getAdminClientSupport().stopAlertSystemTest();
+			try {
+				m_node.getAdminClientSupport().stopAlertSystemTest();
+			} catch (AdminOperationException ex) {
+				ErrorHandlerFactory.getInstance().getErrorHandler(ex).handleException(ex, this);
+			}
 
 		} else if (sourceText.equals(exitName)) {
 			// This goes through the overridden dispose below.

@@ -380,8 +380,9 @@ public class AdminUtil
 	}
 	
 	/**
-	 * Uses only the first server from getRDMServers; no server gives false. Boolean.valueOf is true
-	 * only for "true" in any case, so a missing property gives false.
+	 * Uses only the first server from getRDMServers, so an empty list throws
+	 * IndexOutOfBoundsException. Boolean.valueOf is true only for "true" in any case, so a missing
+	 * property gives false.
 	 */
 	public static boolean isAuditLogCritical(DecisionFlowItemNode node)
 	throws RemoteException{
@@ -390,8 +391,6 @@ public class AdminUtil
 		ConsoleInterface console = node.getPlugin().getConsole();
 		RDMSelectCriteria rdmsc = new RDMSelectCriteria(console);
 		List objectList = rdmsc.getRDMServers();
-		if (objectList == null || objectList.isEmpty())
-			return false;
 		ServerComponent serverComponent = (ServerComponent)objectList.get(0);
 		Properties rdmprops =  rdmsc.getProperties(serverComponent);	       	            
 		return Boolean.valueOf(rdmprops.getProperty(RDMServerProperty.AUDITLOGISCRITICAL.toString()));

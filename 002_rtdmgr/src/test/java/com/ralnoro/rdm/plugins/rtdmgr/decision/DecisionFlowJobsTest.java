@@ -221,8 +221,7 @@ public class DecisionFlowJobsTest {
 		repo.put(copy);
 		NodeInterface parent = refreshedFlows();
 		for (String choice : new String[] { "No", "Yes" }) {
-			ConsoleTestSupport.select(path("FlowToDelete"));
-			ConsoleTestSupport.action("Delete");
+			itemAction("FlowToDelete", "Delete");
 			answer("Delete Decision Flow", "Delete decision flow FlowToDelete?", choice);
 			answer("Delete Decision Flow", choice.equals("Yes") ? "FlowToDelete was deleted" : "FlowToDelete was cancelled", "OK");
 		}
@@ -281,8 +280,7 @@ public class DecisionFlowJobsTest {
 	public void j22SetTimeoutSavesValueAndFlagAndSyncsOnlyAnActiveFlow() throws Exception {
 		try {
 			refreshedFlows();
-			ConsoleTestSupport.select(path(MAIN));
-			ConsoleTestSupport.action("Set Timeout...");
+			itemAction(MAIN, "Set Timeout...");
 			setTimeout(MAIN, true, "abc");
 			answer("Invalid Timeout", "abc is not a valid timeout for " + MAIN, "OK");
 			setTimeout(MAIN, true, "2500");
@@ -291,15 +289,14 @@ public class DecisionFlowJobsTest {
 			assertEquals(2500, saved.getTimeout());
 			assertTrue(saved.isTimeoutEnabled());
 
-			ConsoleTestSupport.select(path(WEB));
-			ConsoleTestSupport.action("Set Timeout...");
+			itemAction(WEB, "Set Timeout...");
 			setTimeout(WEB, true, "700");
 			ConsoleTestSupport.waitFor(() -> repo.getFlow(WEB).getTimeout() == 700);
 			assertTrue(repo.getFlow(WEB).isTimeoutEnabled());
 			ConsoleTestSupport.onEdt(() -> null);
 			assertNull(ConsoleTestSupport.showing("Activate " + WEB));
 
-			ConsoleTestSupport.action("Set Timeout...");
+			itemAction(WEB, "Set Timeout...");
 			setTimeout(WEB, false, "900");
 			ConsoleTestSupport.waitFor(() -> !repo.getFlow(WEB).isTimeoutEnabled());
 			assertEquals(0, repo.getFlow(WEB).getTimeout());
@@ -325,6 +322,17 @@ public class DecisionFlowJobsTest {
 		});
 		ConsoleTestSupport.press(d, "OK");
 		ConsoleTestSupport.waitFor(() -> !d.isShowing());
+	}
+
+	/** Selects the flow's node and a row of its view, then starts the view's action. */
+	private static void itemAction(String flow, String action) throws Exception {
+		ConsoleTestSupport.select(path(flow));
+		JTable table = ConsoleTestSupport.table();
+		ConsoleTestSupport.onEdt(() -> {
+			table.setRowSelectionInterval(0, 0);
+			return null;
+		});
+		ConsoleTestSupport.action(action);
 	}
 
 	private static String[] path(String flow) {

@@ -121,14 +121,14 @@ public class EventJobsTest {
 		// a taken name, then a variable without a type, keep the dialog open
 		press(dlg, "OK");
 		JDialog taken = box(dlg.getTitle());
-		assertEquals(RDMPluginResource.getLocalizedMessage("EventDialog.exists.fmt.txt", "WebVisit"), message(taken));
+		assertEquals(RDMPluginResource.getLocalizedMessage("DefinitionDialog.exists.fmt.txt", "WebVisit"), message(taken));
 		press(taken, "OK");
 		onEdt(() -> {
 			fields.get(0).setText("OrderPlaced");
 			return null;
 		});
 		press(dlg, "OK");
-		JDialog invalid = box(RDMPluginResource.getLocalizedMessage("EventDialog.validation.title.fmt.txt", "OrderPlaced"));
+		JDialog invalid = box(dlg.getTitle());
 		press(invalid, "OK");
 		onEdt(() -> {
 			request.setValueAt(Utilities.getStringFromDataType(DataTypes.STRING), 0, 1);
@@ -181,7 +181,7 @@ public class EventJobsTest {
 			return null;
 		});
 		press(dlg, "OK");
-		JDialog refused = box(RDMPluginResource.getLocalizedMessage("EventDialog.validation.title.fmt.txt", "CreditApplication"));
+		JDialog refused = box(dlg.getTitle());
 		assertTrue(details(refused), details(refused).contains("CreditDecisionFlow"));
 		press(refused, "OK");
 		press(dlg, "Cancel");

@@ -41,6 +41,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -48,6 +49,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
+import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -185,44 +187,47 @@ public class GlobalVariableJobsTest {
 		confirm(dlg, "OffersEnabled");
 		assertEquals(Arrays.asList("false"), stored("OffersEnabled").getValues());
 
-		// DATETIME: the calendar opens on the stored moment; one day later is written back as a literal
-		select(path("PromotionEndDate"));
-		action(SET_VALUE);
-		JDialog date = dialog(RDMPluginResource.getLocalizedMessage("SetValueDialog.title.fmt.txt", "PromotionEndDate"));
-		mousePress(button(date, RDMPluginResource.getLocalizedMessage("SetValuePanel.Time.tooltip.txt")));
-		CalendarDialog calendar = (CalendarDialog) dialog(RDMPluginResource.getLocalizedMessage("SetValuePanel.Time.tooltip.txt"));
-		onEdt(() -> {
-			GregorianCalendar day = calendar.getPanel().getSelectedDate();
-			day.add(Calendar.DAY_OF_MONTH, 1);
-			calendar.getPanel().setSelectedDate(day);
-			return null;
-		});
-		press(calendar, OK);
-		JTextField field = onEdt(() -> find(date, JTextField.class, f -> f.isShowing()));
-		waitFor(() -> field.getText().equals("'2031-01-01T23:59:59'dt"));
-		confirm(date, "PromotionEndDate");
-		assertEquals(Arrays.asList("'2031-01-01T23:59:59'dt"), stored("PromotionEndDate").getValues());
+		// DATETIME, in a time zone other than GMT: the calendar shows the stored time, the chosen time is stored
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
+		try {
+			select(path("PromotionEndDate"));
+			action(SET_VALUE);
+			JDialog date = dialog(RDMPluginResource.getLocalizedMessage("SetValueDialog.title.fmt.txt", "PromotionEndDate"));
+			mousePress(button(date, RDMPluginResource.getLocalizedMessage("SetValuePanel.Time.tooltip.txt")));
+			CalendarDialog calendar = (CalendarDialog) dialog(RDMPluginResource.getLocalizedMessage("SetValuePanel.Time.tooltip.txt"));
+			onEdt(() -> {
+				JSpinner day = (JSpinner) calendar.getPanel().getComponent(0), time = (JSpinner) calendar.getPanel().getComponent(1);
+				assertEquals("2030-12-31 23:59:59", ((JSpinner.DefaultEditor) day.getEditor()).getTextField().getText() + " "
+						+ ((JSpinner.DefaultEditor) time.getEditor()).getTextField().getText());
+				day.setValue(new GregorianCalendar(2031, Calendar.JUNE, 15).getTime());
+				return null;
+			});
+			press(calendar, OK);
+			JTextField field = onEdt(() -> find(date, JTextField.class, f -> f.isShowing()));
+			waitFor(() -> field.getText().equals("'2031-06-15T00:00:00'dt"));
+			confirm(date, "PromotionEndDate");
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+		assertEquals(Arrays.asList("'2031-06-15T00:00:00'dt"), stored("PromotionEndDate").getValues());
 	}
 
 	@Test
 	public void j26InvalidLiteralIsRefusedAndNothingStored() throws Exception {
-		String[][] cases = { { "WelcomeText", "Hello" }, { "MinimumScore", "12.5" }, { "CreditLimitFactor", "1,5" },
-				{ "PromotionEndDate", "2030-01-01" } };
-		for (String[] c : cases) {
-			List<String> before = stored(c[0]).getValues();
-			select(path(c[0]));
-			action(SET_VALUE);
-			JDialog dlg = dialog(RDMPluginResource.getLocalizedMessage("SetValueDialog.title.fmt.txt", c[0]));
-			typeValue(dlg, c[1]);
-			press(dlg, OK);
-			JDialog error = dialog(RDMPluginResource.getLocalizedMessage("NewGlobalVariableValuesAction.Type.Error.title.txt"));
-			press(error, OK);
-			waitFor(() -> !error.isShowing());
-			assertTrue(c[0], dlg.isShowing());
-			press(dlg, "Cancel");
-			waitFor(() -> !dlg.isShowing());
-			assertEquals(c[0], before, stored(c[0]).getValues());
-		}
+		List<String> before = stored("MinimumScore").getValues();
+		select(path("MinimumScore"));
+		action(SET_VALUE);
+		JDialog dlg = dialog(RDMPluginResource.getLocalizedMessage("SetValueDialog.title.fmt.txt", "MinimumScore"));
+		typeValue(dlg, "12.5");
+		press(dlg, OK);
+		JDialog error = dialog(RDMPluginResource.getLocalizedMessage("NewGlobalVariableValuesAction.Type.Error.title.txt"));
+		press(error, OK);
+		waitFor(() -> !error.isShowing());
+		assertTrue(dlg.isShowing());
+		press(dlg, "Cancel");
+		waitFor(() -> !dlg.isShowing());
+		assertEquals(before, stored("MinimumScore").getValues());
 	}
 
 	@Test

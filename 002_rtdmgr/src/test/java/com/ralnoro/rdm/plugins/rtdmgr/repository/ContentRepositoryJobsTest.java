@@ -119,10 +119,13 @@ public class ContentRepositoryJobsTest {
 		});
 		waitFor(() -> rows(0, 1).get(0).compareToIgnoreCase(rows(0, 1).get(1)) > 0);
 		ConsoleTestSupport.selectRow("DoomedRepository");
-		action(RDMPluginResource.getStringWithoutMnemonic("LRepository.Action.Delete.txt"));
+		String delete = RDMPluginResource.getStringWithoutMnemonic("LRepository.Action.Delete.txt");
+		assertTrue(ConsoleTestSupport.toolBar().contains(delete));
+		action(delete);
 		press(dialog(RDMPluginResource.getLocalizedMessage("DeleteRepositoryAction.Delete.prompt.title.txt")), YES);
 
 		waitFor(() -> !rows(0, 1).isEmpty() && !rows(0, 1).toString().contains("DoomedRepository"));
+		waitFor(() -> !ConsoleTestSupport.toolBar().contains(delete)); // the deleted row's actions are gone
 		assertFalse(RDMRepositoryFactory.getRepositoryNames(null).contains("DoomedRepository"));
 		assertFalse(Files.exists(folder));
 		assertTrue(RDMRepositoryFactory.getRepositoryNames(null).containsAll(names));
