@@ -3,6 +3,7 @@ package com.ralnoro.swing.visuals;
 
 import java.awt.Dialog;
 import java.awt.FlowLayout;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
@@ -28,8 +29,9 @@ public class CalendarDialog extends JDialog {
 
 	public static class CalendarPanel extends JPanel {
 		private final SpinnerDateModel m_model = new SpinnerDateModel();
+		private final SpinnerDateModel m_timeModel = new SpinnerDateModel();
 		private final JSpinner m_date = new JSpinner(m_model);
-		private final JSpinner m_time = new JSpinner(m_model);
+		private final JSpinner m_time = new JSpinner(m_timeModel);
 		private final JButton m_ok = new JButton("OK");
 		private TimeZone m_zone = TimeZone.getDefault();
 
@@ -66,6 +68,7 @@ public class CalendarDialog extends JDialog {
 		public void setSelectedDate(GregorianCalendar date) {
 			m_zone = date.getTimeZone();
 			m_model.setValue(date.getTime());
+			m_timeModel.setValue(date.getTime());
 		}
 
 		/** The spinners show the selected date, so the displayed date is the same value. */
@@ -73,9 +76,15 @@ public class CalendarDialog extends JDialog {
 			setSelectedDate(date);
 		}
 
+		/** The day of the date spinner at the time of the time spinner, as both show them (in local time). */
 		public GregorianCalendar getSelectedDate() {
+			Calendar day = Calendar.getInstance(), time = Calendar.getInstance();
+			day.setTime((Date) m_model.getValue());
+			time.setTime((Date) m_timeModel.getValue());
+			for (int field : new int[] { Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND, Calendar.MILLISECOND })
+				day.set(field, time.get(field));
 			GregorianCalendar date = new GregorianCalendar(m_zone);
-			date.setTime((Date) m_model.getValue());
+			date.setTime(day.getTime());
 			return date;
 		}
 

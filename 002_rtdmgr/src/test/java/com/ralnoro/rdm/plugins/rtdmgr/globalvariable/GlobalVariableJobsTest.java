@@ -205,12 +205,12 @@ public class GlobalVariableJobsTest {
 			});
 			press(calendar, OK);
 			JTextField field = onEdt(() -> find(date, JTextField.class, f -> f.isShowing()));
-			waitFor(() -> field.getText().equals("'2031-06-15T00:00:00'dt"));
+			waitFor(() -> field.getText().equals("'2031-06-15T23:59:59'dt"));
 			confirm(date, "PromotionEndDate");
 		} finally {
 			TimeZone.setDefault(zone);
 		}
-		assertEquals(Arrays.asList("'2031-06-15T00:00:00'dt"), stored("PromotionEndDate").getValues());
+		assertEquals(Arrays.asList("'2031-06-15T23:59:59'dt"), stored("PromotionEndDate").getValues());
 	}
 
 	@Test
