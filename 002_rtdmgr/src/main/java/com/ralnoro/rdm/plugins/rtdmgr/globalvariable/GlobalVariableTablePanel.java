@@ -606,7 +606,7 @@ public class GlobalVariableTablePanel extends JPanel
 				return;
 
 			data.setElementAt(aValue, rowIndex);
-
+			fireTableCellUpdated(rowIndex, columnIndex);
 		}
 
 	}
