@@ -183,19 +183,13 @@ public class ActivityJobsTest {
 		open(repositoryPath(NODE, "AuditLogger"));
 		action("Properties");
 		JDialog properties = dialog("AuditLogger Properties");
-		List<String> rows = onEdt(() -> {
-			JTable table = find(properties, JTable.class, t -> true);
-			List<String> list = new ArrayList<String>();
-			for (int r = 0; r < table.getRowCount(); r++)
-				list.add(table.getValueAt(r, 0) + " = " + table.getValueAt(r, 1));
-			return list;
-		});
-		assertEquals(rows.toString(), RDMPluginResource.getLocalizedMessage("ActivityItemNode.Property.Name.txt") + " = AuditLogger", rows.get(0));
+		List<String> rows = rows(onEdt(() -> find(properties, JTable.class, t -> true)));
+		assertEquals(rows.toString(), RDMPluginResource.getLocalizedMessage("ActivityItemNode.Property.Name.txt") + ",AuditLogger", rows.get(0));
 		String method = RDMPluginResource.getLocalizedMessage("ActivityItemNode.Property.MethodName.txt");
 		String input = RDMPluginResource.getLocalizedMessage("ActivityItemNode.Property.InputParameterName.txt");
-		assertTrue(rows.toString(), rows.contains(method + " = logRequest") && rows.contains(method + " = logDecision"));
-		assertTrue(rows.toString(), rows.indexOf(input + " = Amount") > rows.indexOf(input + " = CustomerId"));
-		assertTrue(rows.toString(), rows.contains("DisplayDescription = Writes requests and decisions to the audit database"));
+		assertTrue(rows.toString(), rows.contains(method + ",logRequest") && rows.contains(method + ",logDecision"));
+		assertTrue(rows.toString(), rows.indexOf(input + ",Amount") > rows.indexOf(input + ",CustomerId"));
+		assertTrue(rows.toString(), rows.contains("DisplayDescription,Writes requests and decisions to the audit database"));
 		press(properties, "Cancel");
 		waitFor(() -> !properties.isShowing());
 	}

@@ -222,19 +222,13 @@ public class SystemResourceJobsTest {
 		open(repositoryPath(NODE, MODEL_SERVICE));
 		action("Properties");
 		JDialog properties = dialog(MODEL_SERVICE + " Properties");
-		List<String> rows = onEdt(() -> {
-			JTable table = find(properties, JTable.class, t -> true);
-			List<String> list = new ArrayList<String>();
-			for (int r = 0; r < table.getRowCount(); r++)
-				list.add(table.getValueAt(r, 0) + " = " + table.getValueAt(r, 1));
-			return list;
-		});
+		List<String> rows = rows(onEdt(() -> find(properties, JTable.class, t -> true)));
 		WSConnection ws = ((WSConnectionResource) repository.getResource(MODEL_SERVICE)).getWSConnection();
-		assertEquals(rows.toString(), RDMPluginResource.getLocalizedMessage("SystemResourceItemNode.Property.Name.txt") + " = " + MODEL_SERVICE, rows.get(0));
-		assertTrue(rows.toString(), rows.contains(RDMPluginResource.getLocalizedMessage("SystemResourceItemNode.Property.WSDL.txt") + " = " + ws.getWsdlURI()));
-		assertTrue(rows.toString(), rows.contains(RDMPluginResource.getLocalizedMessage("SystemResourceItemNode.Property.ClientProvider.txt") + " = "
+		assertEquals(rows.toString(), RDMPluginResource.getLocalizedMessage("SystemResourceItemNode.Property.Name.txt") + "," + MODEL_SERVICE, rows.get(0));
+		assertTrue(rows.toString(), rows.contains(RDMPluginResource.getLocalizedMessage("SystemResourceItemNode.Property.WSDL.txt") + "," + ws.getWsdlURI()));
+		assertTrue(rows.toString(), rows.contains(RDMPluginResource.getLocalizedMessage("SystemResourceItemNode.Property.ClientProvider.txt") + ","
 				+ Utilities.getStringFromWSProviderType(WSProviderTypes.HTTPCLIENT)));
-		assertTrue(rows.toString(), rows.contains(RDMPluginResource.getLocalizedMessage("SystemResourceItemNode.Property.ProxyPort.txt") + " = 0"));
+		assertTrue(rows.toString(), rows.contains(RDMPluginResource.getLocalizedMessage("SystemResourceItemNode.Property.ProxyPort.txt") + ",0"));
 		press(properties, "Cancel");
 		waitFor(() -> !properties.isShowing());
 	}
