@@ -445,7 +445,6 @@ public class MainConsole extends Workspace implements ConsoleInterface {
 				if (m_view != null)
 					m_view.pluginChange(event);
 				refreshTables(m_viewPane);
-				showNodeBars();
 			};
 			if (m_building)
 				EventQueue.invokeLater(refresh);
