@@ -327,8 +327,10 @@ public class MainConsole extends Workspace implements ConsoleInterface {
 		updateMenuBar(true);
 	}
 
+	/** Watches the view's tables; a view shown again starts with nothing selected, as its bars do. */
 	private void watchSelection(Component c) {
 		if (c instanceof JTable) {
+			((JTable) c).clearSelection();
 			((JTable) c).getSelectionModel().removeListSelectionListener(m_viewSelection);
 			((JTable) c).getSelectionModel().addListSelectionListener(m_viewSelection);
 		} else if (c instanceof Container) {

@@ -10,16 +10,20 @@ import static com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
 import com.ralnoro.analytics.ph.common.objectstore.api.RDMRepositoryInterface;
 import com.ralnoro.analytics.ph.common.objectstore.impl.RDMRepositoryFactory;
 import com.ralnoro.analytics.ph.common.objectstore.impl.RDMRepositoryItemList;
+import com.ralnoro.rdm.plugins.rtdmgr.admin.AdminClientSupport;
+import com.ralnoro.rdm.plugins.rtdmgr.admin.exception.AdminOperationException;
 import com.ralnoro.rdm.plugins.rtdmgr.command.StopPerformanceTracingCommand;
 import com.ralnoro.rtdm.stub.EngineServer;
 
 import java.awt.EventQueue;
 import java.text.MessageFormat;
+import java.util.Arrays;
 
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
@@ -175,6 +179,35 @@ public class ServerJobsTest {
 			refreshClusters();
 		}
 		assertTrue(node().isConnected());
+	}
+
+	@Test
+	public void j99RestartedEngineIsReachedAgainWithoutARefresh() throws Exception {
+		// a call that fails on the connection to the stopped engine drops it, so the next call connects again
+		AdminClientSupport client = node().getAdminClientSupport();
+		client.getLoggers();
+		EngineServer.stop();
+		EngineServer.start(enginePort());
+		try {
+			client.getLoggers();
+			fail();
+		} catch (AdminOperationException e) {
+			assertTrue(Arrays.asList(client.getLoggers()).contains(ENGINE_LOGGER));
+		}
+
+		// a viewer closed after a restart disconnects though its unregister fails; a new one gets the alerts
+		String title = MessageFormat.format(RDMPluginResource.getLocalizedMessage("ViewSystemHealthMonitor.Title.fmt.txt"), SERVER);
+		JDialog viewer = openDialog("ViewSystemHealthMonitor.Action.txt", title);
+		EngineServer.stop();
+		EngineServer.start(enginePort());
+		menu(viewer, "ViewSystemHealthMonitor.exit.txt");
+		ConsoleTestSupport.waitFor(() -> !viewer.isShowing());
+		JDialog again = openDialog("ViewSystemHealthMonitor.Action.txt", title);
+		JTable alerts = ConsoleTestSupport.onEdt(() -> ConsoleTestSupport.find(again, JTable.class, t -> true));
+		menu(again, "ViewSystemHealthMonitor.startAlertTest.txt");
+		ConsoleTestSupport.waitFor(() -> alerts.getRowCount() >= 1);
+		menu(again, "ViewSystemHealthMonitor.exit.txt");
+		ConsoleTestSupport.waitFor(() -> !again.isShowing());
 	}
 
 	private static RTDClusterNode node() throws Exception {

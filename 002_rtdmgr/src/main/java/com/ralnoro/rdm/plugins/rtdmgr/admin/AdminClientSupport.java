@@ -236,7 +236,7 @@ public class AdminClientSupport
 		try	{
 			return _mbsc.invoke(_objectName, operation, params, signature);
 		} catch(IOException e) {
-			throw new AdminOperationException(e);
+			throw dropConnection(e);
 		} catch(JMException e) {
 			throw new AdminOperationException(e);
 		}
@@ -297,6 +297,21 @@ public class AdminClientSupport
 	}
 
 	/**
+	 * Drops the connection a call failed on, so that the next call connects again.
+	 *
+	 * @return The failure to throw.
+	 */
+	private AdminOperationException dropConnection(IOException e)
+	{
+		try	{
+			disconnectFromMBeanServer();
+		} catch(AdminOperationException closeFailure) {
+			// the connection is cleared even when it cannot be closed
+		}
+		return new AdminOperationException(e);
+	}
+
+	/**
 	 * Register a listener for the alerts of the server.
 	 * 
 	 * @throws AdminOperationException
@@ -307,7 +322,7 @@ public class AdminClientSupport
 		try	{
 			_mbsc.addNotificationListener(_objectName, listener, null, null);
 		} catch(IOException e) {
-			throw new AdminOperationException(e);
+			throw dropConnection(e);
 		} catch(JMException e) {
 			throw new AdminOperationException(e);
 		}

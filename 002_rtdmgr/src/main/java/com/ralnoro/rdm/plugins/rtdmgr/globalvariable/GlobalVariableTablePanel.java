@@ -277,10 +277,10 @@ public class GlobalVariableTablePanel extends JPanel
 						if (date != null)
 						{
 							gDate.setTime(date.getTime());
-							// The calendar shows local time: moving by the local zone offset makes
-							// it show the stored GMT time. The OK handler below moves back by the
-							// same offset, so a value that is opened and confirmed keeps its time.
-							gDate.setTimeInMillis(gDate.getTimeInMillis() - TimeZone.getDefault().getOffset(gDate.getTimeInMillis()));
+							// The calendar shows local time: it gets the stored GMT date and time as
+							// its local date and time. The OK handler below turns them back into GMT,
+							// so a value that is opened and confirmed keeps its time.
+							gDate.setTime(SetValueDialog.sameDateAndTime(date, date.getTimeZone(), gDate.getTimeZone()).getTime());
 							gDate.setTimeZone(date.getTimeZone());
 							calendar.getPanel().setSelectedDate(gDate);
 							calendar.getPanel().setCurrentDate(gDate);
@@ -297,9 +297,9 @@ public class GlobalVariableTablePanel extends JPanel
 										.getSelectedDate();
 								if (fDate != null)
 								{
-									// undo the zone offset applied when
-									// the dialog was opened
-									fDate.setTimeInMillis(fDate.getTimeInMillis() + TimeZone.getDefault().getOffset(fDate.getTimeInMillis()));
+									// store the chosen local date and time
+									// as the GMT time
+									fDate = SetValueDialog.sameDateAndTime(fDate, TimeZone.getDefault(), TimeZone.getTimeZone("GMT"));
 									String newDate = TimeUtilities
 											.formatXMLTimeGMT(fDate);
 									// Drops the last character of the formatted GMT text and wraps

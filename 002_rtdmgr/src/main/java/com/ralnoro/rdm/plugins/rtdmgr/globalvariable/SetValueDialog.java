@@ -201,10 +201,10 @@ public class SetValueDialog extends WAStandardDialog {
                                                       Calendar date=LiteralDate.parseDateLiteral(null,(String)m_value.getText());
                                                        GregorianCalendar gDate=new GregorianCalendar();
                                                       gDate.setTime(date.getTime());
-                                                    // The calendar shows local time: moving by the local
-                                                    // zone offset makes it show the stored GMT time. The
-                                                    // OK handler moves back by the same offset.
-                                                    gDate.setTimeInMillis(gDate.getTimeInMillis() - TimeZone.getDefault().getOffset(gDate.getTimeInMillis()));
+                                                    // The calendar shows local time: it gets the stored GMT
+                                                    // date and time as its local date and time. The OK
+                                                    // handler turns them back into GMT.
+                                                    gDate.setTime(sameDateAndTime(date, date.getTimeZone(), gDate.getTimeZone()).getTime());
 
                                                      calendar.getPanel().setSelectedDate( gDate );
                                                       calendar.getPanel().setCurrentDate( gDate );
@@ -216,9 +216,8 @@ public class SetValueDialog extends WAStandardDialog {
                                                     public void actionPerformed(ActionEvent e)
                                                     {
                                           GregorianCalendar fDate = calendar.getPanel().getSelectedDate();
-                                          // Undoes the zone offset applied when the calendar opened,
-                                          // so the chosen time is formatted as the GMT time.
-                                          fDate.setTimeInMillis(fDate.getTimeInMillis() + TimeZone.getDefault().getOffset(fDate.getTimeInMillis()));
+                                          // The chosen local date and time are stored as the GMT time.
+                                          fDate = sameDateAndTime(fDate, TimeZone.getDefault(), TimeZone.getTimeZone("GMT"));
 
 
                                            String newDate=TimeUtilities.formatXMLTimeGMT(fDate);
@@ -358,6 +357,19 @@ public class SetValueDialog extends WAStandardDialog {
 
        }
 
+
+    /**
+     * The date and time that a moment has in one time zone, as the same date and time in another.
+     */
+    static GregorianCalendar sameDateAndTime(Calendar date, TimeZone from, TimeZone to) {
+        GregorianCalendar source = new GregorianCalendar(from), copy = new GregorianCalendar(to);
+        source.setTime(date.getTime());
+        copy.clear();
+        for (int field : new int[] { Calendar.ERA, Calendar.YEAR, Calendar.MONTH, Calendar.DATE,
+                Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND, Calendar.MILLISECOND })
+            copy.set(field, source.get(field));
+        return copy;
+    }
 
  private void toggleButtonState(boolean bEnable) {
         m_btnOk.setEnabled(bEnable);

@@ -307,9 +307,13 @@ public class RDMAlertViewerDialog extends WAStandardDialog
 	 */
 	public void dispose()
 	{
-		// A failed unregister or disconnect is only printed; the dialog still closes.
+		// A failed unregister or disconnect is only printed; the dialog still disconnects and closes.
 		try {
 			m_node.getAdminClientSupport().removeAlertListener(_alertModel);
+		} catch (AdminOperationException e) {
+			e.printStackTrace();
+		}
+		try {
 			m_node.getAdminClientSupport().disconnectFromMBeanServer();
 		} catch (AdminOperationException e) {
 			e.printStackTrace();

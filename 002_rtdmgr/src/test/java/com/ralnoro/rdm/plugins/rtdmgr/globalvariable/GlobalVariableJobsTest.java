@@ -187,30 +187,35 @@ public class GlobalVariableJobsTest {
 		confirm(dlg, "OffersEnabled");
 		assertEquals(Arrays.asList("false"), stored("OffersEnabled").getValues());
 
-		// DATETIME, in a time zone other than GMT: the calendar shows the stored time, the chosen time is stored
+		// DATETIME, in a time zone other than GMT, on the day its clocks change: the calendar shows the
+		// GMT time of the value, the chosen time is stored as GMT
 		TimeZone zone = TimeZone.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
 		try {
 			select(path("PromotionEndDate"));
 			action(SET_VALUE);
 			JDialog date = dialog(RDMPluginResource.getLocalizedMessage("SetValueDialog.title.fmt.txt", "PromotionEndDate"));
+			JTextField field = onEdt(() -> find(date, JTextField.class, f -> f.isShowing()));
+			onEdt(() -> {
+				field.setText("'2031-03-09T05:00:00'dt");
+				return null;
+			});
 			mousePress(button(date, RDMPluginResource.getLocalizedMessage("SetValuePanel.Time.tooltip.txt")));
 			CalendarDialog calendar = (CalendarDialog) dialog(RDMPluginResource.getLocalizedMessage("SetValuePanel.Time.tooltip.txt"));
 			onEdt(() -> {
 				JSpinner day = (JSpinner) calendar.getPanel().getComponent(0), time = (JSpinner) calendar.getPanel().getComponent(1);
-				assertEquals("2030-12-31 23:59:59", ((JSpinner.DefaultEditor) day.getEditor()).getTextField().getText() + " "
+				assertEquals("2031-03-09 05:00:00", ((JSpinner.DefaultEditor) day.getEditor()).getTextField().getText() + " "
 						+ ((JSpinner.DefaultEditor) time.getEditor()).getTextField().getText());
 				day.setValue(new GregorianCalendar(2031, Calendar.JUNE, 15).getTime());
 				return null;
 			});
 			press(calendar, OK);
-			JTextField field = onEdt(() -> find(date, JTextField.class, f -> f.isShowing()));
-			waitFor(() -> field.getText().equals("'2031-06-15T23:59:59'dt"));
+			waitFor(() -> field.getText().equals("'2031-06-15T05:00:00'dt"));
 			confirm(date, "PromotionEndDate");
 		} finally {
 			TimeZone.setDefault(zone);
 		}
-		assertEquals(Arrays.asList("'2031-06-15T23:59:59'dt"), stored("PromotionEndDate").getValues());
+		assertEquals(Arrays.asList("'2031-06-15T05:00:00'dt"), stored("PromotionEndDate").getValues());
 	}
 
 	@Test
