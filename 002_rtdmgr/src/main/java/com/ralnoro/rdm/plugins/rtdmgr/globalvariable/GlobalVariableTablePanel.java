@@ -276,7 +276,6 @@ public class GlobalVariableTablePanel extends JPanel
 						GregorianCalendar gDate = new GregorianCalendar();
 						if (date != null)
 						{
-							gDate.setTime(date.getTime());
 							// The calendar shows local time: it gets the stored GMT date and time as
 							// its local date and time. The OK handler below turns them back into GMT,
 							// so a value that is opened and confirmed keeps its time.

@@ -200,7 +200,6 @@ public class SetValueDialog extends WAStandardDialog {
 
                                                       Calendar date=LiteralDate.parseDateLiteral(null,(String)m_value.getText());
                                                        GregorianCalendar gDate=new GregorianCalendar();
-                                                      gDate.setTime(date.getTime());
                                                     // The calendar shows local time: it gets the stored GMT
                                                     // date and time as its local date and time. The OK
                                                     // handler turns them back into GMT.
