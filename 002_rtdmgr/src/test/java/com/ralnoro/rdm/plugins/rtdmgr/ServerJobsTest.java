@@ -130,8 +130,7 @@ public class ServerJobsTest {
 
 	@Test
 	public void j10AlertViewerShowsTheTestAlerts() throws Exception {
-		JDialog dlg = openDialog("ViewSystemHealthMonitor.Action.txt",
-				MessageFormat.format(RDMPluginResource.getLocalizedMessage("ViewSystemHealthMonitor.Title.fmt.txt"), SERVER));
+		JDialog dlg = alertViewer();
 		JTable alerts = ConsoleTestSupport.onEdt(() -> ConsoleTestSupport.find(dlg, JTable.class, t -> true));
 		menu(dlg, "ViewSystemHealthMonitor.startAlertTest.txt");
 		ConsoleTestSupport.waitFor(() -> alerts.getRowCount() >= 2);
@@ -160,8 +159,7 @@ public class ServerJobsTest {
 
 	@Test
 	public void j99EngineDownShowsMessages() throws Exception {
-		JDialog alerts = openDialog("ViewSystemHealthMonitor.Action.txt",
-				MessageFormat.format(RDMPluginResource.getLocalizedMessage("ViewSystemHealthMonitor.Title.fmt.txt"), SERVER));
+		JDialog alerts = alertViewer();
 		EngineServer.stop();
 		try {
 			menu(alerts, "ViewSystemHealthMonitor.startAlertTest.txt");
@@ -196,13 +194,12 @@ public class ServerJobsTest {
 		}
 
 		// a viewer closed after a restart disconnects though its unregister fails; a new one gets the alerts
-		String title = MessageFormat.format(RDMPluginResource.getLocalizedMessage("ViewSystemHealthMonitor.Title.fmt.txt"), SERVER);
-		JDialog viewer = openDialog("ViewSystemHealthMonitor.Action.txt", title);
+		JDialog viewer = alertViewer();
 		EngineServer.stop();
 		EngineServer.start(enginePort());
 		menu(viewer, "ViewSystemHealthMonitor.exit.txt");
 		ConsoleTestSupport.waitFor(() -> !viewer.isShowing());
-		JDialog again = openDialog("ViewSystemHealthMonitor.Action.txt", title);
+		JDialog again = alertViewer();
 		JTable alerts = ConsoleTestSupport.onEdt(() -> ConsoleTestSupport.find(again, JTable.class, t -> true));
 		menu(again, "ViewSystemHealthMonitor.startAlertTest.txt");
 		ConsoleTestSupport.waitFor(() -> alerts.getRowCount() >= 1);
@@ -219,6 +216,11 @@ public class ServerJobsTest {
 		node();
 		ConsoleTestSupport.action(RDMPluginResource.getStringWithoutMnemonic(actionKey));
 		return ConsoleTestSupport.dialog(title);
+	}
+
+	private static JDialog alertViewer() throws Exception {
+		return openDialog("ViewSystemHealthMonitor.Action.txt",
+				MessageFormat.format(RDMPluginResource.getLocalizedMessage("ViewSystemHealthMonitor.Title.fmt.txt"), SERVER));
 	}
 
 	private static JCheckBox tracingBox(JDialog dlg) {
