@@ -9,6 +9,7 @@ import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
+import org.springframework.web.client.HttpClientErrorException;
 import org.springframework.web.client.RestTemplate;
 
 /**
@@ -107,8 +108,9 @@ public class TicketProvider {
 	 */
 	public String getTicket(String uri) {
 		// containsKey is used because a null value is cached too, meaning no ticket is needed.
-		// Each URI string is checked and sent to CAS at most once until the cache is cleared.
-		if (!_tickets.containsKey(uri)) {
+		// A service ticket is good for one call only, so a URI that needs one is sent to CAS for a
+		// new ticket on every call; one that needs none is checked once until the cache is cleared.
+		if (!_tickets.containsKey(uri) || _tickets.get(uri) != null) {
 			String ticket = null;
 			if (needsTicket(uri)) {
 				ticket = getST(uri);
@@ -126,8 +128,8 @@ public class TicketProvider {
 	 * @return an encoded URI set for retrieving a token
 	 */
 	private String getTGTUriString() {
-		// The ticket-granting URI is fetched on first use and kept. Nothing here resets it, so
-		// every later service ticket is requested from it.
+		// The ticket-granting URI is fetched on first use and kept until CAS refuses it; getST then
+		// drops it, so a new one is fetched.
 		if (_tgtUriString == null) {
 			// a separate RestTemplate is used for this call
 			RestTemplate template = new RestTemplate();
@@ -165,8 +167,16 @@ public class TicketProvider {
 		MultiValueMap<String, String> map = new LinkedMultiValueMap<String, String>();
 		map.add("service", uriString);
 		// Posts the service URI to the TGT URI and takes the response body as the ticket.
-		String ticket = template.postForObject(getTGTUriString(), map,
-				String.class, new Object[] {});
+		String ticket;
+		try {
+			ticket = template.postForObject(getTGTUriString(), map,
+					String.class, new Object[] {});
+		} catch (HttpClientErrorException e) {
+			// The ticket-granting ticket expired or was invalidated: fetch a new one and ask again.
+			_tgtUriString = null;
+			ticket = template.postForObject(getTGTUriString(), map,
+					String.class, new Object[] {});
+		}
 
 		_logger.trace("Retrieved ticket for uri(" + uriString + ")");
 		return ticket;
