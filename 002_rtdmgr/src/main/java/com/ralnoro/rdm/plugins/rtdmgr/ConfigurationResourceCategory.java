@@ -244,10 +244,10 @@ public class ConfigurationResourceCategory extends AbstractNode implements Eleme
 	{
 		if (m_rconnnodesList.size() > 0)
 		{
-			return true;
+			return false;
 		} else
 		{
-			return false;
+			return true;
 		}
 	}
 

@@ -90,6 +90,9 @@ public class RDMSelectCriteria {
              _logger.debug(RDMPluginResource.getMessage("RDMSelectCriteria.debug.MetadataError.txt"));
          }
 	    Workspace.getWorkspace().setCursor( java.awt.Cursor.getPredefinedCursor( java.awt.Cursor.DEFAULT_CURSOR ) );		
+	} finally {
+		// A RemoteException passes to the caller, with the cursor reset here.
+		Workspace.getWorkspace().setCursor( java.awt.Cursor.getPredefinedCursor( java.awt.Cursor.DEFAULT_CURSOR ) );
 	}
     // This runs on success and after a logged MdException, so the catch block and this line both
     // reset the cursor on the error path.

@@ -13,6 +13,7 @@ import com.ralnoro.console.visuals.NoConnectCustomView;
 import com.ralnoro.metadata.remote.MdException;
 import com.ralnoro.metadata.remote.Root;
 import com.ralnoro.metadata.remote.ServerComponent;
+import com.ralnoro.rdm.plugins.rtdmgr.error.ErrorHandlerFactory;
 
 import java.rmi.RemoteException;
 import java.util.Enumeration;
@@ -109,7 +110,8 @@ public class RTDClusterCategory extends AbstractNode
   }
   /**
    * Clears the children first. If the console is disconnected or has no default repository, the
-   * node is left empty. An exception during population leaves whatever nodes were added before it.
+   * node is left empty. An exception during population is reported and leaves whatever nodes were
+   * added before it.
    */
   public void refresh() {
     if (this.m_rtdserverNodesList != null) {
@@ -123,10 +125,10 @@ public class RTDClusterCategory extends AbstractNode
         _populateNode();
       }
       catch (RemoteException e) {
-        e.printStackTrace();
+        ErrorHandlerFactory.getInstance().getErrorHandler(e).handleException(e, this);
       }
       catch (MdException e) {
-        e.printStackTrace();
+        ErrorHandlerFactory.getInstance().getErrorHandler(e).handleException(e, this);
       }
     }
   }

@@ -48,6 +48,7 @@ import java.util.Vector;
 
 import javax.swing.Icon;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.tree.TreeNode;
 
@@ -92,9 +93,10 @@ public class RTDClusterNode extends AbstractNode  {
 
 	/**
 	 * Reads the repository name from the server's EngineRepository property and falls back to
-	 * basepath when it is missing or empty; that failure is only logged. It then tries to connect
-	 * in the background, connects again synchronously and reads the trace setting, which can show
-	 * an error dialog while the node is still being built.
+	 * basepath when it is missing or empty; that failure is only logged. It then connects
+	 * synchronously and reads the trace setting, which can show an error dialog while the node is
+	 * still being built, and only then tries to connect again in the background, so that one
+	 * thread at a time drives the admin client.
 	 */
 	public RTDClusterNode (PluginNavigationInterface plugin, NodeInterface parent, ServerComponent rdmserver, ServerComponent httpserver, String name,
 			String desc, String basepath, String soapaddress, String host, String port ) {
@@ -136,7 +138,6 @@ public class RTDClusterNode extends AbstractNode  {
             catch (RemoteException re) {_logger.error(re.getMessage());}
             catch (MdException re) {_logger.error(re.getMessage());}
         }
-		tryWebServiceConnection(this);
 		try {
 			m_AdminClientSupport.connectToWebService(m_soapaddress, m_alertingPort);
 			m_connected = m_AdminClientSupport.isConnect();
@@ -146,6 +147,7 @@ public class RTDClusterNode extends AbstractNode  {
 		}
 		
 		getPerformanceTraceSetting();
+		tryWebServiceConnection(this);
 		// Registered last, once every field that consoleChange reads is set.
 		m_console.addConsoleListener(this);
 	}
@@ -217,8 +219,8 @@ public class RTDClusterNode extends AbstractNode  {
 	}
 
 	/**
-	 * Connects inside a SwingWorker. On success it refreshes the given node, and on failure it
-	 * marks this node disconnected. The returned Boolean mirrors m_connected.
+	 * Connects inside a SwingWorker. On success it refreshes the given node on the event thread,
+	 * and on failure it marks this node disconnected. The returned Boolean mirrors m_connected.
 	 */
 	public void tryWebServiceConnection(final RTDClusterNode node) {
 		SwingWorker worker = new SwingWorker() {
@@ -229,7 +231,11 @@ public class RTDClusterNode extends AbstractNode  {
 			    			m_connected = m_AdminClientSupport.isConnect();
 			        		String WebServiceConnectionfound = RDMPluginResource.getMessage("RTDClusterNode.status.MbeanConnectionSuccessful.fmt.txt",m_name);
 			        		_logger.info(WebServiceConnectionfound);
-			        		node.refresh();
+			        		SwingUtilities.invokeLater(new Runnable() {
+			        			public void run() {
+			        				node.refresh();
+			        			}
+			        		});
 		                } catch (RTDMException e) {
 			        		String UnableToConnectWebService = RDMPluginResource.getMessage("RTDClusterNode.status.UnableToConnectMBean.fmt.txt",m_name,m_soapaddress);
 			        		String CheckHostPortInformation = RDMPluginResource.getMessage("RTDClusterNode.status.Checkserverhostport.fmt.txt",m_name);

@@ -199,6 +199,8 @@ public class RepositoryConnectionNode  extends AbstractNode implements ElementIn
 	  {
 		    super( plugin , davserver.getName());
 			m_plugin = plugin;
+			// connectDAVRepository below reads the session context from the console.
+			m_console = plugin.getConsole();
 			try {
 				 m_connection = (TCPIPConnection) davserver.getSourceConnections().get(0);
 				 if (m_connection == null || m_connection.getDomain() ==null){
@@ -220,7 +222,6 @@ public class RepositoryConnectionNode  extends AbstractNode implements ElementIn
 				 _logger.error(MetadataError);
 			}
 			// The listener is registered whether or not the connection lookup above succeeded.
-			m_console = plugin.getConsole();
 			m_console.addConsoleListener(this);
 
 	 }

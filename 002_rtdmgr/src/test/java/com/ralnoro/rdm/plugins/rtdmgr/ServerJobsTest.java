@@ -106,6 +106,8 @@ public class ServerJobsTest {
 		JDialog dlg = openDialog("RefreshCachedTable.Action.txt", RDMPluginResource.getLocalizedMessage("RefreshCachedTable.title.fmt.txt", SERVER));
 		JTable tables = ConsoleTestSupport.onEdt(() -> ConsoleTestSupport.find(dlg, JTable.class, t -> true));
 		assertEquals("false,CustomerData_JDBCLibraryResource,CUSTLIB.CUSTOMERS", ConsoleTestSupport.onEdt(() -> rows(tables).get(0)));
+		// the table is as tall as its rows, so its scroll pane reaches every one
+		assertEquals(ConsoleTestSupport.onEdt(() -> tables.getRowCount() * tables.getRowHeight()), ConsoleTestSupport.onEdt(() -> tables.getPreferredSize().height));
 		ConsoleTestSupport.onEdt(() -> {
 			tables.setValueAt(Boolean.TRUE, 0, 0);
 			return null;

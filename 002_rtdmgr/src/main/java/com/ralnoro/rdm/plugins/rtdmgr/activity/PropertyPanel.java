@@ -48,6 +48,7 @@ public class PropertyPanel extends JPanel implements PropertySelectableInterface
 	 */
 	public PropertyPanel(ActivityItem item) {
 		super();
+		_name = item.getName();
 
 		this.setLayout(new BorderLayout());
 		this.setBackground(Color.white);

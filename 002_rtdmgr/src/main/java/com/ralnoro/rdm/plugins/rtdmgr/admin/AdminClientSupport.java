@@ -480,11 +480,10 @@ public class AdminClientSupport
     public static int publishModel(String url, String catalog, String directory, String mdirectory) 
         throws AdminOperationException 
     {     
+        HttpURLConnection connection = null;            
         try 
         {                   
-            HttpURLConnection connection = null;            
-            // If the open failed, the null connection makes processInput throw, and the catch
-            // below wraps that.
+            // A failed open throws, and the catch below wraps that.
             connection = openConnection(url);            
 			processInput(getPublishXML(catalog, directory, mdirectory), connection);
             SoapResponse response = new SoapResponse(connection);
@@ -501,6 +500,11 @@ public class AdminClientSupport
         catch (Exception e) 
         {      
             throw new AdminOperationException(e);
+        }
+        finally
+        {
+            if (connection != null)
+                connection.disconnect();
         }
     }	
 	
@@ -590,10 +594,10 @@ public class AdminClientSupport
   		return m_connection;
 	}   
  /**
-  * Same setup as the instance version, but for a given address. Callers get null, not an
-  * exception, when opening fails.
+  * Same setup as the instance version, but for a given address. When opening fails, the trace is
+  * printed and the failure is thrown to the caller.
   */
- protected static HttpURLConnection openConnection(String address) { 		
+ protected static HttpURLConnection openConnection(String address) throws IOException { 		
   		URL url;
   		MalformedURLException e1 = null;
   		HttpURLConnection m_connection = null;
@@ -634,6 +638,9 @@ public class AdminClientSupport
   				}
   			}
   		}
+  		if (e1 != null) throw e1;
+  		if (e2 != null) throw e2;
+  		if (e3 != null) throw e3;
   		return m_connection;
 	}
 

@@ -44,9 +44,9 @@ public class SoapResponse {
         // getErrorStream can return null when the server sent no body; then the value map stays
         // empty and getErrMsg returns null.
         if (is != null) {
-            // The body is decoded with the platform default charset, and the same default is used
-            // to re-encode it for parsing.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+            // The body is decoded as UTF-8, the charset of the SOAP messages, and re-encoded the same
+            // way for parsing.
+            BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
             int numCharsRead = 0;
             char[] chars = new char[50000];
             StringBuffer buf = new StringBuffer();
@@ -63,7 +63,7 @@ public class SoapResponse {
                     // SOAP messages carry no DTD; rejecting it keeps external entities out
                     factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
                     DocumentBuilder dom = factory.newDocumentBuilder();
-                    Document doc = dom.parse(new ByteArrayInputStream(buf.toString().getBytes()));
+                    Document doc = dom.parse(new ByteArrayInputStream(buf.toString().getBytes("UTF-8")));
                     // The "*" wildcards match every element in any namespace, in document order,
                     // so envelope and body wrappers are visited too.
                     NodeList dataNodes = doc.getElementsByTagNameNS("*", "*");
@@ -80,15 +80,19 @@ public class SoapResponse {
                         }
                     }
                 } catch (ParserConfigurationException e) {
-                    // A parse failure is only printed: the map keeps what was stored before it,
-                    // and successful() still returns true.
+                    // A parse failure is printed and marks the response unsuccessful; the map
+                    // keeps what was stored before it.
                     e.printStackTrace();
+                    m_successful = false;
                 } catch (FactoryConfigurationError e) {
                     e.printStackTrace();
+                    m_successful = false;
                 } catch (SAXException e) {
                     e.printStackTrace();
+                    m_successful = false;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    m_successful = false;
                 }
 
             } else {
@@ -202,7 +206,7 @@ public class SoapResponse {
     }
 
     /**
-     * Stays true unless the constructor sees a status other than 200.
+     * Stays true unless the constructor sees a status other than 200 or cannot parse the body.
      */
     private boolean m_successful = true;
     private String m_errMsg;

@@ -133,7 +133,7 @@ public final class HelpKeys
    /**
     * Help topic for editing Webservice resources.
     */
-   public static final String TOPIC_SYSRESOURCE_EDIT_WS              = "smc_sysreseditemail_dlg";
+   public static final String TOPIC_SYSRESOURCE_EDIT_WS              = "smc_sysreseditwebservice_dlg";
 
    // Repository
 

@@ -75,9 +75,9 @@ public abstract class TableModelBase
     */
    public Class getColumnClass(int columnIndex)
    {
-      // Needs at least one row and a non-null value in row 0 of the column; a null value there
-      // throws NullPointerException.
-      return getValueAt(0, columnIndex).getClass();
+      // With no rows, or a null value in row 0 of the column, the class is Object.
+      Object value = getRowCount() > 0 ? getValueAt(0, columnIndex) : null;
+      return value != null ? value.getClass() : Object.class;
    }
 
    /**

@@ -18,6 +18,7 @@ import com.ralnoro.workspace.HelpClassLoader;
 import com.ralnoro.workspace.MessageUtil;
 import com.ralnoro.workspace.WAStandardDialog;
 import com.ralnoro.workspace.Workspace;
+import com.ralnoro.rdm.plugins.rtdmgr.error.ErrorHandlerFactory;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -153,7 +154,10 @@ public class AdministerServerDialog extends WAStandardDialog
 					m_node.getName() ));
 		}
 		
+		// A missing list is created, and both then get one empty entry.
 		if ((_loggers == null) || (_loggeroptions == null)) {
+			if (_loggers == null) _loggers = new ArrayList();
+			if (_loggeroptions == null) _loggeroptions = new ArrayList();
 			_loggers.add("");
 			_loggeroptions.add("");
 		}
@@ -279,13 +283,14 @@ public class AdministerServerDialog extends WAStandardDialog
 				catch (Exception e)
 			{
 					try {
-						// The exception is wrapped only to log its message; nothing is rethrown. A
-						// null message logs nothing.
+						// The exception is wrapped to log its message and show it; nothing is
+						// rethrown. A null message logs nothing.
 						throw new AdminOperationException(e);
 					} catch (AdminOperationException e1) {
 						if(e1.getMessage()!=null){
 							_logger.error(e1.getMessage());
 				        }
+						ErrorHandlerFactory.getInstance().getErrorHandler(e1).handleException(e1, this);
 					}
 			}
 		}
@@ -308,10 +313,11 @@ public class AdministerServerDialog extends WAStandardDialog
 						if(e1.getMessage()!=null){
 							_logger.error(e1.getMessage());
 				        }
+						ErrorHandlerFactory.getInstance().getErrorHandler(e1).handleException(e1, this);
 					}
 			}
 		}
-		// Failures above are only logged, so the dialog always closes here.
+		// Failures above are logged and shown, and the dialog always closes here.
 		dispose();
 		return super.onOK();
 	}

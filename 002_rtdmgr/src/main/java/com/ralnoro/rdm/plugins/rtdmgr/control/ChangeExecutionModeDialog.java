@@ -17,6 +17,7 @@ import com.ralnoro.services.information.metadata.PropertySetInterface;
 import com.ralnoro.workspace.HelpClassLoader;
 import com.ralnoro.workspace.WAStandardDialog;
 import com.ralnoro.workspace.Workspace;
+import com.ralnoro.rdm.plugins.rtdmgr.error.ErrorHandlerFactory;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -140,8 +141,8 @@ public class ChangeExecutionModeDialog extends WAStandardDialog
 		}
     	catch(Exception e)
     	{
-			// Failures are only logged, never shown to the user. The dialog is disposed and OK
-			// completes either way.
+			// Failures are logged and shown to the user. The dialog closes and OK completes
+			// either way.
 			try 
 	    	{
 				throw new AdminOperationException(e);
@@ -152,6 +153,7 @@ public class ChangeExecutionModeDialog extends WAStandardDialog
 				{
 					_logger.error(e1.getMessage());
 				}
+				ErrorHandlerFactory.getInstance().getErrorHandler(e1).handleException(e1, this);
 			}
     	}
 		dispose();

@@ -15,6 +15,7 @@ import com.ralnoro.rdm.plugins.rtdmgr.util.PluginUIConstants;
 import com.ralnoro.workspace.HelpClassLoader;
 import com.ralnoro.workspace.WAStandardDialog;
 import com.ralnoro.workspace.Workspace;
+import com.ralnoro.rdm.plugins.rtdmgr.error.ErrorHandlerFactory;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -206,7 +207,8 @@ public class RefreshCachedTableDialog extends WAStandardDialog {
 		}
     	catch(Exception e)
     	{
-			// Failures are only logged. The dialog closes and OK completes either way.
+			// Failures are logged and shown to the user. The dialog closes and OK completes
+			// either way.
 			try 
 	    	{
 				throw new AdminOperationException(e);
@@ -217,6 +219,7 @@ public class RefreshCachedTableDialog extends WAStandardDialog {
 				{
 					_logger.error(e1.getMessage());
 				}
+				ErrorHandlerFactory.getInstance().getErrorHandler(e1).handleException(e1, this);
 			}
     	}
 		dispose();
@@ -308,7 +311,8 @@ public class RefreshCachedTableDialog extends WAStandardDialog {
 			csscrollPane
 					.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
 
-			cachedTable.setPreferredSize(new Dimension(550, 480));
+			// The visible area is fixed; the table keeps the height of its rows, so the pane scrolls.
+			cachedTable.setPreferredScrollableViewportSize(new Dimension(550, 480));
 			add(csscrollPane, BorderLayout.CENTER);
 		}
 	}

@@ -23,6 +23,7 @@ import java.awt.Cursor;
 import java.awt.event.ActionEvent;
 import java.rmi.RemoteException;
 import java.text.MessageFormat;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -243,6 +244,7 @@ public class ActivateDecisionFlowAction extends AbstractAction
 							}finally{
 								MainConsole.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 							}
+							rolledBack(validationErrors, oldActivatedName, auditLogger, auditLogResourceName, title);
 						}
 					}
 				}catch(AdminOperationException e)
@@ -259,9 +261,60 @@ public class ActivateDecisionFlowAction extends AbstractAction
 						}finally{
 							MainConsole.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 						}
+						rolledBack(validationErrors, oldActivatedName, auditLogger, auditLogResourceName, title);
 					}
 				}
 			}
+		}
+
+		/**
+		 * Finishes rolling back an activation that the engine servers did not get. Once the flow
+		 * is deactivated again, the flow that the activation displaced takes its event back; each
+		 * change is audited, a refusal is shown with its errors, and the tree shows the result.
+		 */
+		private void rolledBack(Collection<ValidationResult> validationErrors, String oldActivatedName,
+				AuditLogger auditLogger, String auditLogResourceName, String title)
+		{
+			String refusedName = m_flow.getName();
+			String refusedKey = "DecisionFlow.Action.Deactivate.validquestion.title.fmt.txt";
+			Collection<ValidationResult> reactivationErrors = new ArrayList<ValidationResult>();
+			if (validationErrors.isEmpty() && oldActivatedName != null)
+			{
+				reactivationErrors = new ActivatorBean(((DecisionFlowItemNode)_node).getRepository()).activate(oldActivatedName, false);
+				refusedName = oldActivatedName;
+				refusedKey = "DecisionFlow.Action.Activate.validquestion.title.fmt.txt";
+			}
+			if (validationErrors.isEmpty())
+			{
+				try
+				{
+					auditLogger.auditFlowDeactivate(m_flow.getName());
+					if (oldActivatedName != null && reactivationErrors.isEmpty())
+						auditLogger.auditFlowActivate(oldActivatedName);
+				}catch (Exception e)
+				{
+					_logger.error(RDMPluginResource.getMessage("AuditLog.resourceCannotBeLoaded.fmt.txt", auditLogResourceName), e);
+					MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("AuditLog.resourceCannotBeLoaded.fmt.txt", auditLogResourceName), 
+							title, 0);
+				}
+				validationErrors = reactivationErrors;
+			}
+			if (validationErrors.isEmpty())
+			{
+				MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("DecisionFlow.Action.Deactivate.deactivatesuccessrepository.fmt.txt", m_flow.getName()), title,
+						1);
+			}
+			else
+			{
+				StringBuffer validationResults = new StringBuffer();
+				ValidationResultsHolder.toLocalizedString(validationResults, validationErrors);
+				JTextArea jta = new JTextArea(20, 80);
+				jta.setEditable(false);
+				jta.setText(validationResults.toString());
+				MessageUtil.displayDetailsMessage(RDMPluginResource.getLocalizedMessage(refusedKey, refusedName),
+						RDMPluginResource.getLocalizedMessage("DecisionFlow.Action.Activate.validate.title.fmt.txt", refusedName), 1, -1, new JScrollPane(jta));
+			}
+			((DecisionFlowNode)_node.getParent()).refresh();
 		}
 		
 		/**

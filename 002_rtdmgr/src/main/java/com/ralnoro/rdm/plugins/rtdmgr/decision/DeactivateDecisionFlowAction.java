@@ -232,6 +232,7 @@ public class DeactivateDecisionFlowAction extends AbstractAction
                         {
                             MainConsole.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                         }
+                        reactivated(validationErrors, auditLogger, auditLogResourceName, title);
                     }
                 }
             }
@@ -252,10 +253,47 @@ public class DeactivateDecisionFlowAction extends AbstractAction
                     {
                         MainConsole.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                     }
+                    reactivated(validationErrors, auditLogger, auditLogResourceName, title);
                 }
             }
         }
 
+    }
+
+    /**
+     * Finishes the re-activation offered when the engine servers did not get the deactivation: a
+     * refusal is shown with its errors, an activation is audited, and the tree shows the result.
+     */
+    private void reactivated(Collection<ValidationResult> validationErrors, AuditLogger auditLogger,
+            String auditLogResourceName, String title)
+    {
+        if (!validationErrors.isEmpty())
+        {
+            StringBuffer validationResults = new StringBuffer();
+            ValidationResultsHolder.toLocalizedString(validationResults, validationErrors);
+            JTextArea jta = new JTextArea(20, 80);
+            jta.setEditable(false);
+            jta.setText(validationResults.toString());
+            MessageUtil.displayDetailsMessage(RDMPluginResource.getLocalizedMessage(
+                    "DecisionFlow.Action.Activate.validquestion.title.fmt.txt", m_flow.getName()),
+                    RDMPluginResource.getLocalizedMessage("DecisionFlow.Action.Activate.validate.title.fmt.txt",
+                            m_flow.getName()), 1, -1, new JScrollPane(jta));
+        }
+        else
+        {
+            try
+            {
+                auditLogger.auditFlowActivate(m_flow.getName());
+            }
+            catch (Exception e)
+            {
+                _logger.error(RDMPluginResource.getMessage("AuditLog.resourceCannotBeLoaded.fmt.txt", auditLogResourceName),
+                        e);
+                MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage(
+                        "AuditLog.resourceCannotBeLoaded.fmt.txt", auditLogResourceName), title, 0);
+            }
+        }
+        ((DecisionFlowNode)_node.getParent()).refresh();
     }
 
     /**

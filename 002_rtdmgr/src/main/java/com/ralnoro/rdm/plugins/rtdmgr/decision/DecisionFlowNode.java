@@ -286,8 +286,10 @@ public class DecisionFlowNode extends AbstractNode implements MdFactoryListener
 	    }
 	    catch (Exception e)
 		{
-			  // Failures are only logged; the caller sees an empty or unchanged list.
+			  // Failures are logged and passed on, so populateNode shows them; the list stays empty
+			  // or unchanged.
 			  _logger.error(e.getMessage(),e);
+			  throw new RuntimeException(e.getLocalizedMessage(), e);
 		}
 	 }
 
@@ -572,9 +574,8 @@ public class DecisionFlowNode extends AbstractNode implements MdFactoryListener
 	    					customView.removeRow(flowIndex);
 	    					customView.updateUI();
 	    					m_flowItemNodes.remove(flowIndex);
-	    					// Stops after the first match, so at most one flow is removed per
-	    					// event even when the map holds several ids.
-	    					return;
+	    					// Goes on with the next id, so each deleted flow of the event is removed.
+	    					break;
 	        			}
 	        		}
 	    		}

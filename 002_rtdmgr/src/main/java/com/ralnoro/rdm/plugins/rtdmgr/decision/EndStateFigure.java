@@ -10,8 +10,8 @@ import java.awt.Point;
 import javax.swing.SwingConstants;
 
 /**
- * Figure for the end activity of a flow. init() reads the flow's event name, so a flow must be
- * available whenever init() runs.
+ * Figure for the end activity of a flow. init() reads the flow's event name; a figure made without
+ * a flow has no event.
  */
 public class EndStateFigure extends MapFigure {
 	
@@ -48,6 +48,7 @@ public class EndStateFigure extends MapFigure {
 	public EndStateFigure(Point loc, Dimension size, String s, boolean f) {
 		super(loc, size, s);
 		fault = f;
+		setAttribute("fault", Boolean.toString(f));
 		icon = s;
 		setNodeIconPosition(4);
 		setTitleAreaColor(new Color(229, 204, 178));
@@ -67,7 +68,7 @@ public class EndStateFigure extends MapFigure {
 		setAttribute("description", "");
 		setAttribute("type", icon);
 				
-		String eventName = m_flow.getEventName(); 
+		String eventName = m_flow != null ? m_flow.getEventName() : null;
 		setAttribute("event", eventName);
 		String name = "EndActivity";
 		setDefault(name);

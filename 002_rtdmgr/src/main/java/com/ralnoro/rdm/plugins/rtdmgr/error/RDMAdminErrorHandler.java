@@ -10,7 +10,7 @@ public abstract class RDMAdminErrorHandler {
      * Set by MessageRunnable once the message has run; showMessage polls this flag when it is
      * called off the event thread.
      */
-    private boolean _messageFinished = false;
+    private volatile boolean _messageFinished = false;
 
     public RDMAdminErrorHandler() {
     }

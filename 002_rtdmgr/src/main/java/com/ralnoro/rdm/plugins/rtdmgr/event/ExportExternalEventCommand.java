@@ -27,6 +27,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.swing.JFileChooser;
@@ -134,15 +135,14 @@ public class ExportExternalEventCommand extends AbstractCommand {
                     // reads as an empty string.
                     InputStream inputStream = getClass().getResourceAsStream("template.wsdl");
                     // replaceFirst and replaceAll treat '$' and '\' in the replacement as group
-                    // references or escapes. This applies to the endpoint, event name and date
-                    // substituted below.
+                    // references or escapes, so the endpoint and event name are quoted.
                     String template = readInputStream(inputStream);
                     
                     // Set service endpoint
-                    String wsdl = Pattern.compile("@SERVICEENDPOINTADDRESS@").matcher(template).replaceFirst(endpointAddress);
+                    String wsdl = Pattern.compile("@SERVICEENDPOINTADDRESS@").matcher(template).replaceFirst(Matcher.quoteReplacement(endpointAddress));
                     
                     // Set event name
-                    wsdl = Pattern.compile("@EVENTNAME@").matcher(wsdl).replaceAll(_def.getName());
+                    wsdl = Pattern.compile("@EVENTNAME@").matcher(wsdl).replaceAll(Matcher.quoteReplacement(_def.getName()));
 
                     // Set date
                     SimpleDateFormat dateFormatter = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z");

@@ -162,8 +162,7 @@ public class SetTimeoutDialog extends JDialog {
   }
 
   /**
-   * Fills the controls from m_event. It only disables the field, so an enabled event relies on the
-   * field still being in its enabled state.
+   * Fills the controls from m_event; the field is usable only while the timeout is enabled.
    */
   protected void setupUIForSelectedConnectionType() {
     m_timeoutValue.setText(Long.toString(m_event.getTimeout()));
@@ -171,6 +170,9 @@ public class SetTimeoutDialog extends JDialog {
     if (!m_enable.isSelected()) {
       m_timeoutValue.setEditable(false);
       m_timeoutValue.setEnabled(false);
+    } else {
+      m_timeoutValue.setEditable(true);
+      m_timeoutValue.setEnabled(true);
     }
   }
 
@@ -186,7 +188,8 @@ public class SetTimeoutDialog extends JDialog {
 
     boxExitButtons.setBorder(new EmptyBorder(2, 2, 2, 2));
 
-    m_btnOk.addActionListener(new ActionListener() {
+    // The buttons outlive each layout, so their listeners are added by the first one only.
+    if (m_btnOk.getActionListeners().length == 0) m_btnOk.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         // Called when a button is pushed
         if (m_btnOk.isFocusOwner()) {
@@ -199,7 +202,7 @@ public class SetTimeoutDialog extends JDialog {
       }
     });
 
-    m_btnCancel.addActionListener(new ActionListener() {
+    if (m_btnCancel.getActionListeners().length == 0) m_btnCancel.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         // Called when a button is pushed
         m_exitButtonPressed = m_btnCancel.getText();// determine which button
@@ -209,7 +212,7 @@ public class SetTimeoutDialog extends JDialog {
       }
     });
 
-    m_btnHelp.addActionListener(new ActionListener() {
+    if (m_btnHelp.getActionListeners().length == 0) m_btnHelp.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         Workspace.getWorkspace().showHelp("rtdmgr", "event_timeout_dlg", SetTimeoutDialog.this, //$NON-NLS-1$ //$NON-NLS-2$
                 HelpClassLoader.getInstance(SetTimeoutDialog.this.getClass()));

@@ -9,6 +9,7 @@ import com.ralnoro.rdm.plugins.rtdmgr.RTDClusterNode;
 import com.ralnoro.rdm.plugins.rtdmgr.common.GlobalVariableBean;
 import com.ralnoro.rdm.plugins.rtdmgr.repository.RepositoryNode;
 import com.ralnoro.workspace.MessageUtil;
+import com.ralnoro.rdm.plugins.rtdmgr.error.ErrorHandlerFactory;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -121,8 +122,9 @@ public class DeleteGlobalVariableAction extends AbstractAction {
 				
 				}
 			} catch (Exception e1) {
-				// Failures are only logged; the user sees no message after confirming.
-				_logger.error(e1.getMessage());
+				// Failures are logged and shown to the user.
+				_logger.error(e1.getMessage(), e1);
+				ErrorHandlerFactory.getInstance().getErrorHandler(e1).handleException(e1, this);
 			}
 		}
 	}
@@ -166,9 +168,9 @@ public class DeleteGlobalVariableAction extends AbstractAction {
 								// Request the refresh.
 								//
 								gNode.refresh();
-								// The search stops at the first match, so at most one other
-								// repository node is notified and refreshed.
-								return;
+								// Goes on with the next repository node, so every other one
+								// holding the variable is notified and refreshed.
+								break;
 						 } //end of if
 					 } // end of for
 					 

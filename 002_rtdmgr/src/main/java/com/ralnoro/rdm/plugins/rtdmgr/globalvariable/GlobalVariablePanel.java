@@ -353,9 +353,9 @@ private JPanel createNamePanel(String name) {
 	 * values list.
 	 */
 	public void finishEditting() {
-		// _table exists only after buildTable(). Stopping the editor commits the open cell's text
-		// into the model before values are read.
-		if (_table.isEditing()) {
+		// _table exists only after buildTable(); without it there is no open cell. Stopping the
+		// editor commits the open cell's text into the model before values are read.
+		if (_table != null && _table.isEditing()) {
 			_table.getCellEditor().stopCellEditing();
 		}
 	}

@@ -56,7 +56,7 @@ public class GlobalVariableTableDialog extends WAStandardDialog {
 
 		mainPanel.setLayout(new BorderLayout());
 		// OK is enabled only while the reported length is above 0.
-		definitionPanel = new GlobalVariableTablePanel(this, _gvdef, _gvdef.getValues()) {
+		definitionPanel = new GlobalVariableTablePanel(this, _gvdef, values) {
 			protected void determineOkButtonState(int length) {
             	if (m_btnOk != null) {
                 	boolean enabled =  length > 0;
@@ -89,7 +89,7 @@ public class GlobalVariableTableDialog extends WAStandardDialog {
 		mainPanel = new WAPanel();
 
 		mainPanel.setLayout(new BorderLayout());
-		definitionPanel = new GlobalVariableTablePanel(this, _gvdef, _gvdef.getValues()) {
+		definitionPanel = new GlobalVariableTablePanel(this, _gvdef, values) {
 			protected void determineOkButtonState(int length) {
             	if (m_btnOk != null) {
                 	boolean enabled =  length > 0;

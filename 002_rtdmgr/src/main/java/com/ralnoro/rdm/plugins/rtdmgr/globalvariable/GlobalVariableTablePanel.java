@@ -225,6 +225,9 @@ public class GlobalVariableTablePanel extends JPanel
 		{
 			public void mousePressed(MouseEvent e)
 			{
+				// Presses reach a disabled button too; it opens the calendar only once a row is chosen.
+				if (!timeButton.isEnabled())
+					return;
 
 				final CalendarDialog calendar = new CalendarDialog(_dialog,
 						RDMPluginResource

@@ -32,6 +32,7 @@ public class PropertyPanel extends JPanel implements
      * Creates new PropertyPanel
      */
     public PropertyPanel(GlobalVariableItem item) {
+        _name = item.getName();
         this.setLayout(new BorderLayout());
         this.setBackground(Color.white);
 

@@ -290,9 +290,9 @@ public class SetValueDialog extends WAStandardDialog {
         toggleButtonState(true);
         setVisible(true);
         try{
-        	// The combo is read for booleans only when values existed; with none, the text field
-        	// is compiled instead.
-        	if(_gvdef.getType()==DataTypes.BOOLEAN&&_values.size()>0)
+        	// The combo is read when it is shown (a boolean with one value); otherwise the text
+        	// field is compiled instead.
+        	if(b_value.getParent()!=null)
                 GlobalVariableCompiler.compileGlobalVariableValue((String)b_value.getSelectedItem(),getParseTreeType(_gvdef.getType()));
         	else
                 GlobalVariableCompiler.compileGlobalVariableValue(m_value.getText(),getParseTreeType(_gvdef.getType()));

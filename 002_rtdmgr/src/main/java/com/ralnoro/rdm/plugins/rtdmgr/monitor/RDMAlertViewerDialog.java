@@ -192,12 +192,13 @@ public class RDMAlertViewerDialog extends WAStandardDialog
 	    	AdminClientSupport acs = m_node.getAdminClientSupport();
 	        String alertingHost = m_node.getAlertingHost();
 		    String alertingPort = m_node.getAlertingPort();
-		    // A failed connector setup is only printed here. The dialog still opens, with no rows.
+		    // A failed connector setup is printed and shown here. The dialog still opens, with no rows.
 		    try {
 		    	acs.setSOAPConnector(alertingHost, alertingPort);
 		    	acs.addAlertListener(this);
 		    } catch (AdminOperationException e) {
 		    	e.printStackTrace();
+		    	ErrorHandlerFactory.getInstance().getErrorHandler(e).handleException(e, this);
 		    }
 		}
 		 

@@ -4,6 +4,7 @@ import com.ralnoro.console.ConsoleInterface;
 import com.ralnoro.rdm.plugins.rtdmgr.RDMPluginResource;
 import com.ralnoro.rdm.plugins.rtdmgr.RTDClusterNode;
 import com.ralnoro.rdm.plugins.rtdmgr.command.ViewRDMAlertViewerCommand;
+import com.ralnoro.rdm.plugins.rtdmgr.error.ErrorHandlerFactory;
 
 import java.awt.event.ActionEvent;
 
@@ -36,12 +37,13 @@ public class ViewRDMAlertViewerAction extends AbstractAction
     public void actionPerformed( ActionEvent e )
     {
     	ViewRDMAlertViewerCommand cmd = new ViewRDMAlertViewerCommand(m_node);
-        // Any exception from the check is dropped. Whether the dialog opens depends only on
+        // Any exception from the check is shown. Whether the dialog opens depends only on
         // isSystemHealthMonitorAvailable.
         try {
         	cmd.executeProgress(m_node);
         }
         catch (Exception ee) {
+        	ErrorHandlerFactory.getInstance().getErrorHandler(ee).handleException(ee, this);
         }
         
         //launch the dialog if system health monitor is alive

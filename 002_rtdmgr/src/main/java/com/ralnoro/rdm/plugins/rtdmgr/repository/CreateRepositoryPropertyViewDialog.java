@@ -31,9 +31,10 @@ public class CreateRepositoryPropertyViewDialog extends WAStandardDialog
         _mainPanel.setLayout(new BorderLayout());
 
     	CreateRepositoryWizardPropertyView definitionPanel = new CreateRepositoryWizardPropertyView();
-    	_mainPanel.add(definitionPanel, BorderLayout.NORTH);
-
+    	// A component has one parent, so the panel ends in the main panel that the dialog shows.
     	_mainTab.add(definitionPanel, BorderLayout.NORTH);
+
+    	_mainPanel.add(definitionPanel, BorderLayout.NORTH);
         
         setMainPanel(_mainPanel);
         

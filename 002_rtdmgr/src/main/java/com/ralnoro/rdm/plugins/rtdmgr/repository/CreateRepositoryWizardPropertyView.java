@@ -116,8 +116,8 @@ public class CreateRepositoryWizardPropertyView extends WAPropertyTab {
         WAWizardDialog wizard = (WAWizardDialog)this.getTopLevelAncestor();
         m_rt =  (RDMRepositoryType)wizard.getWizardData("RepositoryType");
         m_rmm = (RDMRepositoryInterface)wizard.getWizardData("RDMRepository");
-        // Each load appends one more line and keeps the text already there.
-        reposprop.append(RDMPluginResource.getLocalizedMessage("CreateRepositoryWizardPropertyView.Type.txt") + newline);
+        // Each load replaces the summary, which names the chosen type.
+        reposprop.setText(RDMPluginResource.getLocalizedMessage("CreateRepositoryWizardPropertyView.Type.txt") + " " + m_rt + newline);
       }
       // Nothing is saved or validated, so this always reports success.
       return true;

@@ -141,10 +141,9 @@ public class PublishModelsAction extends AbstractAction
         }
         else {
           // windows directory won't work
-          if (!(directory.indexOf("\\") > 0)) {
-            // Reached only when the publish folder has no backslash after its first character. The
-            // scoring resource must be a WSConnectionResource in this repository, or the cast
-            // fails.
+          if (!(directory.indexOf("\\") >= 0)) {
+            // Reached only when the publish folder has no backslash. The scoring resource must be
+            // a WSConnectionResource in this repository, or the cast fails.
             WSConnectionResource wres = (WSConnectionResource)_rnode.m_repository.getResource(sresource);
             if (wres != null) {
               String url = wres.getWSConnection().getWsdlURI();

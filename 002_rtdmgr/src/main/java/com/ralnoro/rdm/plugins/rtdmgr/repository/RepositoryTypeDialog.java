@@ -37,8 +37,9 @@ public class RepositoryTypeDialog extends WAStandardDialog
 				}
 			}
 		};
-		_mainPanel.add(definitionPanel, BorderLayout.NORTH);
+		// A component has one parent, so the panel ends in the main panel that the dialog shows.
 		_mainTab.add(definitionPanel, BorderLayout.NORTH);
+		_mainPanel.add(definitionPanel, BorderLayout.NORTH);
 
 		if(_readOnly)
 			setTitle(RDMPluginResource.getLocalizedMessage("Repository.RepositoryTypeDialog.readOnly.title.txt"));

@@ -42,6 +42,7 @@ public class PropertyPanel extends JPanel implements PropertySelectableInterface
 	 */	
 	public PropertyPanel(SystemResourceItem item)
 	{
+		_name = item.getName();
         this.setLayout(new BorderLayout());
 		this.setBackground(Color.white);
         
@@ -92,9 +93,8 @@ public class PropertyPanel extends JPanel implements PropertySelectableInterface
 				propertyPair = new DefaultProperty(RDMPluginResource.getLocalizedMessage("SystemResourceItemNode.Property.ProxyHost.txt"), ws.getProxyHost());
 				properties.add(propertyPair);
 				
-				// The proxy port must be set, because intValue() on a null port throws
-				// NullPointerException.
-				propertyPair = new DefaultProperty(RDMPluginResource.getLocalizedMessage("SystemResourceItemNode.Property.ProxyPort.txt"), Integer.toString(ws.getProxyPort().intValue()));
+				// A connection without a proxy has no proxy port; the row is then empty.
+				propertyPair = new DefaultProperty(RDMPluginResource.getLocalizedMessage("SystemResourceItemNode.Property.ProxyPort.txt"), ws.getProxyPort() != null ? Integer.toString(ws.getProxyPort().intValue()) : "");
 				properties.add(propertyPair);
 			}
 		}

@@ -208,8 +208,7 @@ public class SystemResourceNode extends com.ralnoro.console.plugins.AbstractNode
     }
   	
     /**
-     * A failure is logged and swallowed. m_resources is then used as it stands by
-     * addNodeInformation.
+     * A failure is logged and passed on, so _populateNode shows it and no nodes are built.
      */
     private void readResources() {
 
@@ -219,6 +218,7 @@ public class SystemResourceNode extends com.ralnoro.console.plugins.AbstractNode
 		} catch (Exception exception) {
         	_logger.debug(this.getClass().getName() + ":"+exception.getMessage());
 			_logger.error(exception.getMessage());
+			throw new RuntimeException(exception.getLocalizedMessage(), exception);
 		}
     }
     

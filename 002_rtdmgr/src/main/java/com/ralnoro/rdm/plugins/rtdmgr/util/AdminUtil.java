@@ -106,7 +106,12 @@ public class AdminUtil
 		// A missing file raises IOException instead of returning null.
 		if(inFile.exists()){
 			prop = new Properties();			
-			prop.load(new FileInputStream( inFile ));
+			FileInputStream in = new FileInputStream( inFile );
+			try {
+				prop.load(in);
+			} finally {
+				in.close();
+			}
 			return prop;
 		}else{
 			throw new IOException("* Error in finding " + inFile.toString());

@@ -86,11 +86,12 @@ public abstract class MutableTablePanel extends JPanel implements ActionListener
     }
     
     /**
-     * Builds a new JTable and new button panel on every call and adds them to this panel. The
-     * model is not checked here, and JTable rejects a null model.
+     * Builds a new JTable and new button panel on every call, in place of the ones built before.
+     * The model is not checked here, and JTable rejects a null model.
      */
     public void setTableModel( final MutableTableModel model ) {
     	theModel = model;
+    	removeAll();
     	layoutTable();
     }
 

@@ -1,6 +1,7 @@
 package com.ralnoro.rdm.plugins.rtdmgr.util;
 
 import com.ralnoro.rdm.plugins.rtdmgr.RDMPluginResource;
+import com.ralnoro.swing.models.SortableTableModelAdapter;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -122,7 +123,9 @@ public class PropertyViewerPanel extends JPanel {
                 boolean isSelected, boolean hasFocus, int row, int column) {
             JComponent comp = (JComponent) super.getTableCellRendererComponent(table, value,
                     isSelected, hasFocus, row, column);
-            PropertyInterface prop = (PropertyInterface) _props.get(row);
+            // The row is a view row; the table may be sorted, so the sorting wrapper maps it to the
+            // model row.
+            PropertyInterface prop = (PropertyInterface) _props.get(((SortableTableModelAdapter) table.getModel()).convertRowIndexToModel(row));
 
             // 10 pixels per level plus a 3-pixel base: level 2 gives 23.
             int leftIndent = prop.getLevel() * 10 + 3;

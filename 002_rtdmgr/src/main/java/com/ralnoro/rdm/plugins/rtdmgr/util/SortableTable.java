@@ -65,14 +65,16 @@ public class SortableTable extends JTable {
 	}
 
 	/**
-	 * Row conversion goes through the wrapper's sort order, not a JTable row sorter.
+	 * JTable converts each row it reads, edits or selects through these. The wrapper already gives
+	 * its rows in sort order and maps them to the caller's model itself, so to JTable a view row is
+	 * the wrapper's row; the wrapper's own conversion gives the caller's model row.
 	 */
 	public int convertRowIndexToModel(int index) {
-		return m_model.convertRowIndexToModel(index);
+		return index;
 	}
 
 	public int convertRowIndexToView(int index) {
-		return m_model.convertRowIndexToView(index);
+		return index;
 	}
 
 	public void setColumnType(int col, JComboBox obj)

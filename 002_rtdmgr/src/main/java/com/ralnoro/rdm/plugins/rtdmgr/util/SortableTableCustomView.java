@@ -104,13 +104,14 @@ public class SortableTableCustomView extends JPanel
 	}
 
 	/**
-	 * The new wrapper starts unsorted state again: column 0, ascending. The header icons and
-	 * header renderers are not refreshed here.
+	 * The new wrapper starts unsorted state again: column 0, ascending. The header icons are not
+	 * refreshed here; columns that the table creates anew get their header renderers.
 	 */
 	public void setModel(final TableModel tableModel) {
 		m_model = new SortableTableModel(tableModel);
 		m_model.setAutoResortEnabled(true);
 		m_table.setModel(m_model);
+		setColumnRenderers(m_table.getTableHeader());
 	}
 
 	/**
@@ -435,8 +436,9 @@ public class SortableTableCustomView extends JPanel
 				}
 
 				showTablePopupMenu(e);
-			} else if (e.getClickCount() >= 2) { // Double-click
-				// Show the properties if a row was double clicked.
+			} else if (e.getClickCount() >= 2 && e.getID() == MouseEvent.MOUSE_PRESSED) { // Double-click
+				// Show the properties if a row was double clicked, on the press only: the release
+				// carries the same click count.
 				if (row != -1)
 					showProperties();
 				else
@@ -509,6 +511,9 @@ public class SortableTableCustomView extends JPanel
 		public void mouseClicked(final MouseEvent e) {
 			TableColumnModel colModel = m_table.getColumnModel();
 			int columnModelIndex = colModel.getColumnIndexAtX(e.getX());
+			// A click right of the last column is on no column.
+			if (columnModelIndex < 0)
+				return;
 			int modelIndex = colModel.getColumn(columnModelIndex)
 					.getModelIndex();
 

@@ -33,12 +33,16 @@ import com.ralnoro.rdm.plugins.rtdmgr.common.Utilities;
 import com.ralnoro.rdm.plugins.rtdmgr.sysresource.SystemResourcePropertyPanel;
 import com.ralnoro.rtdm.smartobj.serializable.RDMSmartType;
 
+import java.awt.Component;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.UIManager;
+import javax.swing.table.JTableHeader;
 import javax.swing.text.JTextComponent;
 
 import org.junit.BeforeClass;
@@ -190,6 +194,27 @@ public class ActivityJobsTest {
 		assertTrue(rows.toString(), rows.contains(method + ",logRequest") && rows.contains(method + ",logDecision"));
 		assertTrue(rows.toString(), rows.indexOf(input + ",Amount") > rows.indexOf(input + ",CustomerId"));
 		assertTrue(rows.toString(), rows.contains("DisplayDescription,Writes requests and decisions to the audit database"));
+
+		// sorted by a header click, each row keeps its own indent: 10 pixels a level (parameter names 2, their type and array 3) + 3
+		JTable table = onEdt(() -> find(properties, JTable.class, t -> true));
+		List<String> indents = onEdt(() -> {
+			JTableHeader header = table.getTableHeader();
+			header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false));
+			List<String> list = new ArrayList<String>();
+			for (int r = 0; r < table.getRowCount(); r++) {
+				Component c = table.prepareRenderer(table.getCellRenderer(r, 0), r, 0);
+				list.add(table.getValueAt(r, 0) + "=" + ((JComponent) c).getBorder().getBorderInsets(c).left);
+			}
+			return list;
+		});
+		assertTrue(indents.toString(), !indents.get(0).startsWith(RDMPluginResource.getLocalizedMessage("ActivityItemNode.Property.Name.txt") + "="));
+		for (String indent : indents) {
+			String label = indent.substring(0, indent.lastIndexOf('='));
+			int level = label.equals(input) || label.equals(RDMPluginResource.getLocalizedMessage("ActivityItemNode.Property.OutputParameterName.txt")) ? 2
+					: label.equals(RDMPluginResource.getLocalizedMessage("ActivityItemNode.Property.ParameterType.txt"))
+							|| label.equals(RDMPluginResource.getLocalizedMessage("ActivityItemNode.Property.ParameterArray.txt")) ? 3 : 0;
+			assertEquals(indents.toString(), label + "=" + (level * 10 + 3), indent);
+		}
 		press(properties, "Cancel");
 		waitFor(() -> !properties.isShowing());
 	}

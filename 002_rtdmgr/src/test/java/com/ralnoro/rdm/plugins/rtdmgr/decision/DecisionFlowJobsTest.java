@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ralnoro.analytics.ph.common.jaxb.EventDefinition;
 import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
 import com.ralnoro.analytics.ph.common.jaxb.JDBCConnectionResource;
 import com.ralnoro.analytics.ph.common.objectstore.api.RDMRepositoryInterface;
@@ -158,21 +159,52 @@ public class DecisionFlowJobsTest {
 	}
 
 	@Test
-	public void j19EngineDownOnDeactivateOffersToActivateAgain() throws Exception {
+	public void j18EngineDownOnActivateRollsBackAndTheDisplacedFlowTakesItsEventBack() throws Exception {
+		int deactivations = auditRows("FLOW_DEACTIVATE", V2), activations = auditRows("FLOW_ACTIVATE", MAIN);
 		EngineServer.stop();
 		try {
-			for (String choice : new String[] { "No", "Yes" }) {
+			activate(V2);
+			answer("Activate " + V2, "Activate decision flow", "Yes");
+			answer("Activate " + V2, "Decision flow " + MAIN + " is already active", "Yes");
+			answer("Activate " + V2, "was activated in the repository", "OK");
+			answer("Activate " + V2, "Deactivate it again", "Yes");
+			answer("Activate " + V2, "was deactivated in the repository", "OK");
+			assertFalse(repo.isFlowActive(V2));
+			assertTrue(repo.isFlowActive(MAIN));
+			assertEquals(deactivations + 1, auditRows("FLOW_DEACTIVATE", V2));
+			assertEquals(activations + 1, auditRows("FLOW_ACTIVATE", MAIN));
+			assertEquals("Active", cell(MAIN, 4));
+		} finally {
+			EngineServer.start(ConsoleTestSupport.enginePort());
+		}
+	}
+
+	/** Refused: the flow's event is gone when it is activated again. */
+	@Test
+	public void j19EngineDownOnDeactivateOffersToActivateAgain() throws Exception {
+		EventDefinition event = repo.getEvent("WebVisit");
+		EngineServer.stop();
+		try {
+			for (String choice : new String[] { "No", "Yes", "Refused" }) {
 				repo.setFlowActive(WEB, true);
+				int activations = auditRows("FLOW_ACTIVATE", WEB);
 				refreshedFlows();
 				ConsoleTestSupport.selectRow(WEB);
 				ConsoleTestSupport.action("Deactivate");
 				answer("Deactivate " + WEB, "Deactivate decision flow", "Yes");
 				answer("Deactivate " + WEB, "was deactivated in the repository", "OK");
-				answer("Deactivate " + WEB, "Activate it again", choice);
+				if (choice.equals("Refused"))
+					repo.delete(RDMSmartType.EVENT, "WebVisit");
+				answer("Deactivate " + WEB, "Activate it again", choice.equals("No") ? "No" : "Yes");
+				if (choice.equals("Refused"))
+					answer("Validation of " + WEB, "has errors and cannot be activated", "OK");
 				ConsoleTestSupport.onEdt(() -> null);
 				assertEquals(choice.equals("Yes"), repo.isFlowActive(WEB));
+				assertEquals(choice.equals("Yes") ? "Active" : "Inactive", cell(WEB, 4));
+				assertEquals(activations + (choice.equals("Yes") ? 1 : 0), auditRows("FLOW_ACTIVATE", WEB));
 			}
 		} finally {
+			repo.put(event);
 			EngineServer.start(ConsoleTestSupport.enginePort());
 		}
 	}

@@ -40,8 +40,8 @@ public class StandardComboBoxTitled extends JComboBox
 		
 		m_box.setBorder(new TitledBorder(title));
 		
-		// Both calls are overridden below, so this caps the box at the box's own preferred size.
-		setMaximumSize(getPreferredSize());
+		// setMaximumSize is overridden below, so this caps the box at the box's own preferred size.
+		setMaximumSize(m_box.getPreferredSize());
 	}
 	
 	public void setMaximumSize(Dimension maximumSize)
@@ -54,9 +54,13 @@ public class StandardComboBoxTitled extends JComboBox
 		return m_box;
 	}
 
+	/**
+	 * The box's size once one is set. Until then the box sizes itself from this combo, so the
+	 * combo gives its own.
+	 */
 	public Dimension getPreferredSize()
 	{
-		return m_box.getPreferredSize();
+		return m_box.isPreferredSizeSet() ? m_box.getPreferredSize() : super.getPreferredSize();
 	}
 	
 	public void setPreferredSize(Dimension d)
