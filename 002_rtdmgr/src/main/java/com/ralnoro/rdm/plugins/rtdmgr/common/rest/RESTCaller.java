@@ -12,7 +12,6 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
-import org.springframework.util.MultiValueMap;
 import org.springframework.web.client.RestTemplate;
 
 /**
@@ -256,12 +255,12 @@ public class RESTCaller {
 			Map<String, Object> variables, String... path) {
 		// The ticket is requested for the URI with variables expanded and no query string. The
 		// service string then matches the path of the real call whatever parameters it carries.
-		String testUriString = _uriFactory.buildUri(_uriBasePath, variables,
+		String serviceUriString = _uriFactory.buildUri(_uriBasePath, variables,
 				new LinkedHashMap<String, Object>(), path).toString();
 		// With no ticket provider, or when the provider returns null, no "ticket" parameter is
 		// added.
 		if (_ticketProvider != null) {
-			String ticket = _ticketProvider.getTicket(testUriString);
+			String ticket = _ticketProvider.getTicket(serviceUriString);
 			if (ticket != null) {
 				// Replaces any "ticket" value the caller put into params.
 				params.put("ticket", ticket);

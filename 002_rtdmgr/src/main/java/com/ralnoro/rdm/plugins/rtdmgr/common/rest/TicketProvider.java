@@ -170,12 +170,12 @@ public class TicketProvider {
 		String ticket;
 		try {
 			ticket = template.postForObject(getTGTUriString(), map,
-					String.class, new Object[] {});
+					String.class);
 		} catch (HttpClientErrorException e) {
 			// The ticket-granting ticket expired or was invalidated: fetch a new one and ask again.
 			_tgtUriString = null;
 			ticket = template.postForObject(getTGTUriString(), map,
-					String.class, new Object[] {});
+					String.class);
 		}
 
 		_logger.trace("Retrieved ticket for uri(" + uriString + ")");
