@@ -3,8 +3,8 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 mvn -B -q install -DskipTests
-mvn -B -q -f 002_rtdmgr/pom.xml dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
-CP="002_rtdmgr/target/classes:$(cat 002_rtdmgr/target/classpath.txt)"
+mvn -B -q -f rtdmgr/pom.xml dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
+CP="rtdmgr/target/classes:$(cat rtdmgr/target/classpath.txt)"
 java -cp "$CP" com.ralnoro.rtdm.stub.EngineServer &
 ENGINE=$!
 trap 'kill $ENGINE' EXIT
