@@ -176,7 +176,7 @@ public class RTDClusterNode extends AbstractNode  {
 		    		RDMPluginResource.getMessage("RTDClusterNode.status.UnableToConnectMBean.fmt.txt", m_name,m_soapaddress),
 		    		RDMPluginResource.getMessage("RTDClusterNode.Connection.error.title.txt"),
 		    		JOptionPane.ERROR_MESSAGE,
-		    		-1);
+		    		JOptionPane.DEFAULT_OPTION);
 		}
 	}
 
@@ -400,7 +400,7 @@ public class RTDClusterNode extends AbstractNode  {
 						lmessage,
 						bundle.getString("RepositoryConnection.RetrieveContentInformationProgressIndicator.errortitle.txt"),
 						JOptionPane.ERROR_MESSAGE,
-					    -1);
+					    JOptionPane.DEFAULT_OPTION);
 						_logger.warn(lmessage);
 			        }
 		        }
@@ -415,14 +415,14 @@ public class RTDClusterNode extends AbstractNode  {
 							bundle.getString("RTDClusterCategory.RetrieveClusterInformationProgressIndicator.error.txt"),
 							bundle.getString("RTDClusterCategory.RetrieveClusterInformationProgressIndicator.errortitle.txt"),
 							JOptionPane.ERROR_MESSAGE,
-						    -1);
+						    JOptionPane.DEFAULT_OPTION);
 		               }
 		               else {
 							MessageUtil.displayMessage(
 							lmessage,
 							bundle.getString("RTDClusterCategory.RetrieveClusterInformationProgressIndicator.errortitle.txt"),
 							JOptionPane.ERROR_MESSAGE,
-						    -1);
+						    JOptionPane.DEFAULT_OPTION);
 		               }
 
 		        }

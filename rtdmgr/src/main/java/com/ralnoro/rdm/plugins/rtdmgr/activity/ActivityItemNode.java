@@ -147,7 +147,7 @@ public class ActivityItemNode extends AbstractRDMTreeNode
 			// On failure the previous m_item is kept, so the view still shows the last loaded
 			// values.
 			MessageUtil.displayMessage(ex.getLocalizedMessage(),
-					RDMPluginResource.getLocalizedMessage("ActivityNode.Name.txt"), JOptionPane.ERROR_MESSAGE, -1);
+					RDMPluginResource.getLocalizedMessage("ActivityNode.Name.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 		}
 	}
 

@@ -151,12 +151,12 @@ public class ActivityNode extends AbstractNode
 					MessageUtil.displayMessage(
 							RDMPluginResource.getLocalizedMessage("Activity.RetrieveActivityInformationProgressIndicator.error.txt"),
 							RDMPluginResource.getLocalizedMessage("Activity.RetrieveActivityInformationProgressIndicator.errortitle.txt"),
-							JOptionPane.ERROR_MESSAGE, -1);
+							JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 				else
 					MessageUtil.displayMessage(
 							lmessage,
 							RDMPluginResource.getLocalizedMessage("Activity.RetrieveActivityInformationProgressIndicator.errortitle.txt"),
-							JOptionPane.ERROR_MESSAGE, -1);
+							JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			}
 		}
 	}

@@ -3,6 +3,7 @@ package com.ralnoro.rdm.plugins.rtdmgr.command;
 import com.ralnoro.rdm.plugins.rtdmgr.RDMPluginResource;
 import com.ralnoro.rdm.plugins.rtdmgr.RTDClusterNode;
 import com.ralnoro.workspace.MessageUtil;
+import javax.swing.JOptionPane;
 
 public class AdministerServerCommand extends ProgressCommand 
 {
@@ -23,7 +24,7 @@ public class AdministerServerCommand extends ProgressCommand
 		setEnvironmentAvailable = m_node.isConnected();
 		if (!setEnvironmentAvailable) {
 			MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("AdministerServer.setEnvironmentFailed.txt"),
-			        2);
+			        JOptionPane.WARNING_MESSAGE);
 		}		
 	}
 	

@@ -3,6 +3,7 @@ package com.ralnoro.rdm.plugins.rtdmgr.command;
 import com.ralnoro.rdm.plugins.rtdmgr.RDMPluginResource;
 import com.ralnoro.rdm.plugins.rtdmgr.RTDClusterNode;
 import com.ralnoro.workspace.MessageUtil;
+import javax.swing.JOptionPane;
 
 /**
  * Checks whether the server environment of a cluster node is available.
@@ -26,7 +27,7 @@ public class ChangeExecutionModeCommand extends ProgressCommand
 		setEnvironmentAvailable = m_node.isConnected();
 		if (!setEnvironmentAvailable) {
 			MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("AdministerServer.setEnvironmentFailed.txt"),
-			        2);
+			        JOptionPane.WARNING_MESSAGE);
 		}		
 	}
 	

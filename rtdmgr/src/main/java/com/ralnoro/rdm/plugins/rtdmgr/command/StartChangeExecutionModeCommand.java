@@ -51,11 +51,10 @@ public class StartChangeExecutionModeCommand extends ThreadedCommand
 		String engineName = SASDSVersion.ENGINE_SERVER_NAME;
     	String policyPrefix ="policyengine.";
     	int option = JOptionPane.showConfirmDialog(null,RDMPluginResource.getLocalizedMessage("ChangeExecutionModeAction.Change.prompt.txt"),
-    			RDMPluginResource.getLocalizedMessage("ChangeExecutionModeAction.Change.prompt.title.txt"),JOptionPane.OK_OPTION);
+    			RDMPluginResource.getLocalizedMessage("ChangeExecutionModeAction.Change.prompt.title.txt"),JOptionPane.YES_NO_OPTION);
                 
-        // OK_OPTION has the same value as YES_NO_OPTION, so the dialog shows Yes and No, and 0 is
-        // the Yes answer. No, or closing the dialog, changes nothing.
-        if(option == 0)
+        // No, or closing the dialog, changes nothing.
+        if(option == JOptionPane.YES_OPTION)
         {
         try
         { 
@@ -105,26 +104,26 @@ public class StartChangeExecutionModeCommand extends ThreadedCommand
 					// as well, because finish stays false.
 					if(!found)
 						MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("ChangeExecutionModeAction.Change.missingmode.txt",policyPrefix),
-								0);
+								JOptionPane.ERROR_MESSAGE);
 				}
 				else
 					MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("ChangeExecutionModeAction.Change.missingallpro.txt",engineName),
-							0);
+							JOptionPane.ERROR_MESSAGE);
 	        }
 	        else
 				MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("ChangeExecutionModeAction.Change.missingengine.txt",engineName),
-						0);
+						JOptionPane.ERROR_MESSAGE);
 			
 			// The success message appears only after the property was set and flushed.
 			if(finish)
 	        {
 	            MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("StartChangeExecutionModeCommand.success.txt"),
-	            		RDMPluginResource.getLocalizedMessage("StartChangeExecutionModeCommand.title.txt"),-1,-1);
+	            		RDMPluginResource.getLocalizedMessage("StartChangeExecutionModeCommand.title.txt"),JOptionPane.PLAIN_MESSAGE,JOptionPane.DEFAULT_OPTION);
 	        }
 	        else
 	        {
 	            MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("StartChangeExecutionModeCommand.Error.txt"),
-	            		RDMPluginResource.getLocalizedMessage("StartChangeExecutionModeCommand.title.txt"),0,-1);
+	            		RDMPluginResource.getLocalizedMessage("StartChangeExecutionModeCommand.title.txt"),JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION);
 	        }
         } catch (Exception e1)
 		{

@@ -35,6 +35,7 @@ import javax.swing.BorderFactory;
 import javax.swing.DefaultListSelectionModel;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -264,7 +265,7 @@ public class AdministerServerDialog extends WAStandardDialog
 		// The summary is shown only when at least one row was checked.
 		if (changedloggers.size() > 0) MessageUtil.displayListMessage( MessageFormat.format(RDMPluginResource.getLocalizedMessage(
 					"AdministerServer.changedloggers.fmt.txt"), m_node.getName() ), changedloggers,
-					1);
+					JOptionPane.INFORMATION_MESSAGE);
 		// Tracing is sent on every OK, start or stop, even if the check box was not changed.
 		if(_pmenableperformanceCB.isSelected())
 		{

@@ -19,6 +19,7 @@ import java.text.MessageFormat;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 
 import org.apache.log4j.Logger;
 
@@ -60,10 +61,10 @@ public class SyncRepositoryAction extends AbstractAction
 					{
 						String title = RDMPluginResource.getLocalizedMessage("SyncRepository.Action.title.txt");
 						JButton[] list = new JButton[3];
-						int option = MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("SyncRepository.Action.message.txt"), title, 3, 2);
+						int option = MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("SyncRepository.Action.message.txt"), title, JOptionPane.QUESTION_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
 
-						// Any answer other than YES leaves the server untouched.
-						if(option == javax.swing.JOptionPane.YES_OPTION)
+						// Any answer other than OK leaves the server untouched.
+						if(option == JOptionPane.OK_OPTION)
 						{
 							MainConsole.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
@@ -75,13 +76,13 @@ public class SyncRepositoryAction extends AbstractAction
 					else
 					{
 						MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("SyncRepository.Action.noconnection.error.txt", m_node.getName()), 
-								RDMPluginResource.getLocalizedMessage("SyncRepository.Action.title.txt"), 0);
+								RDMPluginResource.getLocalizedMessage("SyncRepository.Action.title.txt"), JOptionPane.ERROR_MESSAGE);
 					}
 				}catch(AdminOperationException e1)
 				{
 					_logger.error(RDMPluginResource.getMessage("SyncRepository.Action.error.txt", m_node.getName()), e1);
 					MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("SyncRepository.Action.error.txt", m_node.getName()), 
-							RDMPluginResource.getLocalizedMessage("SyncRepository.Action.title.txt"), 0);
+							RDMPluginResource.getLocalizedMessage("SyncRepository.Action.title.txt"), JOptionPane.ERROR_MESSAGE);
 					// The wait cursor may already be showing when the failure occurs, so it is put
 					// back here.
 					MainConsole.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));

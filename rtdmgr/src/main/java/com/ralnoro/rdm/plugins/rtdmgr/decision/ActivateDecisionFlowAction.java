@@ -29,6 +29,7 @@ import java.util.Iterator;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
@@ -84,7 +85,7 @@ public class ActivateDecisionFlowAction extends AbstractAction
 				// auditLogResourceName is still null here if the first lookup threw.
 				_logger.error(RDMPluginResource.getMessage("AuditLog.resourceCannotBeLoaded.fmt.txt", auditLogResourceName), e);
 				MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("AuditLog.resourceCannotBeLoaded.fmt.txt", auditLogResourceName), 
-						title, 0);
+						title, JOptionPane.ERROR_MESSAGE);
 			}
 			AuditLogger auditLogger = new RTDMPluginAuditLogger(auditLogResourceName, auditLogSchema, node.getRepository());
 			
@@ -93,11 +94,11 @@ public class ActivateDecisionFlowAction extends AbstractAction
 			ActivatorBean bean;
 			String continueActivateMessage = RDMPluginResource.getLocalizedMessage("DecisionFlow.Action.Activate.continueactivate.fmt.txt", m_flow.getName());
 			int _option = MessageUtil.displayMessage(continueActivateMessage, title
-									, -1
-									, 0);
+									, JOptionPane.PLAIN_MESSAGE
+									, JOptionPane.YES_NO_OPTION);
 						
-			// Option 1 cancels before the repository is changed.
-			if (_option == 1)
+			// No cancels before the repository is changed.
+			if (_option == JOptionPane.NO_OPTION)
 				return;
 			
 			try
@@ -138,9 +139,9 @@ public class ActivateDecisionFlowAction extends AbstractAction
 								}
 							}
 							int option = MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("DecisionFlow.Action.Activate.Conflict.fmt.txt", flowName), title,
-											3, 0);
+											JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
 							// Declining the conflict prompt stops without activating.
-							if(option == 1)
+							if(option == JOptionPane.NO_OPTION)
 							{
 								Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR);
 								return;
@@ -149,7 +150,7 @@ public class ActivateDecisionFlowAction extends AbstractAction
 						else if (result instanceof EventDefinitionReferencedBySubFlowNodeNotFound) 
 						{
 							String eventName = ((EventDefinitionReferencedBySubFlowNodeNotFound) result).getEventName();
-							MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("DecisionFlow.Action.Activate.EventNotFound.fmt.txt", eventName), title, 0);
+							MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("DecisionFlow.Action.Activate.EventNotFound.fmt.txt", eventName), title, JOptionPane.ERROR_MESSAGE);
 							Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR);
 							return;
 						}
@@ -179,13 +180,13 @@ public class ActivateDecisionFlowAction extends AbstractAction
 					jta.setText(validationResults.toString());
 					JScrollPane jsc = new JScrollPane(jta);
 					String message = RDMPluginResource.getLocalizedMessage("DecisionFlow.Action.Activate.validquestion.title.fmt.txt", m_flow.getName());
-					MessageUtil.displayDetailsMessage(message, validationTitle, 1, -1, jsc);
+					MessageUtil.displayDetailsMessage(message, validationTitle, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION, jsc);
 					return;
 				}
 				else
 				{
 					MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("DecisionFlow.Action.Activate.activatesuccessrepository.fmt.txt", m_flow.getName()), title,
-										1);
+										JOptionPane.INFORMATION_MESSAGE);
 					_logger.info(RDMPluginResource.getMessage("DecisionFlow.Action.Activate.activatesuccessrepository.fmt.txt", m_flow.getName()));
 					
 					// The parent is refreshed so the tree shows the new activation state.
@@ -196,7 +197,7 @@ public class ActivateDecisionFlowAction extends AbstractAction
 			{
 				_logger.error(RDMPluginResource.getMessage("DecisionFlow.Action.Activate.activatefailedrepository.fmt.txt", m_flow.getName()), e);
 				MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("DecisionFlow.Action.Activate.activatefailedrepository.fmt.txt", m_flow.getName()), title,
-								0);
+								JOptionPane.ERROR_MESSAGE);
 				e.printStackTrace();
 				return;
 			}
@@ -216,7 +217,7 @@ public class ActivateDecisionFlowAction extends AbstractAction
 				MainConsole.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				_logger.error(RDMPluginResource.getMessage("AuditLog.resourceCannotBeLoaded.fmt.txt", auditLogResourceName), e);
 				MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("AuditLog.resourceCannotBeLoaded.fmt.txt", auditLogResourceName), 
-						title, 0);
+						title, JOptionPane.ERROR_MESSAGE);
 				if(isAuditLogCritical)
 					return;
 			}
@@ -236,7 +237,7 @@ public class ActivateDecisionFlowAction extends AbstractAction
 						// Without a connection, OK rolls the repository activation back so the
 						// flow is not left active only in the repository.
 						int option = MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("DecisionFlow.Action.Activate.syncFail.fmt.txt", _node.getName()), title,
-								3, 0);
+								JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
 						if(option == javax.swing.JOptionPane.OK_OPTION){
 							try{
 								MainConsole.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -252,7 +253,7 @@ public class ActivateDecisionFlowAction extends AbstractAction
 					// A failed server operation gets the same rollback offer as a missing
 					// connection.
 					int option = MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("DecisionFlow.Action.Activate.syncFail.fmt.txt", _node.getName()), title,
-							3, 0);
+							JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
 					if(option == javax.swing.JOptionPane.OK_OPTION)
 					{
 						try{
@@ -295,14 +296,14 @@ public class ActivateDecisionFlowAction extends AbstractAction
 				{
 					_logger.error(RDMPluginResource.getMessage("AuditLog.resourceCannotBeLoaded.fmt.txt", auditLogResourceName), e);
 					MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("AuditLog.resourceCannotBeLoaded.fmt.txt", auditLogResourceName), 
-							title, 0);
+							title, JOptionPane.ERROR_MESSAGE);
 				}
 				validationErrors = reactivationErrors;
 			}
 			if (validationErrors.isEmpty())
 			{
 				MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("DecisionFlow.Action.Deactivate.deactivatesuccessrepository.fmt.txt", m_flow.getName()), title,
-						1);
+						JOptionPane.INFORMATION_MESSAGE);
 			}
 			else
 			{
@@ -312,7 +313,7 @@ public class ActivateDecisionFlowAction extends AbstractAction
 				jta.setEditable(false);
 				jta.setText(validationResults.toString());
 				MessageUtil.displayDetailsMessage(RDMPluginResource.getLocalizedMessage(refusedKey, refusedName),
-						RDMPluginResource.getLocalizedMessage("DecisionFlow.Action.Activate.validate.title.fmt.txt", refusedName), 1, -1, new JScrollPane(jta));
+						RDMPluginResource.getLocalizedMessage("DecisionFlow.Action.Activate.validate.title.fmt.txt", refusedName), JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION, new JScrollPane(jta));
 			}
 			((DecisionFlowNode)_node.getParent()).refresh();
 		}

@@ -24,6 +24,7 @@ import java.text.MessageFormat;
 import java.util.Collection;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
@@ -95,7 +96,7 @@ public class DeactivateDecisionFlowAction extends AbstractAction
             _logger.error(RDMPluginResource.getMessage("AuditLog.resourceCannotBeLoaded.fmt.txt", auditLogResourceName),
                     e);
             MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage(
-                    "AuditLog.resourceCannotBeLoaded.fmt.txt", auditLogResourceName), title, 0);
+                    "AuditLog.resourceCannotBeLoaded.fmt.txt", auditLogResourceName), title, JOptionPane.ERROR_MESSAGE);
         }
         // Without a resource name the audit goes through the administration REST service; that
         // logger is built after the deactivation below.
@@ -153,13 +154,13 @@ public class DeactivateDecisionFlowAction extends AbstractAction
                 JScrollPane jsc = new JScrollPane(jta);
                 String message = RDMPluginResource.getLocalizedMessage(
                         "DecisionFlow.Action.Deactivate.validquestion.title.fmt.txt", m_flow.getName());
-                MessageUtil.displayDetailsMessage(message, validationTitle, 1,
-                        -1, jsc);
+                MessageUtil.displayDetailsMessage(message, validationTitle, JOptionPane.INFORMATION_MESSAGE,
+                        JOptionPane.DEFAULT_OPTION, jsc);
                 return;
             }
             MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage(
                     "DecisionFlow.Action.Deactivate.deactivatesuccessrepository.fmt.txt", m_flow.getName()), title,
-                    1);
+                    JOptionPane.INFORMATION_MESSAGE);
             _logger.info(RDMPluginResource.getMessage(
                     "DecisionFlow.Action.Deactivate.deactivatesuccessrepository.fmt.txt", m_flow.getName()));
             ((DecisionFlowNode)_node.getParent()).refresh();
@@ -172,7 +173,7 @@ public class DeactivateDecisionFlowAction extends AbstractAction
                     m_flow.getName()), e);
             MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage(
                     "DecisionFlow.Action.Deactivate.deactivatefailed.fmt.txt", m_flow.getName()), title,
-                    0);
+                    JOptionPane.ERROR_MESSAGE);
             return;
 
         }
@@ -194,7 +195,7 @@ public class DeactivateDecisionFlowAction extends AbstractAction
             _logger.error(RDMPluginResource.getMessage("AuditLog.resourceCannotBeLoaded.fmt.txt", auditLogResourceName),
                     e);
             MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage(
-                    "AuditLog.resourceCannotBeLoaded.fmt.txt", auditLogResourceName), title, 0);
+                    "AuditLog.resourceCannotBeLoaded.fmt.txt", auditLogResourceName), title, JOptionPane.ERROR_MESSAGE);
             if (isAuditLogCritical)
             {
                 return;
@@ -216,12 +217,12 @@ public class DeactivateDecisionFlowAction extends AbstractAction
                 }
                 else
                 {
-                    // Answer 0 (the first option) re-activates the flow in the repository, which
+                    // Yes re-activates the flow in the repository, which
                     // reverses the deactivation done above. Any other answer leaves it
                     // deactivated.
                     int option = MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("DecisionFlow.Action.Deactivate.syncFail.fmt.txt", _node.getName()),
-                            title, 3, 0);
-                    if (option == 0)
+                            title, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
+                    if (option == JOptionPane.YES_OPTION)
                     {
                         try
                         {
@@ -241,8 +242,8 @@ public class DeactivateDecisionFlowAction extends AbstractAction
                 // An AdminOperationException from the connection check or from syncServer gets the
                 // same re-activation offer as a disconnected client.
                 int option = MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("DecisionFlow.Action.Deactivate.syncFail.fmt.txt", _node.getName()),
-                        title, 3, 0);
-                if (option == 0)
+                        title, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
+                if (option == JOptionPane.YES_OPTION)
                 {
                     try
                     {
@@ -277,7 +278,7 @@ public class DeactivateDecisionFlowAction extends AbstractAction
             MessageUtil.displayDetailsMessage(RDMPluginResource.getLocalizedMessage(
                     "DecisionFlow.Action.Activate.validquestion.title.fmt.txt", m_flow.getName()),
                     RDMPluginResource.getLocalizedMessage("DecisionFlow.Action.Activate.validate.title.fmt.txt",
-                            m_flow.getName()), 1, -1, new JScrollPane(jta));
+                            m_flow.getName()), JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION, new JScrollPane(jta));
         }
         else
         {
@@ -290,7 +291,7 @@ public class DeactivateDecisionFlowAction extends AbstractAction
                 _logger.error(RDMPluginResource.getMessage("AuditLog.resourceCannotBeLoaded.fmt.txt", auditLogResourceName),
                         e);
                 MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage(
-                        "AuditLog.resourceCannotBeLoaded.fmt.txt", auditLogResourceName), title, 0);
+                        "AuditLog.resourceCannotBeLoaded.fmt.txt", auditLogResourceName), title, JOptionPane.ERROR_MESSAGE);
             }
         }
         ((DecisionFlowNode)_node.getParent()).refresh();

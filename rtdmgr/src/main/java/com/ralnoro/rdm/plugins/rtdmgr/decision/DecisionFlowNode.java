@@ -30,6 +30,7 @@ import java.util.TreeMap;
 import java.util.Vector;
 
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.table.AbstractTableModel;
@@ -141,10 +142,10 @@ public class DecisionFlowNode extends AbstractNode implements MdFactoryListener
 			  // the exception has no localized message.
 			  if(lmessage == null && message.length() != 0)
 			     MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("DecisionFlow.RetrieveDecisionFlowInformationProgressIndicator.error.txt"),
-					 RDMPluginResource.getLocalizedMessage("DecisionFlow.RetrieveDecisionFlowInformationProgressIndicator.errortitle.txt"),0,-1) ;
+					 RDMPluginResource.getLocalizedMessage("DecisionFlow.RetrieveDecisionFlowInformationProgressIndicator.errortitle.txt"),JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION) ;
 			  else
 				  MessageUtil.displayMessage(lmessage,
-					 RDMPluginResource.getLocalizedMessage("DecisionFlow.RetrieveDecisionFlowInformationProgressIndicator.errortitle.txt"),0,-1) ;
+					 RDMPluginResource.getLocalizedMessage("DecisionFlow.RetrieveDecisionFlowInformationProgressIndicator.errortitle.txt"),JOptionPane.ERROR_MESSAGE,JOptionPane.DEFAULT_OPTION) ;
 		   } 
 	    }
 	}

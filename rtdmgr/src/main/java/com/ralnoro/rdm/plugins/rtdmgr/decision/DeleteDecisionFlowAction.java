@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 import org.apache.log4j.Logger;
 
@@ -63,15 +64,15 @@ public class DeleteDecisionFlowAction extends AbstractAction
 			 deletefailed =   RDMPluginResource.getLocalizedMessage("DecisionFlow.Action.Delete.deletefailed.fmt.txt",  m_item.getName());	
 			 deletecancelled = RDMPluginResource.getLocalizedMessage("DecisionFlow.Action.Delete.deletecancelled.fmt.txt",  m_item.getName());
 			
-		     continuedeleted = MessageUtil.displayMessage(continuedelete,deletetitle,1,0); 
+		     continuedeleted = MessageUtil.displayMessage(continuedelete,deletetitle,JOptionPane.INFORMATION_MESSAGE,JOptionPane.YES_NO_OPTION); 
 		     
-			  // Any answer other than 0 counts as a cancel.
-			  if (continuedeleted == 0)
+			  // Any answer other than Yes counts as a cancel.
+			  if (continuedeleted == JOptionPane.YES_OPTION)
 				 deleteFlow();
 			  else
 			  {
 				  _logger.info(deletecancelled) ;
-				  MessageUtil.displayMessage(deletecancelled,deletetitle,1);
+				  MessageUtil.displayMessage(deletecancelled,deletetitle,JOptionPane.INFORMATION_MESSAGE);
 			  }
 		}
 	  
@@ -94,7 +95,7 @@ public class DeleteDecisionFlowAction extends AbstractAction
 			    	// the dialog is open.
 			    	MainConsole.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	    		   
-	    		    MessageUtil.displayMessage(deletesuccess, deletetitle, 1);
+	    		    MessageUtil.displayMessage(deletesuccess, deletetitle, JOptionPane.INFORMATION_MESSAGE);
 	    		   
 	    		    // If other items remain under this node, refreshing the node alone is enough.
 	    		    if (_node.getNumItems() > 1)
@@ -118,7 +119,7 @@ public class DeleteDecisionFlowAction extends AbstractAction
 	    	   	    	MainConsole.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	    	   	    	Workspace.getWorkspace().setStatusText(deletefailed) ;
 	    	   	    	 _logger.error((e).getMessage(),e);
-			    	 MessageUtil.displayMessage(e.getLocalizedMessage(), deletetitle, 0) ;
+			    	 MessageUtil.displayMessage(e.getLocalizedMessage(), deletetitle, JOptionPane.ERROR_MESSAGE) ;
 				}				
 			  
 			    return _node ;   

@@ -78,7 +78,7 @@ public class SetTimeoutDecisionFlowAction extends AbstractAction {
 				if (timeout < 0) throw new NumberFormatException();
 			} catch (NumberFormatException ex) {
 				MessageUtil.displayMessage(MessageFormat.format(RDMPluginResource.getLocalizedMessage("SetTimeoutDialog.invalidValue.Error.fmt.txt"),
-						value.getText(), m_flow.getName()), RDMPluginResource.getLocalizedMessage("SetTimeoutDialog.invalidValue.Error.title.txt"), 0, -1);
+						value.getText(), m_flow.getName()), RDMPluginResource.getLocalizedMessage("SetTimeoutDialog.invalidValue.Error.title.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 				continue;
 			}
 			m_flow.setTimeout(enable.isSelected() ? timeout : 0);

@@ -48,7 +48,7 @@ public class DeleteExternalEventAction extends AbstractAction {
         String name = m_item.getName();
         int option = JOptionPane.showConfirmDialog(null, RDMPluginResource.getLocalizedMessage("DeleteExternalEventAction.Delete.prompt.fmt.txt", name),
                 RDMPluginResource.getLocalizedMessage("DeleteExternalEventAction.Delete.prompt.title.txt"), JOptionPane.YES_NO_OPTION);
-        if (option == 0) {
+        if (option == JOptionPane.YES_OPTION) {
             Collection validationErrors = new EventBean(_parent.getRepository()).delete(name);
             if (validationErrors.isEmpty()) {
                 // The index is read before the refresh rebuilds the child list.

@@ -108,8 +108,8 @@ public class ExportExternalEventCommand extends AbstractCommand {
                 // check for file existence before overwriting
                 if (file.exists() == false || (MessageUtil.displayMessage(MessageFormat.format(RDMPluginResource.getLocalizedMessage("ExportExternalEventCommand.Confirm.msg.fmt.txt"), file.getName()),
                                                                           RDMPluginResource.getLocalizedMessage("ExportExternalEventCommand.Confrim.title.txt"),
-                                                                          2,
-                                                                          2) == 0)) 
+                                                                          JOptionPane.WARNING_MESSAGE,
+                                                                          JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION)) 
                 		exportWSDL(file, endpointAddress);
         }
     }
@@ -306,7 +306,7 @@ public class ExportExternalEventCommand extends AbstractCommand {
                     EventQueue.invokeLater(new Runnable() {
                         public void run() {
                             MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("ExportExternalEventCommand.export.success.txt"),
-                                                       1);
+                                                       JOptionPane.INFORMATION_MESSAGE);
                         }
                     });
                 }
@@ -317,7 +317,7 @@ public class ExportExternalEventCommand extends AbstractCommand {
                         public void run() {
                             MessageUtil.displayMessage(MessageFormat.format(RDMPluginResource.getLocalizedMessage("ExportExternalEventCommand.export.fail.fmt.txt"), 
                                                                             e.getLocalizedMessage()),
-                                                       0);
+                                                       JOptionPane.ERROR_MESSAGE);
                         }
                     });                    
                 }

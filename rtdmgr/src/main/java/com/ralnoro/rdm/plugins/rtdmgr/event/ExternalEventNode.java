@@ -26,6 +26,7 @@ import java.util.Map;
 import java.util.Vector;
 
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableColumnModel;
@@ -110,14 +111,14 @@ public class ExternalEventNode extends AbstractNode implements MdFactoryListener
 				if((lmessage == null) && (message.length() != 0)){
 					MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("Event.RetrieveEventInformationProgressIndicator.error.txt"),
 						RDMPluginResource.getLocalizedMessage("Event.RetrieveEventInformationProgressIndicator.errortitle.txt"),
-						0,
-						-1);					
+						JOptionPane.ERROR_MESSAGE,
+						JOptionPane.DEFAULT_OPTION);					
 		
 				}  else {
 				    MessageUtil.displayMessage(  lmessage,
 							RDMPluginResource.getLocalizedMessage("Event.RetrieveEventInformationProgressIndicator.errortitle.txt"),
-							0,
-							-1);
+							JOptionPane.ERROR_MESSAGE,
+							JOptionPane.DEFAULT_OPTION);
 				}				
 			}
 		}
@@ -246,8 +247,8 @@ public class ExternalEventNode extends AbstractNode implements MdFactoryListener
 					MessageUtil.displayMessage(
 								RDMPluginResource.getLocalizedMessage("ExternalEventNode.NewData.txt"),
 								RDMPluginResource.getLocalizedMessage("ExternalEventNode.NewData.title.txt"),
-								2,
-								-1);
+								JOptionPane.WARNING_MESSAGE,
+								JOptionPane.DEFAULT_OPTION);
 			}					
 		}	
 	}

@@ -20,6 +20,7 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.TableColumn;
@@ -113,8 +114,8 @@ private EventDefinition retrieveEventDefinition() {
 		String lmessage =ex.getLocalizedMessage();
 		MessageUtil.displayMessage(  lmessage,
 					RDMPluginResource.getLocalizedMessage("Event.MappedDecisionFlowInformationProgressIndicator.errortitle.txt"),
-					0,
-					-1);		
+					JOptionPane.ERROR_MESSAGE,
+					JOptionPane.DEFAULT_OPTION);		
 		return null;
 	}
 	

@@ -24,6 +24,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.border.EmptyBorder;
@@ -245,7 +246,7 @@ public class SetTimeoutDialog extends JDialog {
               m_timeoutValue.getText(), m_event.getName());
       MessageUtil.displayMessage(
               message, RDMPluginResource.getLocalizedMessage("SetTimeoutDialog.invalidValue.Error.title.txt"), //$NON-NLS-1$
-              0, -1);
+              0, JOptionPane.DEFAULT_OPTION);
       copied = false;
       return copied;
     }
@@ -286,8 +287,8 @@ public class SetTimeoutDialog extends JDialog {
           MessageUtil.displayMessage(
                   MessageFormat.format(
                           RDMPluginResource.getLocalizedMessage("Event.Action.Timeout.activatefailedrepository.fmt.txt"), //$NON-NLS-1$
-                          m_event.getName(), m_event.getType()), 0,
-                  -1);
+                          m_event.getName(), m_event.getType()), JOptionPane.ERROR_MESSAGE,
+                  JOptionPane.DEFAULT_OPTION);
           return false;
         }
 

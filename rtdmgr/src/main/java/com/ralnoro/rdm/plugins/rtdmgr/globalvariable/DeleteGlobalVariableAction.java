@@ -81,7 +81,7 @@ public class DeleteGlobalVariableAction extends AbstractAction {
 		int option = JOptionPane.showConfirmDialog(null, RDMPluginResource.getLocalizedMessage("DeleteGlobalVariableAction.Delete.prompt.txt"), RDMPluginResource.getLocalizedMessage("DeleteGlobalVariableAction.Delete.prompt.title.txt"), JOptionPane.YES_NO_OPTION);
 
 		// 0 is the Yes choice. No, or closing the dialog, leaves everything unchanged.
-		if (option == 0) {
+		if (option == JOptionPane.YES_OPTION) {
 			try {
 
 				GlobalVariableBean bean = new GlobalVariableBean(_parent.getRepository());
@@ -118,7 +118,7 @@ public class DeleteGlobalVariableAction extends AbstractAction {
 					JScrollPane jsc = new JScrollPane(jta);
 					
 					String message = RDMPluginResource.getLocalizedMessage("DeleteGlobalVariableAction.Delete.validation.message.fmt.txt", _node.getName());
-					MessageUtil.displayDetailsMessage(message, validationTitle, 1, -1, jsc);
+					MessageUtil.displayDetailsMessage(message, validationTitle, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION, jsc);
 				
 				}
 			} catch (Exception e1) {

@@ -17,6 +17,7 @@ import java.awt.Dimension;
 import java.text.MessageFormat;
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.apache.log4j.Logger;
@@ -223,7 +224,7 @@ public class GlobalVariableDialog extends WAStandardDialog {
 		if (definitionPanel.getIsArray() && definitionPanel.getValueArray().size() == 0) {
 
 		MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("NewGlobalVariableValuesAction.EmptyArray.Error.txt"),RDMPluginResource.getLocalizedMessage("NewGlobalVariableValuesAction.EmptyArray.Error.title.txt"),
-					0, -1);
+					JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			
 			return false;
 	
@@ -250,7 +251,7 @@ public class GlobalVariableDialog extends WAStandardDialog {
 				if (definitionPanel.getValue().trim().length() == 0) {
 					
 					MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("NewGlobalVariableValuesAction.Empty.Error.txt"), RDMPluginResource.getLocalizedMessage("NewGlobalVariableValuesAction.Type.Error.title.txt"),
-							0, -1);
+							JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 							return false;
 				}
 				GlobalVariableCompiler
@@ -264,7 +265,7 @@ public class GlobalVariableDialog extends WAStandardDialog {
 					if (((String)values.get(i)).trim().length() == 0) {
 						
 						MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("NewGlobalVariableValuesAction.Empty.Error.txt"), RDMPluginResource.getLocalizedMessage("NewGlobalVariableValuesAction.Type.Error.title.txt"),
-								0, -1);
+								JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 								return false;
 					}
 					GlobalVariableCompiler
@@ -278,7 +279,7 @@ public class GlobalVariableDialog extends WAStandardDialog {
 			String message = MessageFormat.format(RDMPluginResource.getLocalizedMessage("NewGlobalVariableValuesAction.Type.Error.fmt.txt")
 					, definitionPanel.getTypeAsString());
 			MessageUtil.displayMessage(message, RDMPluginResource.getLocalizedMessage("NewGlobalVariableValuesAction.Type.Error.title.txt"),
-					0, -1);
+					JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			return false;
 
 		}

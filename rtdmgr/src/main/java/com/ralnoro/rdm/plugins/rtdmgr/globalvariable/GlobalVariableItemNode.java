@@ -155,7 +155,7 @@ public class GlobalVariableItemNode extends AbstractRDMTreeNode
     		String lmessage = ex.getLocalizedMessage();
     		MessageUtil.displayMessage(lmessage,
 					RDMPluginResource.getLocalizedMessage("GlobalVariableNode.RetrieveGlobalVariableInformationProgressIndicator.errortitle.txt"),
-					JOptionPane.ERROR_MESSAGE, -1);
+					JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
     	}
     	return gv;
     }

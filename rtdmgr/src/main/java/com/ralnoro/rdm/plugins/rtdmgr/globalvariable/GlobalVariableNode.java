@@ -27,6 +27,7 @@ import java.util.Map;
 import java.util.Vector;
 
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableColumnModel;
@@ -194,14 +195,14 @@ public class GlobalVariableNode extends AbstractNode implements MdFactoryListene
 							"GlobalVariableNode.RetrieveGlobalVariableInformationProgressIndicator.error.txt"), RDMPluginResource
 							.getLocalizedMessage(
 							"GlobalVariableNode.RetrieveGlobalVariableInformationProgressIndicator.errortitle.txt"),
-							0,
-							-1);
+							JOptionPane.ERROR_MESSAGE,
+							JOptionPane.DEFAULT_OPTION);
 				} else {
 					MessageUtil.displayMessage(lmessage, RDMPluginResource
 							.getLocalizedMessage(
 							"GlobalVariableNode.RetrieveGlobalVariableInformationProgressIndicator.errortitle.txt"),
-							0,
-							-1);
+							JOptionPane.ERROR_MESSAGE,
+							JOptionPane.DEFAULT_OPTION);
 				}
 			}
 		}
@@ -408,8 +409,8 @@ public class GlobalVariableNode extends AbstractNode implements MdFactoryListene
 			} catch (Exception e) {
 				MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("GlobalVariableNode.NewData.txt"),
 											RDMPluginResource.getLocalizedMessage("GlobalVariableNode.NewData.title.txt"),
-											2, 
-											-1);
+											JOptionPane.WARNING_MESSAGE, 
+											JOptionPane.DEFAULT_OPTION);
 			}
 		} 
 	}

@@ -192,7 +192,7 @@ public class GlobalVariableTableDialog extends WAStandardDialog {
 					RDMPluginResource.getLocalizedMessage("NewGlobalVariableValuesAction.EmptyArray.Error.txt"),
 					RDMPluginResource.getLocalizedMessage("NewGlobalVariableValuesAction.EmptyArray.Error.title.txt"),
 					JOptionPane.ERROR_MESSAGE,
-					-1);
+					JOptionPane.DEFAULT_OPTION);
 			return false;
 		}
 
@@ -207,7 +207,7 @@ public class GlobalVariableTableDialog extends WAStandardDialog {
 							RDMPluginResource.getLocalizedMessage("NewGlobalVariableValuesAction.Empty.Error.txt"),
 							RDMPluginResource.getLocalizedMessage("NewGlobalVariableValuesAction.Type.Error.title.txt"),
 							JOptionPane.ERROR_MESSAGE,
-							-1);
+							JOptionPane.DEFAULT_OPTION);
 					return false;
 				}
 				 
@@ -224,7 +224,7 @@ public class GlobalVariableTableDialog extends WAStandardDialog {
 					message,
 					RDMPluginResource.getLocalizedMessage("NewGlobalVariableValuesAction.Type.Error.title.txt"),
 					JOptionPane.ERROR_MESSAGE,
-					-1);
+					JOptionPane.DEFAULT_OPTION);
 			return false;
 		}
 		catch (Exception ex) {

@@ -236,7 +236,7 @@ public class SetValueDialog extends WAStandardDialog {
                                             RDMPluginResource.getLocalizedMessage("NewGlobalVariableValuesAction.Canlendar.Error.txt"),
                                             RDMPluginResource.getLocalizedMessage("NewGlobalVariableValuesAction.Canlendar.Error.title.txt"),
                                             JOptionPane.ERROR_MESSAGE,
-                                            -1);
+                                            JOptionPane.DEFAULT_OPTION);
 
                      }
               }
@@ -305,7 +305,7 @@ public class SetValueDialog extends WAStandardDialog {
                 message,
                 RDMPluginResource.getLocalizedMessage("NewGlobalVariableValuesAction.Type.Error.title.txt"),
                 JOptionPane.ERROR_MESSAGE,
-                -1);
+                JOptionPane.DEFAULT_OPTION);
 
            // Returning false skips both storing the value and super.onOK.
            return false;

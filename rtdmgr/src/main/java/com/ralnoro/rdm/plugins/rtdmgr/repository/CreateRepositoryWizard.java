@@ -180,7 +180,7 @@ public class CreateRepositoryWizard extends WAWizardDialog
             // dialog with the exception's message and returns false.
             success = Names.validateOMRObjectName(reposName, true);
         } catch (Exception e) {
-            MessageUtil.displayMessage(e.getLocalizedMessage(), RDMPluginResource.getLocalizedMessage("CreateRepositoryWizard.invalidValue.Error.title.txt"),JOptionPane.ERROR_MESSAGE, -1);
+            MessageUtil.displayMessage(e.getLocalizedMessage(), RDMPluginResource.getLocalizedMessage("CreateRepositoryWizard.invalidValue.Error.title.txt"),JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
             success = false;
         }
         

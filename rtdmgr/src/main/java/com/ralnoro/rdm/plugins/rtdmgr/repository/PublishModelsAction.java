@@ -95,7 +95,7 @@ public class PublishModelsAction extends AbstractAction
 
         //Verify we found one
         if (components == null || components.size()<=0) {
-          MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("PublishModelsAction.Publish.missingsc.txt", aName), 0);
+          MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("PublishModelsAction.Publish.missingsc.txt", aName), JOptionPane.ERROR_MESSAGE);
           return;
         }
 
@@ -105,7 +105,7 @@ public class PublishModelsAction extends AbstractAction
         //Get all PropertySets
         List propertySets = ciApp.getPropertySets();
         if (propertySets == null || propertySets.size() <= 0) {
-          MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("PublishModelsAction.Publish.missingallpro.txt", aName), 0);
+          MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("PublishModelsAction.Publish.missingallpro.txt", aName), JOptionPane.ERROR_MESSAGE);
           return;
         }
 
@@ -136,7 +136,7 @@ public class PublishModelsAction extends AbstractAction
         // All four values are required. Any missing one stops the publish with a single message
         // naming the component.
         if (sresource == null || directory == null || mdirectory == null || catalog == null) {
-          MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("PublishModelsAction.Publish.missingpro.txt", aName), 0);
+          MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("PublishModelsAction.Publish.missingpro.txt", aName), JOptionPane.ERROR_MESSAGE);
           return;
         }
         else {
@@ -153,15 +153,15 @@ public class PublishModelsAction extends AbstractAction
               int number = AdminClientSupport.publishModel(url, catalog, directory, mdirectory);
               MainConsole.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
               // The count returned by the publish call is shown as text in the finish message.
-              MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("PublishModelsAction.Publish.finish.fmt.txt", String.valueOf(number)), 1);                  
+              MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("PublishModelsAction.Publish.finish.fmt.txt", String.valueOf(number)), JOptionPane.INFORMATION_MESSAGE);                  
             }       
             else {
-              MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("PublishModelsAction.Publish.missingws.txt", sresource), 0);
+              MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("PublishModelsAction.Publish.missingws.txt", sresource), JOptionPane.ERROR_MESSAGE);
               return;
             }
           }
           else {
-            MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("PublishModelsAction.Publish.backslash.txt"), 0);
+            MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("PublishModelsAction.Publish.backslash.txt"), JOptionPane.ERROR_MESSAGE);
             return;
           }
         }

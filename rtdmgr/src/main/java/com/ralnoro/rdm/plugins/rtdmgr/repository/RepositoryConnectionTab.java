@@ -21,6 +21,7 @@ import java.awt.event.ItemListener;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 
@@ -207,7 +208,7 @@ public class RepositoryConnectionTab extends WAPropertyTab implements ActionList
 		if ((m_lr == null) || (m_lr.trim().length() == 0))
 		{
 			MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("RepositoryConnectionTab.Error.txt"),
-					RDMPluginResource.getLocalizedMessage("Common.CreateRepositoryWizardError.txt"), 0);
+					RDMPluginResource.getLocalizedMessage("Common.CreateRepositoryWizardError.txt"), JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 		setConditionState(m_state);

@@ -20,6 +20,7 @@ import java.awt.event.ItemListener;
 import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSeparator;
@@ -287,7 +288,7 @@ public class RepositoryTypeTab extends WAPropertyTab implements ActionListener, 
     		MessageUtil.displayMessage(
                         bundle.getString("RepositoryStore.Error.txt"), // the title for this dialog
                         bundle.getString("Common.RepositoryStoreError.txt"),
-                        0);
+                        JOptionPane.ERROR_MESSAGE);
     		return false;
     	}
   		// The state from the constructor, "NEXT" by default, is passed on only after validation

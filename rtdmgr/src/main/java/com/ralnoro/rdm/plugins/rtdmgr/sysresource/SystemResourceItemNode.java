@@ -19,6 +19,7 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.TableColumn;
@@ -158,7 +159,7 @@ public class SystemResourceItemNode extends AbstractRDMTreeNode
 			String lmessage = ex.getLocalizedMessage();
 			// Errors are shown in a dialog instead of being thrown, and the caller then receives
 			// null.
-			MessageUtil.displayMessage(lmessage, RDMPluginResource.getLocalizedMessage("Event.MappedDecisionFlowInformationProgressIndicator.errortitle.txt"), 0, -1);			
+			MessageUtil.displayMessage(lmessage, RDMPluginResource.getLocalizedMessage("Event.MappedDecisionFlowInformationProgressIndicator.errortitle.txt"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);			
 		}
        return null;
 	}

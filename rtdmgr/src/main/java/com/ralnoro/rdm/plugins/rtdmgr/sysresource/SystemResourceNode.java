@@ -21,6 +21,7 @@ import java.util.Vector;
 
 import javax.swing.Icon;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableColumnModel;
@@ -124,13 +125,13 @@ public class SystemResourceNode extends com.ralnoro.console.plugins.AbstractNode
 					MessageUtil.displayMessage(
 							RDMPluginResource.getLocalizedMessage("Resource.RetrieveEventInformationProgressIndicator.error.txt"),
 							RDMPluginResource.getLocalizedMessage("Resource.RetrieveEventInformationProgressIndicator.errortitle.txt"),
-							0,
-							-1);
+							JOptionPane.ERROR_MESSAGE,
+							JOptionPane.DEFAULT_OPTION);
 				else
 					MessageUtil.displayMessage(lmessage,
 											RDMPluginResource.getLocalizedMessage("Resource.RetrieveEventInformationProgressIndicator.errortitle.txt"),
-											0,
-											-1);
+											JOptionPane.ERROR_MESSAGE,
+											JOptionPane.DEFAULT_OPTION);
 			}
 		}
     }
@@ -264,8 +265,8 @@ public class SystemResourceNode extends com.ralnoro.console.plugins.AbstractNode
 				// A failure of the batch notification is shown as a message and is not propagated.
 				MessageUtil.displayMessage(	RDMPluginResource.getLocalizedMessage("SystemResourceNode.NewData.txt"),
 						RDMPluginResource.getLocalizedMessage("SystemResourceNode.NewData.title.txt"),
-						2,
-						-1);
+						JOptionPane.WARNING_MESSAGE,
+						JOptionPane.DEFAULT_OPTION);
 			}
 		}
     }

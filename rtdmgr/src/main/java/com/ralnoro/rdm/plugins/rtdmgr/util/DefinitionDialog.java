@@ -77,6 +77,6 @@ public abstract class DefinitionDialog extends WAStandardDialog {
 		details.setEditable(false);
 		details.setLineWrap(true);
 		details.setWrapStyleWord(true);
-		MessageUtil.displayDetailsMessage(message, title, JOptionPane.ERROR_MESSAGE, -1, new JScrollPane(details));
+		MessageUtil.displayDetailsMessage(message, title, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, new JScrollPane(details));
 	}
 }

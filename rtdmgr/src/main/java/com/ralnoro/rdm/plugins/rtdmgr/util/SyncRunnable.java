@@ -9,6 +9,7 @@ import com.ralnoro.workspace.MessageUtil;
 import java.awt.Cursor;
 
 import org.apache.log4j.Logger;
+import javax.swing.JOptionPane;
 
 /**
  * Runs a sync and reports the result in a dialog. The normal cursor is restored on success and on
@@ -36,14 +37,14 @@ public class SyncRunnable implements Runnable {
 			_acs.sync();
 			MainConsole.getWorkspace().setCursor(
 					Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-			MessageUtil.displayMessage(_msg, _title, 1);
+			MessageUtil.displayMessage(_msg, _title, JOptionPane.INFORMATION_MESSAGE);
 		} catch (AdminOperationException e) {
 			failedserver = RDMPluginResource
 					.getLocalizedMessage("SyncRunnable.error.ErrorOnServer.txt");
 			_logger.info(failedserver);
 			MainConsole.getWorkspace().setCursor(
 					Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-			MessageUtil.displayMessage(failedserver, _title, 2);
+			MessageUtil.displayMessage(failedserver, _title, JOptionPane.WARNING_MESSAGE);
 		}
 	}
 
