@@ -24,7 +24,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** J3, J4, J6: the engine servers of the metadata in the console, their nodes, properties and execution mode. */
+/** The engine servers of the metadata in the console, their nodes, properties and execution mode. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ClusterJobsTest {
 	private static final String SERVER2 = "RTDM Server 2";
@@ -35,14 +35,14 @@ public class ClusterJobsTest {
 	}
 
 	@Test
-	public void j03ClustersListOneRowPerServer() throws Exception {
+	public void clustersListOneRowPerServer() throws Exception {
 		ConsoleTestSupport.select(CLUSTERS);
 		assertEquals(Arrays.asList("RTDM Server 1 | RTDM engine server on this machine | localhost",
 				"RTDM Server 2 | Second RTDM engine server (not started) | localhost"), ConsoleTestSupport.rows(0, 1, 2));
 	}
 
 	@Test
-	public void j04ServerNodeIconRepositoryAndProperties() throws Exception {
+	public void serverNodeIconRepositoryAndProperties() throws Exception {
 		assertTrue(icon(SERVER).endsWith(RDMPluginResource.getMessage("RTDClusterNode_Connected.icon.image")));
 		assertTrue(icon(SERVER2).endsWith(RDMPluginResource.getMessage("RTDClusterNode_Disconnected.icon.image")));
 		assertNotNull(ConsoleTestSupport.select(CLUSTERS, SERVER, "MainRepository"));
@@ -64,7 +64,7 @@ public class ClusterJobsTest {
 	}
 
 	@Test
-	public void j06ChangeExecutionModeWritesTheMetadata() throws Exception {
+	public void changeExecutionModeWritesTheMetadata() throws Exception {
 		changeMode("Batch");
 		assertEquals("BATCH", mode());
 		changeMode("Real time");

@@ -21,11 +21,11 @@ import javax.swing.JMenuItem;
 
 import org.junit.Test;
 
-/** J1 start of the console with the plug-in, J2 the About box. */
+/** Start of the console with the plug-in, and the About box. */
 public class ConsoleJobsTest {
 
 	@Test
-	public void j1ConsoleStartsConnectsAndShowsPluginRoot() throws Exception {
+	public void consoleStartsConnectsAndShowsPluginRoot() throws Exception {
 		MainConsole console = ConsoleTestSupport.console();
 		assertTrue(console.isShowing());
 		assertTrue(console.isConnected());
@@ -58,7 +58,7 @@ public class ConsoleJobsTest {
 	}
 
 	@Test
-	public void j2AboutBoxShowsThePluginFacts() throws Exception {
+	public void aboutBoxShowsThePluginFacts() throws Exception {
 		MainConsole console = ConsoleTestSupport.console();
 		String name = RDMPluginResource.getLocalizedMessage("Plugin.Name.txt");
 

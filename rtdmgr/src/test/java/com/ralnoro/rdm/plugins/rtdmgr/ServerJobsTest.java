@@ -38,7 +38,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** J5, J7-J11 and the engine-down path: the engine server's jobs from its node in the console, against the engine stand-in. */
+/** Administer, repository sync, cached tables, connection reset, alerts, failed commands and the engine-down path: the engine server's jobs from its node in the console, against the engine stand-in. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ServerJobsTest {
 	private static final String ENGINE_LOGGER = EngineServer.class.getName();
@@ -49,7 +49,7 @@ public class ServerJobsTest {
 	}
 
 	@Test
-	public void j05AdministerChangesALoggerLevelAndTracing() throws Exception {
+	public void administerChangesALoggerLevelAndTracing() throws Exception {
 		JDialog dlg = openDialog("Administer.Action.txt", RDMPluginResource.getLocalizedMessage("AdministerServer.title.fmt.txt", SERVER));
 		JTable current = ConsoleTestSupport.onEdt(() -> ConsoleTestSupport.find(dlg, JTable.class, t -> t.getColumnCount() == 2));
 		String level = LogManager.exists(ENGINE_LOGGER).getEffectiveLevel().toString();
@@ -82,7 +82,7 @@ public class ServerJobsTest {
 	}
 
 	@Test
-	public void j07SyncRepositoryReloadsTheActiveFlows() throws Exception {
+	public void syncRepositoryReloadsTheActiveFlows() throws Exception {
 		String title = RDMPluginResource.getLocalizedMessage("SyncRepository.Action.title.txt");
 		JDialog question = openDialog("SyncRepository.Action.txt", title);
 		ConsoleTestSupport.press(question, "OK");
@@ -102,7 +102,7 @@ public class ServerJobsTest {
 	}
 
 	@Test
-	public void j08RefreshCachedTablesReloadsTheChosenTable() throws Exception {
+	public void refreshCachedTablesReloadsTheChosenTable() throws Exception {
 		JDialog dlg = openDialog("RefreshCachedTable.Action.txt", RDMPluginResource.getLocalizedMessage("RefreshCachedTable.title.fmt.txt", SERVER));
 		JTable tables = ConsoleTestSupport.onEdt(() -> ConsoleTestSupport.find(dlg, JTable.class, t -> true));
 		assertEquals("false,CustomerData_JDBCLibraryResource,CUSTLIB.CUSTOMERS", ConsoleTestSupport.onEdt(() -> rows(tables).get(0)));
@@ -120,7 +120,7 @@ public class ServerJobsTest {
 	}
 
 	@Test
-	public void j09ResetFederationConnectionReopensTheJdbcConnections() throws Exception {
+	public void resetFederationConnectionReopensTheJdbcConnections() throws Exception {
 		JDialog question = openDialog("ResetFedServerConnection.Action.txt",
 				RDMPluginResource.getLocalizedMessage("ResetFedServerConnectionAction.reset.title.txt"));
 		ConsoleTestSupport.press(question, "Yes");
@@ -131,7 +131,7 @@ public class ServerJobsTest {
 	}
 
 	@Test
-	public void j10AlertViewerShowsTheTestAlerts() throws Exception {
+	public void alertViewerShowsTheTestAlerts() throws Exception {
 		JDialog dlg = alertViewer();
 		JTable alerts = ConsoleTestSupport.onEdt(() -> ConsoleTestSupport.find(dlg, JTable.class, t -> true));
 		menu(dlg, "ViewSystemHealthMonitor.startAlertTest.txt");
@@ -147,7 +147,7 @@ public class ServerJobsTest {
 	}
 
 	@Test
-	public void j11FailedCommandReportsItsError() throws Exception {
+	public void failedCommandReportsItsError() throws Exception {
 		// the second engine server of the metadata is never running
 		RTDClusterNode down = (RTDClusterNode) ConsoleTestSupport.select(CLUSTERS, "RTDM Server 2");
 		new StopPerformanceTracingCommand(down).execute(down);
@@ -160,7 +160,7 @@ public class ServerJobsTest {
 	}
 
 	@Test
-	public void j99EngineDownShowsMessages() throws Exception {
+	public void engineDownShowsMessages() throws Exception {
 		JDialog alerts = alertViewer();
 		EngineServer.stop();
 		try {
@@ -182,7 +182,7 @@ public class ServerJobsTest {
 	}
 
 	@Test
-	public void j99RestartedEngineIsReachedAgainWithoutARefresh() throws Exception {
+	public void restartedEngineIsReachedAgainWithoutARefresh() throws Exception {
 		// a call that fails on the connection to the stopped engine drops it, so the next call connects again
 		AdminClientSupport client = node().getAdminClientSupport();
 		client.getLoggers();

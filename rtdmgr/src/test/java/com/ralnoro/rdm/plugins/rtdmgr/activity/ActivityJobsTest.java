@@ -48,7 +48,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J37 list, J38 new, J39 edit, J40 delete, J41 test and J42 properties of the activities below a server's repository. */
+/** List, new, edit, delete, test and properties of the activities below a server's repository. */
 public class ActivityJobsTest {
 	private static final String YES = UIManager.getString("OptionPane.yesButtonText");
 	private static final String NODE = RDMPluginResource.getLocalizedMessage("ActivityNode.Name.txt");
@@ -62,7 +62,7 @@ public class ActivityJobsTest {
 	}
 
 	@Test
-	public void j37ListsTheActivitiesOfTheRepository() throws Exception {
+	public void listsTheActivitiesOfTheRepository() throws Exception {
 		open(ACTIVITIES);
 		RDMRepositoryItemList stored = new RDMRepositoryItemList();
 		repository.getActivities(stored);
@@ -75,7 +75,7 @@ public class ActivityJobsTest {
 	}
 
 	@Test
-	public void j38NewActivityComesFromTheTemplateIsStoredAndSelected() throws Exception {
+	public void newActivityComesFromTheTemplateIsStoredAndSelected() throws Exception {
 		try {
 			open(ACTIVITIES);
 			action(RDMPluginResource.getStringWithoutMnemonic("NewActivityAction.Name.txt"));
@@ -102,7 +102,7 @@ public class ActivityJobsTest {
 	}
 
 	@Test
-	public void j39EditStoresTheChangesButNoRenameUnderAnActiveFlow() throws Exception {
+	public void editStoresTheChangesButNoRenameUnderAnActiveFlow() throws Exception {
 		try {
 			ActivityDefinition copy = repository.getActivity("AuditLogger");
 			copy.setName("EditMe");
@@ -136,7 +136,7 @@ public class ActivityJobsTest {
 	}
 
 	@Test
-	public void j40DeleteRemovesAnActivityNoActiveFlowUses() throws Exception {
+	public void deleteRemovesAnActivityNoActiveFlowUses() throws Exception {
 		ActivityDefinition copy = repository.getActivity("CustomerLookup");
 		copy.setName("DeleteMe");
 		repository.put(copy);
@@ -160,7 +160,7 @@ public class ActivityJobsTest {
 	}
 
 	@Test
-	public void j41TestChecksTheActivityAndTestsTheResourcesItNeeds() throws Exception {
+	public void testChecksTheActivityAndTestsTheResourcesItNeeds() throws Exception {
 		String title = RDMPluginResource.getLocalizedMessage("TestActivityAction.title.txt");
 		for (String name : new String[] { "AuditLogger", "ScoringService" }) { // a JDBC connection; a web service on the engine
 			test(name);
@@ -183,7 +183,7 @@ public class ActivityJobsTest {
 	}
 
 	@Test
-	public void j42PropertiesListTheActivityItsMethodsAndProperties() throws Exception {
+	public void propertiesListTheActivityItsMethodsAndProperties() throws Exception {
 		open(repositoryPath(NODE, "AuditLogger"));
 		action("Properties");
 		JDialog properties = dialog("AuditLogger Properties");

@@ -40,7 +40,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J17-J23: decision flows of the server's repository, from the console to the repository store, engine and audit. */
+/** Decision flows of the server's repository, from the console to the repository store, engine and audit. */
 public class DecisionFlowJobsTest {
 	private static final String MAIN = "CreditDecisionFlow", V2 = "CreditDecisionFlowV2", SCORE = "CreditScoreFlow", WEB = "WebVisitFlow";
 	private static final String FLOWS = RDMPluginResource.getLocalizedMessage("DecisionFlow.Node.Name.txt");
@@ -60,7 +60,7 @@ public class DecisionFlowJobsTest {
 	}
 
 	@Test
-	public void j17ListShowsEveryFlowWithItsColumnsAndItemNodes() throws Exception {
+	public void listShowsEveryFlowWithItsColumnsAndItemNodes() throws Exception {
 		NodeInterface node = refreshedFlows();
 		JTable table = ConsoleTestSupport.table();
 		List<String> rows = ConsoleTestSupport.onEdt(() -> {
@@ -94,7 +94,7 @@ public class DecisionFlowJobsTest {
 	}
 
 	@Test
-	public void j18ActivateAndJ19DeactivateSyncTheEngineAndWriteOneAuditRowEach() throws Exception {
+	public void activateAndDeactivateSyncTheEngineAndWriteOneAuditRowEach() throws Exception {
 		int activations = auditRows("FLOW_ACTIVATE", WEB), deactivations = auditRows("FLOW_DEACTIVATE", WEB);
 		activate(WEB);
 		answer("Activate " + WEB, "Activate decision flow", "Yes");
@@ -117,7 +117,7 @@ public class DecisionFlowJobsTest {
 	}
 
 	@Test
-	public void j18EventUsedByAnotherActiveFlowPromptsThenThatFlowIsDeactivated() throws Exception {
+	public void eventUsedByAnotherActiveFlowPromptsThenThatFlowIsDeactivated() throws Exception {
 		activate(V2);
 		answer("Activate " + V2, "Activate decision flow", "Yes");
 		answer("Activate " + V2, "Decision flow " + MAIN + " is already active", "No");
@@ -140,7 +140,7 @@ public class DecisionFlowJobsTest {
 	}
 
 	@Test
-	public void j18FlowWithErrorsIsRefused() throws Exception {
+	public void flowWithErrorsIsRefused() throws Exception {
 		FlowDefinition broken = repo.getFlow(WEB);
 		broken.setName("BrokenFlow");
 		broken.getProcessVariables().clear();
@@ -159,7 +159,7 @@ public class DecisionFlowJobsTest {
 	}
 
 	@Test
-	public void j18EngineDownOnActivateRollsBackAndTheDisplacedFlowTakesItsEventBack() throws Exception {
+	public void engineDownOnActivateRollsBackAndTheDisplacedFlowTakesItsEventBack() throws Exception {
 		int deactivations = auditRows("FLOW_DEACTIVATE", V2), activations = auditRows("FLOW_ACTIVATE", MAIN);
 		EngineServer.stop();
 		try {
@@ -181,7 +181,7 @@ public class DecisionFlowJobsTest {
 
 	/** Refused: the flow's event is gone when it is activated again. */
 	@Test
-	public void j19EngineDownOnDeactivateOffersToActivateAgain() throws Exception {
+	public void engineDownOnDeactivateOffersToActivateAgain() throws Exception {
 		EventDefinition event = repo.getEvent("WebVisit");
 		EngineServer.stop();
 		try {
@@ -210,7 +210,7 @@ public class DecisionFlowJobsTest {
 	}
 
 	@Test
-	public void j23FailedAuditStopsTheSyncOnlyWhenTheAuditIsCritical() throws Exception {
+	public void failedAuditStopsTheSyncOnlyWhenTheAuditIsCritical() throws Exception {
 		setMetadata("policyengine.audit.log.resource.name", "MissingAuditResource");
 		try {
 			activate(WEB);
@@ -237,7 +237,7 @@ public class DecisionFlowJobsTest {
 	}
 
 	@Test
-	public void j23RestFormPostsEachActivationToTheAdministrationService() throws Exception {
+	public void restFormPostsEachActivationToTheAdministrationService() throws Exception {
 		RTDMPluginAuditLogger logger = new RTDMPluginAuditLogger();
 		logger.auditFlowActivate(WEB);
 		logger.auditFlowDeactivate(WEB);
@@ -247,7 +247,7 @@ public class DecisionFlowJobsTest {
 	}
 
 	@Test
-	public void j20DeleteFromTheFlowItemViewAfterConfirmation() throws Exception {
+	public void deleteFromTheFlowItemViewAfterConfirmation() throws Exception {
 		FlowDefinition copy = repo.getFlow(WEB);
 		copy.setName("FlowToDelete");
 		repo.put(copy);
@@ -267,7 +267,7 @@ public class DecisionFlowJobsTest {
 	}
 
 	@Test
-	public void j21PropertiesShowTheFlowLayoutAndItsAttributes() throws Exception {
+	public void propertiesShowTheFlowLayoutAndItsAttributes() throws Exception {
 		refreshedFlows();
 		ConsoleTestSupport.select(path(MAIN));
 		ConsoleTestSupport.action("Properties");
@@ -309,7 +309,7 @@ public class DecisionFlowJobsTest {
 	}
 
 	@Test
-	public void j22SetTimeoutSavesValueAndFlagAndSyncsOnlyAnActiveFlow() throws Exception {
+	public void setTimeoutSavesValueAndFlagAndSyncsOnlyAnActiveFlow() throws Exception {
 		try {
 			refreshedFlows();
 			itemAction(MAIN, "Set Timeout...");

@@ -57,7 +57,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J30-J36: the events of a server's repository, from the Events node to the repository store, the engine and the WSDL file. */
+/** The events of a server's repository, from the Events node to the repository store, the engine and the WSDL file. */
 public class EventJobsTest {
 	private static final String NODE = RDMPluginResource.getLocalizedMessage("Event.Plugin.Name.txt");
 	private static final String[] EVENTS = repositoryPath(NODE);
@@ -84,7 +84,7 @@ public class EventJobsTest {
 	}
 
 	@Test
-	public void j30ListShowsEachStoredEventOnceAfterRefreshes() throws Exception {
+	public void listShowsEachStoredEventOnceAfterRefreshes() throws Exception {
 		select(EVENTS);
 		action("Refresh");
 		action("Refresh");
@@ -103,7 +103,7 @@ public class EventJobsTest {
 	}
 
 	@Test
-	public void j31NewEventIsStoredAndSelected() throws Exception {
+	public void newEventIsStoredAndSelected() throws Exception {
 		select(EVENTS);
 		action(RDMPluginResource.getStringWithoutMnemonic("NewExternalEventAction.New.txt"));
 		JDialog dlg = dialog(msg("EventDialog.title.new.txt"));
@@ -148,7 +148,7 @@ public class EventJobsTest {
 	}
 
 	@Test
-	public void j32EditRenamesAndRewritesTheEvent() throws Exception {
+	public void editRenamesAndRewritesTheEvent() throws Exception {
 		EventDefinition event = ManagedObjectFactory.createEvent("Shipment", EventTypes.ASYNCHRONOUS);
 		repo.put(event);
 		select(EVENTS);
@@ -171,7 +171,7 @@ public class EventJobsTest {
 	}
 
 	@Test
-	public void j32EditOfAnActiveEventKeepsItsMessagesAndSyncsTheEngine() throws Exception {
+	public void editOfAnActiveEventKeepsItsMessagesAndSyncsTheEngine() throws Exception {
 		select(item("CreditApplication"));
 		action(RDMPluginResource.getStringWithoutMnemonic("EditExternalEventAction.Edit.txt"));
 		JDialog dlg = dialog(RDMPluginResource.getLocalizedMessage("EventDialog.title.fmt.txt", "CreditApplication"));
@@ -204,7 +204,7 @@ public class EventJobsTest {
 	}
 
 	@Test
-	public void j33DeleteRemovesAnUnusedEventAndRefusesOneAnActiveFlowUses() throws Exception {
+	public void deleteRemovesAnUnusedEventAndRefusesOneAnActiveFlowUses() throws Exception {
 		repo.put(ManagedObjectFactory.createEvent("Obsolete", EventTypes.ASYNCHRONOUS));
 		select(EVENTS);
 		action("Refresh");
@@ -225,7 +225,7 @@ public class EventJobsTest {
 	}
 
 	@Test
-	public void j34TimeoutIsSavedAndSyncedOnlyForAnActiveEvent() throws Exception {
+	public void timeoutIsSavedAndSyncedOnlyForAnActiveEvent() throws Exception {
 		JDialog dlg = timeoutDialog("WebVisit");
 		setTimeout(dlg, "1500");
 		pressFocused(dlg, "OK");
@@ -261,7 +261,7 @@ public class EventJobsTest {
 	}
 
 	@Test
-	public void j35ExportWritesOneWsdlOfTheEvent() throws Exception {
+	public void exportWritesOneWsdlOfTheEvent() throws Exception {
 		File file = new File(Files.createTempDirectory("wsdl").toFile(), "credit");
 		select(item("CreditApplication"));
 		action(RDMPluginResource.getStringWithoutMnemonic("ExportExternalEventAction.Export.txt"));
@@ -293,7 +293,7 @@ public class EventJobsTest {
 	}
 
 	@Test
-	public void j36PropertiesShowTheEvent() throws Exception {
+	public void propertiesShowTheEvent() throws Exception {
 		select(item("CreditApplication"));
 		action("Properties");
 		JDialog dlg = dialog("CreditApplication Properties");

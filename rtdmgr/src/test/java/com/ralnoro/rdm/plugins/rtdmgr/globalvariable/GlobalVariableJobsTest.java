@@ -57,7 +57,7 @@ import javax.swing.JTextField;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J24–J29: the global variables of an engine server's repository, from the console tree to the repository store and the engine. */
+/** The global variables of an engine server's repository, from the console tree to the repository store and the engine. */
 public class GlobalVariableJobsTest {
 	private static final String REPOSITORY = "MainRepository";
 	private static final String SET_VALUE = RDMPluginResource.getStringWithoutMnemonic("SetValueGlobalVariableAction.View.txt");
@@ -69,7 +69,7 @@ public class GlobalVariableJobsTest {
 	}
 
 	@Test
-	public void j24ListShowsEachVariableWithItsValuesFormattedByType() throws Exception {
+	public void listShowsEachVariableWithItsValuesFormattedByType() throws Exception {
 		NodeInterface node = variables();
 		List<String> names = new ArrayList<String>();
 		for (Object o : store(r -> {
@@ -100,7 +100,7 @@ public class GlobalVariableJobsTest {
 	}
 
 	@Test
-	public void j25NewVariableIsStoredWithNameTypeAndValue() throws Exception {
+	public void newVariableIsStoredWithNameTypeAndValue() throws Exception {
 		variables();
 		action(RDMPluginResource.getStringWithoutMnemonic("NewGlobalVariableValuesAction.New.txt"));
 		JDialog dlg = dialog(RDMPluginResource.getLocalizedMessage("GlobalVariableDialog.title.new.txt"));
@@ -133,7 +133,7 @@ public class GlobalVariableJobsTest {
 	}
 
 	@Test
-	public void j25NewArrayVariableIsStoredWithItsValues() throws Exception {
+	public void newArrayVariableIsStoredWithItsValues() throws Exception {
 		variables();
 		action(RDMPluginResource.getStringWithoutMnemonic("NewGlobalVariableValuesAction.New.txt"));
 		JDialog dlg = dialog(RDMPluginResource.getLocalizedMessage("GlobalVariableDialog.title.new.txt"));
@@ -162,7 +162,7 @@ public class GlobalVariableJobsTest {
 	}
 
 	@Test
-	public void j26SetValueOfScalarsStoresItAndSyncsTheEngine() throws Exception {
+	public void setValueOfScalarsStoresItAndSyncsTheEngine() throws Exception {
 		// a restarted engine has loaded nothing until the next sync
 		EngineServer.stop();
 		EngineServer.start(ConsoleTestSupport.enginePort());
@@ -219,7 +219,7 @@ public class GlobalVariableJobsTest {
 	}
 
 	@Test
-	public void j26InvalidLiteralIsRefusedAndNothingStored() throws Exception {
+	public void invalidLiteralIsRefusedAndNothingStored() throws Exception {
 		List<String> before = stored("MinimumScore").getValues();
 		select(path("MinimumScore"));
 		action(SET_VALUE);
@@ -236,7 +236,7 @@ public class GlobalVariableJobsTest {
 	}
 
 	@Test
-	public void j26ArrayValuesAreAddedRemovedCheckedAndStored() throws Exception {
+	public void arrayValuesAreAddedRemovedCheckedAndStored() throws Exception {
 		select(path("PremiumSegments"));
 		action(SET_VALUE);
 		JDialog dlg = dialog(RDMPluginResource.getLocalizedMessage("GlobalVariableTableDialog.title.txt"));
@@ -265,7 +265,7 @@ public class GlobalVariableJobsTest {
 	}
 
 	@Test
-	public void j27ViewValuesShowsTheVariableReadOnly() throws Exception {
+	public void viewValuesShowsTheVariableReadOnly() throws Exception {
 		GlobalVariableDefinition before = stored("MinimumScore");
 		select(path("MinimumScore"));
 		action(RDMPluginResource.getStringWithoutMnemonic("ViewGlobalVariableValuesAction.View.txt"));
@@ -286,7 +286,7 @@ public class GlobalVariableJobsTest {
 	}
 
 	@Test
-	public void j28DeleteIsRefusedWhileAnActiveFlowUsesTheVariableElseItIsGone() throws Exception {
+	public void deleteIsRefusedWhileAnActiveFlowUsesTheVariableElseItIsGone() throws Exception {
 		variables();
 		selectRow("MinimumScore");
 		action(RDMPluginResource.getStringWithoutMnemonic("DeleteGlobalVariableAction.Delete.txt"));
@@ -315,7 +315,7 @@ public class GlobalVariableJobsTest {
 	}
 
 	@Test
-	public void j29PropertiesShowTheVariable() throws Exception {
+	public void propertiesShowTheVariable() throws Exception {
 		GlobalVariableDefinition v = stored("DefaultScore");
 		select(path("DefaultScore"));
 		action("Properties");

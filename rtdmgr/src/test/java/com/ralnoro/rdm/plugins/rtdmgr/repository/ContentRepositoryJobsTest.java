@@ -43,7 +43,7 @@ import javax.swing.table.JTableHeader;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J12 list, J13 create, J14 delete, J15 properties and J16 publish of the content repositories. */
+/** List, create, delete, properties and publish of the content repositories. */
 public class ContentRepositoryJobsTest {
 	private static final String CATEGORY = RDMPluginResource.getLocalizedMessage("ContentRepositoryCategory.Name.txt");
 	private static final String YES = UIManager.getString("OptionPane.yesButtonText");
@@ -55,7 +55,7 @@ public class ContentRepositoryJobsTest {
 	}
 
 	@Test
-	public void j12ListsTheRepositoriesOfTheConnectionSorted() throws Exception {
+	public void listsTheRepositoriesOfTheConnectionSorted() throws Exception {
 		select(CATEGORY);
 		assertEquals(connection + " | " + RDMPluginResource.getLocalizedMessage("ContentRepositoryCategory.Desc.txt"), waitFor(() -> rows(0, 1).get(0)));
 		select(CATEGORY, connection, "MainRepository");
@@ -74,7 +74,7 @@ public class ContentRepositoryJobsTest {
 	}
 
 	@Test
-	public void j13WizardCreatesTheRepositoryAndSelectsIt() throws Exception {
+	public void wizardCreatesTheRepositoryAndSelectsIt() throws Exception {
 		NodeInterface node = select(CATEGORY, connection);
 		action(RDMPluginResource.getStringWithoutMnemonic("Repository.Action.Create.txt"));
 		JDialog wizard = dialog(RDMPluginResource.getLocalizedMessage("CreateRepositoryWizard.title.txt"));
@@ -101,7 +101,7 @@ public class ContentRepositoryJobsTest {
 	}
 
 	@Test
-	public void j14DeleteFromTheConnectionViewRemovesRepositoryAndContents() throws Exception {
+	public void deleteFromTheConnectionViewRemovesRepositoryAndContents() throws Exception {
 		RDMRepositoryInterface doomed = RDMRepositoryFactory.createRepository("DoomedRepository", RDMRepositoryType.DEV, null);
 		doomed.put(repository("MainRepository").getVariable("DefaultScore"));
 		Path folder = Paths.get(System.getProperty("rtdm.repository.root"), "DoomedRepository");
@@ -112,11 +112,7 @@ public class ContentRepositoryJobsTest {
 		select(CATEGORY, connection);
 		action("Refresh");
 		waitFor(() -> rows(0, 1).contains("DoomedRepository | " + Utilities.getStringFromRepositoryType(RDMRepositoryType.DEV)));
-		JTableHeader header = ConsoleTestSupport.table().getTableHeader();
-		onEdt(() -> { // a click on the name header sorts the view descending: view rows are no longer model rows
-			header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false));
-			return null;
-		});
+		clickNameHeader(); // sorts the view descending: view rows are no longer model rows
 		waitFor(() -> rows(0, 1).get(0).compareToIgnoreCase(rows(0, 1).get(1)) > 0);
 		ConsoleTestSupport.selectRow("DoomedRepository");
 		String delete = RDMPluginResource.getStringWithoutMnemonic("LRepository.Action.Delete.txt");
@@ -129,10 +125,11 @@ public class ContentRepositoryJobsTest {
 		assertFalse(RDMRepositoryFactory.getRepositoryNames(null).contains("DoomedRepository"));
 		assertFalse(Files.exists(folder));
 		assertTrue(RDMRepositoryFactory.getRepositoryNames(null).containsAll(names));
+		clickNameHeader(); // ascending again, as the other tests expect
 	}
 
 	@Test
-	public void j15PropertiesShowTypeAndNameReadOnly() throws Exception {
+	public void propertiesShowTypeAndNameReadOnly() throws Exception {
 		select(CATEGORY, connection, "TestRepository");
 		action("Properties");
 		JDialog properties = dialog("TestRepository Properties");
@@ -161,8 +158,8 @@ public class ContentRepositoryJobsTest {
 	}
 
 	@Test
-	public void j16PublishSendsModelUpdateToTheEngineAndShowsTheCount() throws Exception {
-		Path published = Paths.get(property(SASDSVersion.ENGINE_SERVER_NAME, "policyengine.model.publish.folder"));
+	public void publishSendsModelUpdateToTheEngineAndShowsTheCount() throws Exception {
+		Path published = Paths.get(property(SASDSVersion.ENGINE_SERVER_NAME, "policyengine.model.publish.folder")).normalize();
 		Files.createDirectories(published);
 		for (String model : new String[] { "churn.model", "credit.model", "offers.model" })
 			Files.write(published.resolve(model), model.getBytes());
@@ -173,7 +170,7 @@ public class ContentRepositoryJobsTest {
 	}
 
 	@Test
-	public void j16PublishReportsWhatItLacks() throws Exception {
+	public void publishReportsWhatItLacks() throws Exception {
 		String design = SASDSVersion.DESIGN_MIDTIER_NAME, engine = SASDSVersion.ENGINE_SERVER_NAME;
 		assertEquals(RDMPluginResource.getLocalizedMessage("PublishModelsAction.Publish.missingws.txt",
 				property(design, "policydesign.model.scoring.resource")), publish("TestRepository", design));
@@ -217,6 +214,14 @@ public class ContentRepositoryJobsTest {
 		press(done, "OK");
 		waitFor(() -> !done.isShowing());
 		return text;
+	}
+
+	private static void clickNameHeader() throws Exception {
+		JTableHeader header = ConsoleTestSupport.table().getTableHeader();
+		onEdt(() -> {
+			header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false));
+			return null;
+		});
 	}
 
 	private static RDMRepositoryInterface repository(String name) {

@@ -53,7 +53,7 @@ import javax.swing.UIManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J43 list, J44 new, J45 edit, J46 delete, J47 test and J48 properties of the system resources below a server's repository. */
+/** List, new, edit, delete, test and properties of the system resources below a server's repository. */
 public class SystemResourceJobsTest {
 	private static final String YES = UIManager.getString("OptionPane.yesButtonText");
 	private static final String NODE = RDMPluginResource.getLocalizedMessage("Resource.Plugin.Name.txt");
@@ -68,7 +68,7 @@ public class SystemResourceJobsTest {
 	}
 
 	@Test
-	public void j43ListsTheResourcesAndEachItemsTypeAndDate() throws Exception {
+	public void listsTheResourcesAndEachItemsTypeAndDate() throws Exception {
 		open(RESOURCES);
 		RDMRepositoryItemList stored = new RDMRepositoryItemList();
 		repository.getResources(stored);
@@ -89,7 +89,7 @@ public class SystemResourceJobsTest {
 	}
 
 	@Test
-	public void j44NewResourceOfTheChosenTypeIsStoredAndSelected() throws Exception {
+	public void newResourceOfTheChosenTypeIsStoredAndSelected() throws Exception {
 		try {
 			open(RESOURCES);
 			action(RDMPluginResource.getStringWithoutMnemonic("NewSystemResourceAction.New.txt"));
@@ -127,7 +127,7 @@ public class SystemResourceJobsTest {
 	}
 
 	@Test
-	public void j45EditStoresTheSettingsButNoRenameOfAResourceAnActivityNeeds() throws Exception {
+	public void editStoresTheSettingsButNoRenameOfAResourceAnActivityNeeds() throws Exception {
 		try {
 			WSConnectionResource copy = (WSConnectionResource) repository.getResource(MODEL_SERVICE);
 			copy.setName("EditWs");
@@ -165,7 +165,7 @@ public class SystemResourceJobsTest {
 	}
 
 	@Test
-	public void j46DeleteRemovesAResourceNoActivityNeeds() throws Exception {
+	public void deleteRemovesAResourceNoActivityNeeds() throws Exception {
 		SystemResourceDefinitionType copy = repository.getResource(AUDIT);
 		copy.setName("DeleteMeDb");
 		repository.put(copy);
@@ -188,7 +188,7 @@ public class SystemResourceJobsTest {
 	}
 
 	@Test
-	public void j47TestOpensTheJdbcConnectionOrFetchesTheWsdl() throws Exception {
+	public void testOpensTheJdbcConnectionOrFetchesTheWsdl() throws Exception {
 		String title = RDMPluginResource.getLocalizedMessage("TestSystemResourceAction.title.txt");
 		for (String name : new String[] { AUDIT, MODEL_SERVICE }) {
 			test(name);
@@ -218,7 +218,7 @@ public class SystemResourceJobsTest {
 	}
 
 	@Test
-	public void j48PropertiesListTheResourceAndItsConnection() throws Exception {
+	public void propertiesListTheResourceAndItsConnection() throws Exception {
 		open(repositoryPath(NODE, MODEL_SERVICE));
 		action("Properties");
 		JDialog properties = dialog(MODEL_SERVICE + " Properties");
