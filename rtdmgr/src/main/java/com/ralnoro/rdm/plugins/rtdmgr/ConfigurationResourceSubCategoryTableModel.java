@@ -10,6 +10,7 @@ import java.util.Vector;
 import javax.swing.AbstractAction;
 import javax.swing.JLabel;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 
 //$JL-I18N$
 //$JL-SUPPRESS-STRING$
@@ -75,14 +76,14 @@ public class ConfigurationResourceSubCategoryTableModel extends AbstractTableMod
 	{
 		JLabel label = new JLabel();
 		// left alignment
-		label.setHorizontalAlignment(2);
+		label.setHorizontalAlignment(SwingConstants.LEFT);
 		
 		Object element = m_elementList.get(rowIndex);
 
 		if (element instanceof SASActivityCategory)
 		{
 			SASActivityCategory sacat = (SASActivityCategory) element;
-			if (columnIndex == 0)
+			if (columnIndex == NAME_COLUMN)
 			{
 				label.setText(sacat.getName());
 				label.setIcon(sacat.getIcon(16));

@@ -11,6 +11,7 @@ import java.util.Vector;
 import javax.swing.AbstractAction;
 import javax.swing.JLabel;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 
 import org.apache.log4j.Logger;
 
@@ -84,7 +85,7 @@ public class ContentRepositoryCategoryTableModel extends AbstractTableModel
 	{
 		JLabel label = new JLabel();
 		// left alignment
-		label.setHorizontalAlignment(2);
+		label.setHorizontalAlignment(SwingConstants.LEFT);
 
 		Object element = m_elementList.get(rowIndex);
 

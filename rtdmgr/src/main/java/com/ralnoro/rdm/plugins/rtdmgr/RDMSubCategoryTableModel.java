@@ -10,6 +10,7 @@ import java.util.Vector;
 import javax.swing.AbstractAction;
 import javax.swing.JLabel;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 
 /**
  * Table of child category nodes. Column 0 shows the name with a 16-pixel icon; column 1 shows the
@@ -38,10 +39,10 @@ public class RDMSubCategoryTableModel extends AbstractTableModel
     String strColumnName = "";
 
     switch (column) {
-    case 0:
+    case NAME_COLUMN:
       strColumnName = RDMPluginResource.getLocalizedMessage("SubCategoryTableModel.Column.Name.txt");
       break;
-    case 1:
+    case DESC_COLUMN:
       strColumnName = RDMPluginResource.getLocalizedMessage("SubCategoryTableModel.Column.Desc.txt");
     }
 
@@ -50,8 +51,7 @@ public class RDMSubCategoryTableModel extends AbstractTableModel
 
   public Object getValueAt(int row, int col) {
     JLabel label = new JLabel();
-    // 2 is SwingConstants.LEFT.
-    label.setHorizontalAlignment(2);
+    label.setHorizontalAlignment(SwingConstants.LEFT);
     // Assumes m_elementList is non-null, although getRowCount tolerates null.
     Object element = this.m_elementList.get(row);
     RTDClusterCategory cat;
@@ -60,7 +60,7 @@ public class RDMSubCategoryTableModel extends AbstractTableModel
      // Rows that are none of the three category types render as an empty label.
      if (element instanceof RTDClusterCategory) {
       cat = (RTDClusterCategory)element;
-      if (col == 0) {
+      if (col == NAME_COLUMN) {
         label.setText(cat.getName());
         label.setIcon(cat.getIcon(16));
       }
@@ -71,7 +71,7 @@ public class RDMSubCategoryTableModel extends AbstractTableModel
 
     else if (element instanceof ContentRepositoryCategory) {
       repconn = (ContentRepositoryCategory)element;
-      if (col == 0) {
+      if (col == NAME_COLUMN) {
        label.setText(repconn.getName());
         label.setIcon(repconn.getIcon(16));
       }
@@ -82,7 +82,7 @@ public class RDMSubCategoryTableModel extends AbstractTableModel
 
     else if (element instanceof ConfigurationResourceCategory) {
       confres = (ConfigurationResourceCategory)element;
-      if (col == 0) {
+      if (col == NAME_COLUMN) {
         label.setText(confres.getName());
         label.setIcon(confres.getIcon(16));
       }

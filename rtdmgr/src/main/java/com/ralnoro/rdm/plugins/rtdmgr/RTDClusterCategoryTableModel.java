@@ -10,6 +10,7 @@ import java.util.Vector;
 import javax.swing.AbstractAction;
 import javax.swing.JLabel;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 
 // columns for the table.  We added an additional column from subcategorytable because
 // we want to add the alerting host in as a column.
@@ -39,13 +40,13 @@ public class RTDClusterCategoryTableModel extends AbstractTableModel
     String strColumnName = "";
 
     switch (column) {
-    case 0:
+    case NAME_COLUMN:
       strColumnName = RDMPluginResource.getLocalizedMessage("SubCategoryTableModel.Column.Name.txt");
       break;
-    case 1:
+    case DESC_COLUMN:
       strColumnName = RDMPluginResource.getLocalizedMessage("SubCategoryTableModel.Column.Desc.txt");
       break;
-    case 2:
+    case HOST_COLUMN:
         strColumnName = RDMPluginResource.getLocalizedMessage("SubCategoryTableModel.Column.Host.txt");
         break;
     }
@@ -55,7 +56,7 @@ public class RTDClusterCategoryTableModel extends AbstractTableModel
   public Object getValueAt(int row, int col) {
 	  
     JLabel label = new JLabel();
-    label.setHorizontalAlignment(2);
+    label.setHorizontalAlignment(SwingConstants.LEFT);
     Object element = this.m_elementList.get(row);
 
     RTDClusterNode rtdservernode;
@@ -64,11 +65,11 @@ public class RTDClusterCategoryTableModel extends AbstractTableModel
      if (element instanceof RTDClusterNode) {
     	rtdservernode = (RTDClusterNode)element;
      
-      if (col == 0) {
+      if (col == NAME_COLUMN) {
         label.setText(rtdservernode.getName());
         label.setIcon(rtdservernode.getIcon(16));      
       }
-      else if ( col == 2 ) {
+      else if ( col == HOST_COLUMN ) {
           label.setText(rtdservernode.getAlertingHost());  
       } else {  
         label.setText(rtdservernode.getDesc());

@@ -104,7 +104,7 @@ public class RepositoryConnectionNode  extends AbstractNode implements ElementIn
 			for(int i = 0; i < 2; i++)
 			{
 				TableColumn col = new TableColumn(i);
-				if(i == 0)
+				if(i == ContentRepositoryNodeTableModel.NAME_COLUMN)
 				{
 					col.setHeaderValue(RDMPluginResource.getLocalizedMessage("SubCategoryTableModel.Column.Name.txt"));
 				} else
