@@ -165,7 +165,7 @@ public class ContentRepositoryNodeTableModel extends AbstractTableModel {
 		}
 		// The typed zero-length array makes toArray return a NodeInterface[]. The result is never
 		// null and is empty when no row is selected.
-		return (NodeInterface[]) ((NodeInterface[]) selectedItemList.toArray(new NodeInterface[0]));
+		return (NodeInterface[]) selectedItemList.toArray(new NodeInterface[0]);
 	}
 
 	public ElementInterface[] getSelectedObjects(ListSelectionModel selectionModel) {

@@ -21,7 +21,7 @@ public class RDMPluginResource implements IconUtil {
 	 * Shared resource lookup relative to this class, created once when the class loads and used by
 	 * all static methods.
 	 */
-	protected static WAdminResource _util = new WAdminResource(com.ralnoro.rdm.plugins.rtdmgr.RDMPluginResource.class);
+	protected static WAdminResource _util = new WAdminResource(RDMPluginResource.class);
 
 	/**
 	 * Single instance of the plugin resources.

@@ -352,6 +352,6 @@ public class RDMRootNode extends AbstractNode {
 	protected Vector m_categoryitemList = new Vector(0);
 
 	protected static WAdminResource bundle = new WAdminResource(
-			com.ralnoro.rdm.plugins.rtdmgr.RDMRootNode.class);
+			RDMRootNode.class);
 
 }

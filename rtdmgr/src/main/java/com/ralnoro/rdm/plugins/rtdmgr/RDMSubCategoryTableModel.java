@@ -146,6 +146,6 @@ public class RDMSubCategoryTableModel extends AbstractTableModel
       }
     }
 
-    return (ElementInterface[])(ElementInterface[])selectedItemList.toArray(new ElementInterface[0]);
+    return (ElementInterface[])selectedItemList.toArray(new ElementInterface[0]);
   }
 }

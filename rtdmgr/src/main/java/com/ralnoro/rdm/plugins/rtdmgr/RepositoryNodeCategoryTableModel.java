@@ -205,7 +205,7 @@ public ElementInterface[] getSelectedObjects(ListSelectionModel selectionModel){
 			ElementInterface item = (ElementInterface)m_elementList.get(index);
 			selectedItemList.add(item);
 		}
-		return (ElementInterface[])(ElementInterface[])selectedItemList.toArray(new ElementInterface[0]);
+		return (ElementInterface[])selectedItemList.toArray(new ElementInterface[0]);
 	}
    
 	return null;

@@ -265,7 +265,7 @@ public class RDMAlertViewerDialog extends WAStandardDialog
 	public void actionPerformed(ActionEvent e)
 	{
 		// Handle OK and Cancel.
-		if (e.getSource() instanceof javax.swing.JButton) {
+		if (e.getSource() instanceof JButton) {
 			// The standard dialog buttons are left to the superclass.
 			super.actionPerformed(e);
 			return;
