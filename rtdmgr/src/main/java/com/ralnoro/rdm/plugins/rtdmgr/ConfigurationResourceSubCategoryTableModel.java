@@ -107,8 +107,7 @@ public class ConfigurationResourceSubCategoryTableModel extends AbstractTableMod
 
 	public List getContextMenuActions(ListSelectionModel selectionModel)
 	{
-		List contextMenuActionsList = null;
-		return contextMenuActionsList;
+		return null;
 	}
 
 	public NodeInterface getNode()

@@ -128,8 +128,7 @@ public class RDMSelectCriteria {
     	if ( httpserverlist != null && !httpserverlist.isEmpty() ) {
     		
     		if ( httpserverlist.get(0) instanceof ServerComponent ) {
-    		    ServerComponent httpserver = (ServerComponent)httpserverlist.get(0);
-    		    return httpserver;
+    		    return (ServerComponent)httpserverlist.get(0);
     		} else {
     		   return null;	
     		}
@@ -251,12 +250,9 @@ public class RDMSelectCriteria {
 		try {
 	        m_connection = (TCPIPConnection)sserver.getSourceConnections().get(0);
             _logger.debug(RDMPluginResource.getMessage("RDMSelectCriteria.debug.PropertyFound.txt") + sserver.getName() );
-	        String m_port = Integer.toString(m_connection.getPort());
-            _logger.debug(RDMPluginResource.getMessage("RDMSelectCriteria.debug.PropertyFound.txt") + m_port);
-		    String m_domain = m_connection.getDomain().toString();
-            _logger.debug(RDMPluginResource.getMessage("RDMSelectCriteria.debug.PropertyFound.txt") + m_domain);
-		    String m_host = m_connection.getHostName();
-            _logger.debug(RDMPluginResource.getMessage("RDMSelectCriteria.debug.PropertyFound.txt") + m_host);
+            _logger.debug(RDMPluginResource.getMessage("RDMSelectCriteria.debug.PropertyFound.txt") + Integer.toString(m_connection.getPort()));
+            _logger.debug(RDMPluginResource.getMessage("RDMSelectCriteria.debug.PropertyFound.txt") + m_connection.getDomain().toString());
+            _logger.debug(RDMPluginResource.getMessage("RDMSelectCriteria.debug.PropertyFound.txt") + m_connection.getHostName());
 		} catch (MdException e) {
             if ( e.getMessage() != null ) {
                 _logger.debug(RDMPluginResource.getMessage("RDMSelectCriteria.debug.MetadataError.txt")+ e);	        	 

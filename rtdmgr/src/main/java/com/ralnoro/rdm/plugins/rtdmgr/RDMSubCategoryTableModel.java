@@ -111,9 +111,7 @@ public class RDMSubCategoryTableModel extends AbstractTableModel
   }
 
   public List getContextMenuActions(ListSelectionModel selectedRows) {
-    List contextMenuActionsList = null;
-
-    return contextMenuActionsList;
+    return null;
   }
 
   public NodeInterface getNode() {

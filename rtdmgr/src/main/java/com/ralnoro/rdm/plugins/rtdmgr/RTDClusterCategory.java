@@ -159,8 +159,7 @@ public class RTDClusterCategory extends AbstractNode
     if (this.m_console.isConnected()) {
       return null;
     }
-    NoConnectCustomView customview = new NoConnectCustomView(this, 0);
-    return customview;
+    return new NoConnectCustomView(this, 0);
   }
 
   public int getIndex(TreeNode node) {

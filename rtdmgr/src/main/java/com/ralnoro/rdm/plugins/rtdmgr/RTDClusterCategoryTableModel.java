@@ -91,9 +91,7 @@ public class RTDClusterCategoryTableModel extends AbstractTableModel
   }
 
   public List getContextMenuActions(ListSelectionModel selectedRows) {
-    List contextMenuActionsList = null;
-
-    return contextMenuActionsList;
+    return null;
   }
 
   public NodeInterface getNode() {

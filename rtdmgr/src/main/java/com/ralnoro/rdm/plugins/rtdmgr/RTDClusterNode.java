@@ -243,8 +243,7 @@ public class RTDClusterNode extends AbstractNode  {
 		            		_logger.warn(CheckHostPortInformation, e);
 		                	m_connected = false;
 		                }
-		                Boolean m_canconnect = new Boolean(m_connected);
-		                return m_canconnect;
+		                return new Boolean(m_connected);
 	    		}
 			};
 		worker.start();

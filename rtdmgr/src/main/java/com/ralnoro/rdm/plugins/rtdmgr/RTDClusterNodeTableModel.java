@@ -93,8 +93,7 @@ public class RTDClusterNodeTableModel
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex)
 	{
-		JLabel label = null;
-		label = new JLabel();
+		JLabel label = new JLabel();
 		label.setHorizontalAlignment(SwingConstants.LEFT);
 
 		// Rows that are not RepositoryNode give an empty label. An index outside the vector throws
@@ -138,8 +137,7 @@ public class RTDClusterNodeTableModel
     * @param selectionModel
     */
     public List getContextMenuActions(ListSelectionModel selectionModel) {
-        List contextMenuActionsList = null;
-        return contextMenuActionsList;
+        return null;
     }
 
     public NodeInterface getNode() {

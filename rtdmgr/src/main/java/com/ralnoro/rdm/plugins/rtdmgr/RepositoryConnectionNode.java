@@ -340,8 +340,7 @@ private void _populateNode() {
 		}
 
 		public List getToolBarActions() {
-			  Vector toolbarActions = new Vector();
-			  return toolbarActions;
+			  return new Vector();
 		}
 
 

@@ -164,8 +164,7 @@ public class RepositoryNodeCategoryTableModel extends AbstractTableModel {
   }
 
   public List getContextMenuActions(final ListSelectionModel selectionModel) {
-	  List contextMenuActionsList = null;
-     return contextMenuActionsList;
+     return null;
   }
 
 	public NodeInterface getNode() {

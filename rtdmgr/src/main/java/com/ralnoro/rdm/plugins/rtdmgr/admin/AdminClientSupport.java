@@ -439,8 +439,7 @@ public class AdminClientSupport
 	public boolean resetFedServerConnection() {
 		  
          RefreshJDBCConnections conns = new RefreshJDBCConnections();	         
-         JDBCConnectionTarget target = JDBCConnectionTarget.FED_SERVER_CONNECTION;
-         conns.setType(target);	         
+         conns.setType(JDBCConnectionTarget.FED_SERVER_CONNECTION);	         
          try {
 					_ec.getObject().refreshJDBCConnections(conns);
 				return true;
@@ -494,8 +493,7 @@ public class AdminClientSupport
 			}
 			// A non-numeric value throws NumberFormatException, which is wrapped like every other
 			// failure here.
-			Integer num = new Integer(response.getValueByKey("current_number_of_models"));
-			return num;
+			return new Integer(response.getValueByKey("current_number_of_models"));
         } 
         catch (Exception e) 
         {      

@@ -175,8 +175,7 @@ public class RDMAlertViewerDialog extends WAStandardDialog
 
 	public String getEnvironment()
 	{
-		String _environment = "";
-		return _environment;
+		return "";
 	}
 	
 	
