@@ -35,7 +35,7 @@ public class SoapResponse {
         InputStream is = null;
         // Only status 200 counts as success. Any other code, including other 2xx codes, reads the
         // error stream and marks the response unsuccessful.
-        if (responseCode == 200)
+        if (responseCode == HttpURLConnection.HTTP_OK)
             is = connection.getInputStream();
         else {
             m_successful = false;
