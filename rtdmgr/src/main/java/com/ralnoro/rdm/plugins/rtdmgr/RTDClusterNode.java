@@ -67,7 +67,7 @@ public class RTDClusterNode extends AbstractNode  {
 	protected Vector m_childrenList = new Vector(0);
 	private String m_name, m_desc;
 	protected List m_activerepositoryitemList = new Vector(0) ;
-	protected Vector m_rtdserverNodesList = new Vector(0);
+	protected Vector m_repositoryNodesList = new Vector(0);
 	protected RTDClusterNodeTableModel m_tableModel = null;
 	protected ConsoleInterface m_console;
 	private RDMRepositoryInterface m_repository;
@@ -136,7 +136,7 @@ public class RTDClusterNode extends AbstractNode  {
     			m_reposName=t_name;
             }
             catch (RemoteException re) {_logger.error(re.getMessage());}
-            catch (MdException re) {_logger.error(re.getMessage());}
+            catch (MdException me) {_logger.error(me.getMessage());}
         }
 		try {
 			m_AdminClientSupport.connectToWebService(m_soapaddress, m_alertingPort);
@@ -215,7 +215,7 @@ public class RTDClusterNode extends AbstractNode  {
 		    return RDMPluginResource.getImageIcon("RTDClusterNode_Disconnected.icon.image");
 		}
 	}
-	public void seIcon(int size) {
+	public void setIcon(int size) {
 	}
 
 	/**
@@ -324,7 +324,7 @@ public class RTDClusterNode extends AbstractNode  {
     		_populateNode();
     	}
 
-    	m_tableModel = new RTDClusterNodeTableModel(this,m_rtdserverNodesList);
+    	m_tableModel = new RTDClusterNodeTableModel(this,m_repositoryNodesList);
         return m_tableModel;
 
     }
@@ -359,8 +359,8 @@ public class RTDClusterNode extends AbstractNode  {
 	@Override
 	public void refresh()
     {
-        if(m_rtdserverNodesList!= null)
-        	m_rtdserverNodesList.removeAllElements();
+        if(m_repositoryNodesList!= null)
+        	m_repositoryNodesList.removeAllElements();
         if(getPlugin().getConsole().isConnected())
     	{
     		_populateNode();
@@ -435,7 +435,7 @@ public class RTDClusterNode extends AbstractNode  {
 	 * creation fails, the list stays empty and the node shows as a leaf.
 	 */
 	private void addNodeInformation() throws RemoteException {
-		m_rtdserverNodesList.removeAllElements();
+		m_repositoryNodesList.removeAllElements();
 		connectRepository();
 		if (m_repository != null) {
 
@@ -444,7 +444,7 @@ public class RTDClusterNode extends AbstractNode  {
 				RepositoryNode rnode = new RepositoryNode(m_plugin, this, m_repository, true, _type);
 				rnode.setName(m_reposName);
 				rnode.setAdminClientSupport(m_AdminClientSupport);
-				m_rtdserverNodesList.add(rnode);
+				m_repositoryNodesList.add(rnode);
 
 				String SuccessConnecttoRepository = RDMPluginResource.getMessage("RTDClusterNode.status.SuccessConnectedtoRepository.fmt.txt",m_name);
 				_logger.info(SuccessConnecttoRepository);
@@ -458,7 +458,7 @@ public class RTDClusterNode extends AbstractNode  {
 	@Override
 	public int getIndex(TreeNode treeNode)
 	{
-		return m_rtdserverNodesList.indexOf(treeNode);
+		return m_repositoryNodesList.indexOf(treeNode);
 	}
 
 
@@ -531,15 +531,15 @@ public class RTDClusterNode extends AbstractNode  {
 
 	@Override
 	public Enumeration children() {
-		return m_rtdserverNodesList.elements();
+		return m_repositoryNodesList.elements();
 	}
 
 	@Override
 	public boolean isLeaf() {
 		// A leaf exactly when no children have been loaded.
-		if(m_rtdserverNodesList == null) m_rtdserverNodesList = new Vector();
+		if(m_repositoryNodesList == null) m_repositoryNodesList = new Vector();
 
-		if (m_rtdserverNodesList.size() > 0) return false;
+		if (m_repositoryNodesList.size() > 0) return false;
 		else return true;
 	}
 
@@ -549,7 +549,7 @@ public class RTDClusterNode extends AbstractNode  {
 	}
 	@Override
 	public TreeNode getChildAt(int index) {
-		return (NodeInterface) m_rtdserverNodesList.get(index);
+		return (NodeInterface) m_repositoryNodesList.get(index);
 	}
 
 	/**
@@ -559,7 +559,7 @@ public class RTDClusterNode extends AbstractNode  {
 	@Override
 	public int getChildCount() {
 		if(m_console.isConnected()){
-			return m_rtdserverNodesList.size();
+			return m_repositoryNodesList.size();
 		}
 		else
 			return 0;
@@ -588,7 +588,7 @@ public class RTDClusterNode extends AbstractNode  {
 
 			// Loads children only while the list is empty, so expanding again does not reload
 			// them.
-			if ( m_rtdserverNodesList.size() ==0 )
+			if ( m_repositoryNodesList.size() ==0 )
 				refresh();
 	}
 
@@ -670,7 +670,7 @@ public class RTDClusterNode extends AbstractNode  {
       event.getEventType() == 3 ) {
 
         // close the current repository and update the table
-	   	if (m_rtdserverNodesList!= null) {
+	   	if (m_repositoryNodesList!= null) {
 
 	   		if(m_connected == true) {
 				try {
