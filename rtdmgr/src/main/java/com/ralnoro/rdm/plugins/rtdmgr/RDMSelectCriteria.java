@@ -236,7 +236,7 @@ public class RDMSelectCriteria {
 	 * the first source connection.
 	 * 
 	 * @param sserver
-	 * @return TCPIPConnection m_connection
+	 * @return TCPIPConnection connection
 	 * @throws RemoteException
 	 * @throws com.ralnoro.metadata.MdException 
 	 */
@@ -245,14 +245,14 @@ public class RDMSelectCriteria {
 		// The cast throws ClassCastException if the first source connection is not a
 		// TCPIPConnection. The port, domain and host are only read for logging. Returns null only
 		// if MdException is thrown before the assignment.
-		TCPIPConnection m_connection	= null;
+		TCPIPConnection connection	= null;
 		
 		try {
-	        m_connection = (TCPIPConnection)sserver.getSourceConnections().get(0);
+	        connection = (TCPIPConnection)sserver.getSourceConnections().get(0);
             _logger.debug(RDMPluginResource.getMessage("RDMSelectCriteria.debug.PropertyFound.txt") + sserver.getName() );
-            _logger.debug(RDMPluginResource.getMessage("RDMSelectCriteria.debug.PropertyFound.txt") + Integer.toString(m_connection.getPort()));
-            _logger.debug(RDMPluginResource.getMessage("RDMSelectCriteria.debug.PropertyFound.txt") + m_connection.getDomain().toString());
-            _logger.debug(RDMPluginResource.getMessage("RDMSelectCriteria.debug.PropertyFound.txt") + m_connection.getHostName());
+            _logger.debug(RDMPluginResource.getMessage("RDMSelectCriteria.debug.PropertyFound.txt") + Integer.toString(connection.getPort()));
+            _logger.debug(RDMPluginResource.getMessage("RDMSelectCriteria.debug.PropertyFound.txt") + connection.getDomain().toString());
+            _logger.debug(RDMPluginResource.getMessage("RDMSelectCriteria.debug.PropertyFound.txt") + connection.getHostName());
 		} catch (MdException e) {
             if ( e.getMessage() != null ) {
                 _logger.debug(RDMPluginResource.getMessage("RDMSelectCriteria.debug.MetadataError.txt")+ e);	        	 
@@ -261,7 +261,7 @@ public class RDMSelectCriteria {
             }
 		}
 		
-		return( m_connection);
+		return( connection);
 		
 	} // end method
 		

@@ -525,12 +525,12 @@ private void _populateNode() {
 	 * B give [A, B].
 	 */
 	public List getchildList() {
-		ArrayList m_repositoryNamesList = new ArrayList();
+		ArrayList repositoryNamesList = new ArrayList();
 		for (int i =0; i< m_repositoryNodesList.size(); i++){
 			RepositoryNode node = (RepositoryNode)getChildAt(i);
-			m_repositoryNamesList.add(node.getName());
+			repositoryNamesList.add(node.getName());
 		}
-		return m_repositoryNamesList;
+		return repositoryNamesList;
 	}
 
 

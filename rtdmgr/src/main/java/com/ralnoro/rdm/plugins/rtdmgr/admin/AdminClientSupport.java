@@ -547,22 +547,22 @@ public class AdminClientSupport
   protected HttpURLConnection openConnection() {
   		URL url;
   		MalformedURLException e1 = null;
-  		HttpURLConnection m_connection = null;
+  		HttpURLConnection connection = null;
   		java.net.ProtocolException e2 = null;
   		IOException e3 = null;
   		try {
 			// This uses the address stored by connectToWebService. While _url is still null, new
 			// URL fails, and the method returns null.
 			url = new URL(_url);
-   			m_connection = (HttpURLConnection)url.openConnection();
-			m_connection.setRequestMethod("POST");            
-			m_connection.setDoOutput(true);           
-			m_connection.setDoInput(true);            
-			m_connection.setAllowUserInteraction(true);           
-			m_connection.setRequestProperty("Content-Type", "text/xml; charset=UTF-8");
-			m_connection.setRequestProperty("HTTP-Version", "HTTP/1.1");
-			m_connection.setRequestProperty("Connection", "Close");
-			m_connection.setRequestProperty("SOAPAction", ""); 			
+   			connection = (HttpURLConnection)url.openConnection();
+			connection.setRequestMethod("POST");            
+			connection.setDoOutput(true);           
+			connection.setDoInput(true);            
+			connection.setAllowUserInteraction(true);           
+			connection.setRequestProperty("Content-Type", "text/xml; charset=UTF-8");
+			connection.setRequestProperty("HTTP-Version", "HTTP/1.1");
+			connection.setRequestProperty("Connection", "Close");
+			connection.setRequestProperty("SOAPAction", ""); 			
   		}
   		catch (MalformedURLException e) {
   			e1 = e; 
@@ -583,13 +583,13 @@ public class AdminClientSupport
   					e2.printStackTrace();
   				else if (e3 != null)
   					e3.printStackTrace();
-  				if(m_connection != null) {
-  					m_connection.disconnect();
-  					m_connection = null;
+  				if(connection != null) {
+  					connection.disconnect();
+  					connection = null;
   				}
   			}
   		}
-  		return m_connection;
+  		return connection;
 	}   
  /**
   * Same setup as the instance version, but for a given address. When opening fails, the trace is
@@ -598,20 +598,20 @@ public class AdminClientSupport
  protected static HttpURLConnection openConnection(String address) throws IOException { 		
   		URL url;
   		MalformedURLException e1 = null;
-  		HttpURLConnection m_connection = null;
+  		HttpURLConnection connection = null;
   		java.net.ProtocolException e2 = null;
   		IOException e3 = null;
   		try {
 			url = new URL(address);
-   			m_connection = (HttpURLConnection)url.openConnection();
-			m_connection.setRequestMethod("POST");            
-			m_connection.setDoOutput(true);           
-			m_connection.setDoInput(true);            
-			m_connection.setAllowUserInteraction(true);           
-			m_connection.setRequestProperty("Content-Type", "text/xml; charset=UTF-8");
-			m_connection.setRequestProperty("HTTP-Version", "HTTP/1.1");
-			m_connection.setRequestProperty("Connection", "Close");
-			m_connection.setRequestProperty("SOAPAction", ""); 			
+   			connection = (HttpURLConnection)url.openConnection();
+			connection.setRequestMethod("POST");            
+			connection.setDoOutput(true);           
+			connection.setDoInput(true);            
+			connection.setAllowUserInteraction(true);           
+			connection.setRequestProperty("Content-Type", "text/xml; charset=UTF-8");
+			connection.setRequestProperty("HTTP-Version", "HTTP/1.1");
+			connection.setRequestProperty("Connection", "Close");
+			connection.setRequestProperty("SOAPAction", ""); 			
   		}
   		catch (MalformedURLException e) {
   			e1 = e; 
@@ -630,16 +630,16 @@ public class AdminClientSupport
   					e2.printStackTrace();
   				else if (e3 != null)
   					e3.printStackTrace();
-  				if(m_connection != null) {
-  					m_connection.disconnect();
-  					m_connection = null;
+  				if(connection != null) {
+  					connection.disconnect();
+  					connection = null;
   				}
   			}
   		}
   		if (e1 != null) throw e1;
   		if (e2 != null) throw e2;
   		if (e3 != null) throw e3;
-  		return m_connection;
+  		return connection;
 	}
 
   protected static void processInput(StringBuffer request, HttpURLConnection connection)  

@@ -218,12 +218,12 @@ public class RDMAlertViewerDialog extends WAStandardDialog
 			// ArrayIndexOutOfBoundsException.
 			String[] strArray = (String[]) notification.getUserData();
 			String notificationSource = strArray[0];
-			String desc = strArray[1];
+			String alertType = strArray[1];
 			Vector rowData = new Vector(ALERTNOTIFICATION_COL_NAMES.length);
 			// The values are added in column order: number, node, type, message, datetime.
 			rowData.add(String.valueOf(notification.getSequenceNumber()));	// number
 			rowData.add(notificationSource);				// node
-			rowData.add(desc);								// type
+			rowData.add(alertType);								// type
 			rowData.add(notification.getMessage());			// message 
 		    
 			// Format the notification time.

@@ -19,7 +19,7 @@ public class ViewRDMAlertViewerAction extends AbstractAction
     private ConsoleInterface        console;
     private RTDClusterNode m_node;
 
-    public ViewRDMAlertViewerAction( ConsoleInterface m_console, RTDClusterNode node)
+    public ViewRDMAlertViewerAction( ConsoleInterface console, RTDClusterNode node)
     {
         // The label and the mnemonic come from the same key: NAME gets the text without its
         // mnemonic marker, and MNEMONIC_KEY gets the marked key.
@@ -29,7 +29,7 @@ public class ViewRDMAlertViewerAction extends AbstractAction
         		  RDMPluginResource.getLocalizedMessage("ViewSystemHealthMonitor.Tooltip.txt"));
         putValue( MNEMONIC_KEY, 
         		RDMPluginResource.getMnemonic("ViewSystemHealthMonitor.Action.txt"));
-        this.console = m_console;
+        this.console = console;
         this.m_node = node;               
     }
 
