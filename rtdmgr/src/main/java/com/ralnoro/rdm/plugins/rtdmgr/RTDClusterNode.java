@@ -606,7 +606,7 @@ public class RTDClusterNode extends AbstractNode  {
 	 * Inner Runnable class for retrieving the repository node.
 	 */
 	private class retrieveRunnable
-	implements java.lang.Runnable
+	implements Runnable
 	{
 
 
