@@ -22,11 +22,11 @@ public class StopPerformanceTracingCommand extends ThreadedCommand {
     public void executeThreaded(Object args) throws Exception {
         // Skipped without any message when the node has no SOAP address.
         if (servernode.getSoapAddress() != null) {
-            startPerformanceMonitor();
+            stopPerformanceMonitor();
         }
     }
 
-    private void startPerformanceMonitor() throws AdminOperationException {
+    private void stopPerformanceMonitor() throws AdminOperationException {
         // Passing false turns performance monitoring off on the server.
         acSupport.setPerformanceMonitoring(false);
     }
