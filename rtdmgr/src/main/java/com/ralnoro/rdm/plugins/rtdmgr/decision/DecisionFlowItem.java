@@ -164,7 +164,7 @@ public class DecisionFlowItem implements ElementInterface
     /**
      * The id is kept apart from the flow and stays null until set.
      */
-    protected void SetId(String id)
+    protected void setId(String id)
     {
     	_id = id;
     }

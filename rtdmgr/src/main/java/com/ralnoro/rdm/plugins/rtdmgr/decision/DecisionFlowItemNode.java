@@ -593,7 +593,7 @@ public class DecisionFlowItemNode extends AbstractRDMTreeNode
 	/**
 	 * The id is kept apart from the flow and stays null until set.
 	 */
-	protected void SetId(String id)
+	protected void setId(String id)
 	{
 		_id = id;
 	}

@@ -247,7 +247,7 @@ public class DecisionFlowNode extends AbstractNode implements MdFactoryListener
 				{
 			    	itemNode = new DecisionFlowItemNode(m_plugin, this, m_repository, 
 						                                name, m_repNode.getAdminClientSupport(), flow, m_isServerView);
-			    	itemNode.SetId(id);
+			    	itemNode.setId(id);
 			    	itemNodesByName.put(name, itemNode);
 				} 
 			    // Determine if any flows are active.
@@ -258,7 +258,7 @@ public class DecisionFlowNode extends AbstractNode implements MdFactoryListener
 					itemNode.setAnyActive();
 				
 				flowItem = new DecisionFlowItem(itemNode,flow,isActive);
-			  	flowItem.SetId(id);
+			  	flowItem.setId(id);
 			  	
 			  	itemNode.getFlowItems().add(flowItem);
 			  	i++;
