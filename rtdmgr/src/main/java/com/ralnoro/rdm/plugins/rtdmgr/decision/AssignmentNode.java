@@ -8,6 +8,8 @@ import java.awt.Dimension;
 import java.awt.Point;
 import java.util.Vector;
 
+import javax.swing.SwingConstants;
+
 /**
  * Flow diagram node that holds a two-column table of node and expression assignments.
  */
@@ -56,10 +58,10 @@ public class AssignmentNode extends MapFigure {
     }
 	
 	public AssignmentNode() {
-		setNodeIconPosition(4);
+		setNodeIconPosition(SwingConstants.RIGHT);
 		setTitleAreaColor(new Color(159, 186, 204));
 		init();
-		getTitleText().setVerticalAlignment(1);
+		getTitleText().setVerticalAlignment(SwingConstants.TOP);
 	    setResizable(false);
 	    getTitleText().setSelectable(false);
 	}
@@ -73,19 +75,19 @@ public class AssignmentNode extends MapFigure {
 	public AssignmentNode(Point loc, Dimension size, String s) {
 
 		super(loc, size, s);
-		setNodeIconPosition(4);
+		setNodeIconPosition(SwingConstants.RIGHT);
 		setTitleAreaColor(new Color(159, 186, 204));
 		init();
-		getTitleText().setVerticalAlignment(1);
+		getTitleText().setVerticalAlignment(SwingConstants.TOP);
 	    setResizable(false);
 	    getTitleText().setSelectable(false);
 	}
 	public AssignmentNode(Point loc, Dimension size, String s, boolean f) {
 		super(loc, size, s);
-		setNodeIconPosition(4);
+		setNodeIconPosition(SwingConstants.RIGHT);
 		setTitleAreaColor(new Color(159, 186, 204));
 		init();
-		getTitleText().setVerticalAlignment(1);
+		getTitleText().setVerticalAlignment(SwingConstants.TOP);
 	    setResizable(false);
 	    getTitleText().setSelectable(false);
 	}

@@ -83,7 +83,7 @@ public class DecisionNode extends MapFigure {
 		super();
 
 		// icon on the right, title text aligned to the top
-		this.setNodeIconPosition(4);
+		this.setNodeIconPosition(JLabel.RIGHT);
 		this.setTitleAreaColor(new Color(205,218,241));
 		init();
 		this.getTitleText().setVerticalAlignment(JLabel.TOP);
@@ -121,7 +121,7 @@ public class DecisionNode extends MapFigure {
 		super(loc, size, s);
 
 		// icon on the right, title text aligned to the top
-		this.setNodeIconPosition(4);
+		this.setNodeIconPosition(JLabel.RIGHT);
 		this.setTitleAreaColor(new Color(205,218,241));
 		init();
 		this.getTitleText().setVerticalAlignment(JLabel.TOP);
@@ -136,7 +136,7 @@ public class DecisionNode extends MapFigure {
 		super(loc, size, s);
 
 		// icon on the right, title text aligned to the top
-		this.setNodeIconPosition(4);
+		this.setNodeIconPosition(JLabel.RIGHT);
 		this.setTitleAreaColor(new Color(205,218,241));
 		init();
 		this.getTitleText().setVerticalAlignment(JLabel.TOP);

@@ -24,7 +24,7 @@ public class EndStateFigure extends MapFigure {
 		super();
 		// Must be assigned before init(), which calls m_flow.getEventName().
 		m_flow = flow;
-		setNodeIconPosition(4);
+		setNodeIconPosition(SwingConstants.RIGHT);
 		setTitleAreaColor(new Color(229, 204, 178));
 		init();
 		getTitleText().setVerticalAlignment(SwingConstants.TOP);
@@ -36,7 +36,7 @@ public class EndStateFigure extends MapFigure {
 	public EndStateFigure(Point loc, Dimension size, String s) {
 		super(loc, size, s);
 		icon = s;
-		setNodeIconPosition(4);
+		setNodeIconPosition(SwingConstants.RIGHT);
 		setTitleAreaColor(new Color(229, 204, 178));
 		init();
 		getTitleText().setVerticalAlignment(SwingConstants.TOP);
@@ -50,7 +50,7 @@ public class EndStateFigure extends MapFigure {
 		fault = f;
 		setAttribute("fault", Boolean.toString(f));
 		icon = s;
-		setNodeIconPosition(4);
+		setNodeIconPosition(SwingConstants.RIGHT);
 		setTitleAreaColor(new Color(229, 204, 178));
 		init();
 		getTitleText().setVerticalAlignment(SwingConstants.TOP);

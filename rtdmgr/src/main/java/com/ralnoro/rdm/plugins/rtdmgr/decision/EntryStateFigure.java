@@ -15,7 +15,7 @@ public class EntryStateFigure extends MapFigure {
 	
 	public EntryStateFigure() {
 		super();
-		setNodeIconPosition(4);
+		setNodeIconPosition(SwingConstants.RIGHT);
 		setTitleAreaColor(new Color(229, 204, 178));
 		init();
 		getTitleText().setVerticalAlignment(SwingConstants.TOP);
@@ -27,7 +27,7 @@ public class EntryStateFigure extends MapFigure {
 	public EntryStateFigure(Point loc, Dimension size, String s) {
 		super(loc, size, s);
 		icon = s;
-		setNodeIconPosition(4);
+		setNodeIconPosition(SwingConstants.RIGHT);
 		setTitleAreaColor(new Color(229, 204, 178));
 		init();
 		getTitleText().setVerticalAlignment(SwingConstants.TOP);

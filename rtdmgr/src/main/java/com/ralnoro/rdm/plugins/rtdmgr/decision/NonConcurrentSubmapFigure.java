@@ -17,7 +17,7 @@ public class NonConcurrentSubmapFigure extends MapFigure {
 	
 	public NonConcurrentSubmapFigure() {
 		super();
-		setNodeIconPosition(4);
+		setNodeIconPosition(SwingConstants.RIGHT);
 		setTitleAreaColor(new Color(255,248,220));
 		init();
 		getTitleText().setVerticalAlignment(SwingConstants.TOP);
@@ -29,7 +29,7 @@ public class NonConcurrentSubmapFigure extends MapFigure {
 	public NonConcurrentSubmapFigure(Point loc, Dimension size, String s) {
 		super(loc, size, s);
 		icon = s;
-		setNodeIconPosition(4);
+		setNodeIconPosition(SwingConstants.RIGHT);
 		setTitleAreaColor(new Color(255,248,220));
 		init();
 		getTitleText().setVerticalAlignment(SwingConstants.TOP);
@@ -42,7 +42,7 @@ public class NonConcurrentSubmapFigure extends MapFigure {
 		super(loc, size, s);
 		fault = f;
 		icon = s;
-		setNodeIconPosition(4);
+		setNodeIconPosition(SwingConstants.RIGHT);
 		setTitleAreaColor(new Color(255,248,220));
 		init();
 		getTitleText().setVerticalAlignment(SwingConstants.TOP);

@@ -25,7 +25,7 @@ public class SimpleStateFigure extends MapFigure {
 	public SimpleStateFigure() {
 		super();
 		
-		setNodeIconPosition(4);
+		setNodeIconPosition(SwingConstants.RIGHT);
 		// This title colour sets simple activities apart from the start, end and submap figures.
 		setTitleAreaColor(new Color(159, 186, 204));
 		init();
@@ -45,7 +45,7 @@ public class SimpleStateFigure extends MapFigure {
 	public SimpleStateFigure(Point loc, Dimension size, String s) {
 		super(loc, size, s);
 		type = s;
-		setNodeIconPosition(4);
+		setNodeIconPosition(SwingConstants.RIGHT);
 		setTitleAreaColor(new Color(159, 186, 204));
 		init();
 		getTitleText().setVerticalAlignment(SwingConstants.TOP);
@@ -57,7 +57,7 @@ public class SimpleStateFigure extends MapFigure {
 		super(loc, size, s);
 		fault = f;
 		type = s;
-		setNodeIconPosition(4);
+		setNodeIconPosition(SwingConstants.RIGHT);
 		setTitleAreaColor(new Color(159, 186, 204));		
 		init();
 		getTitleText().setVerticalAlignment(SwingConstants.TOP);
