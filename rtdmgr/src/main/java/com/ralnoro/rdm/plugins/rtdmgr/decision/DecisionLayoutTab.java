@@ -65,7 +65,7 @@ public class DecisionLayoutTab extends WAPropertyTab {
 		JPanel decisionPanel = createDecisionLayoutPanel();
 		// Placed NORTH, so the panel gets its preferred height rather than stretching to fill the
 		// tab.
-		this.add(decisionPanel, java.awt.BorderLayout.NORTH);
+		this.add(decisionPanel, BorderLayout.NORTH);
 	}
 
 	private JPanel createDecisionLayoutPanel()
