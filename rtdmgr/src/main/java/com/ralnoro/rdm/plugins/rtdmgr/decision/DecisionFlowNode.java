@@ -130,8 +130,7 @@ public class DecisionFlowNode extends AbstractNode implements MdFactoryListener
      	{
 		   try
 		   {   
-			    retrieveRunnable req = new retrieveRunnable();
-			    req.run();
+			    new retrieveRunnable().run();
 		   	  
 		   }catch(RuntimeException ex)
 		   {
@@ -454,7 +453,7 @@ public class DecisionFlowNode extends AbstractNode implements MdFactoryListener
 			    return itemNode.getStatus();
 			case FLOW_VALUE_COL:
 				// A timeout of "0" is shown as the localized "None" text.
-				if ((itemNode.getTimeoutValue()).equals("0"))
+				if (itemNode.getTimeoutValue().equals("0"))
 					return RDMPluginResource.getLocalizedMessage("EventTableModel.Column.None.txt");
 				else
 					return itemNode.getTimeoutValue();				
@@ -535,7 +534,7 @@ public class DecisionFlowNode extends AbstractNode implements MdFactoryListener
 			{
 				// Reads only while the list is empty, so a repository with no flows is read again
 				// on every expand.
-				if ((m_flowItemNodes.size()) == 0)
+				if (m_flowItemNodes.size() == 0)
 				{
 					refresh();
 				}
@@ -562,7 +561,7 @@ public class DecisionFlowNode extends AbstractNode implements MdFactoryListener
 	    		
 	    			for (int flowIndex = 0; flowIndex < m_flowItemNodes.size(); flowIndex++)
 	        		{
-	    				DecisionFlowItemNode item = ((DecisionFlowItemNode)(m_flowItemNodes.get(flowIndex)));
+	    				DecisionFlowItemNode item = (DecisionFlowItemNode)m_flowItemNodes.get(flowIndex);
 	    			
 	    				// Ids are flow names, as set in readFlows.
 	    				if (item.getId().equals(strID))

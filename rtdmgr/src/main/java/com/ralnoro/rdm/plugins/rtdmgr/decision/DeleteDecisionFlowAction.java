@@ -118,7 +118,7 @@ public class DeleteDecisionFlowAction extends AbstractAction
 	    	   	    	// The cursor is reset on failure as well, so it never stays busy.
 	    	   	    	MainConsole.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	    	   	    	Workspace.getWorkspace().setStatusText(deletefailed) ;
-	    	   	    	 _logger.error((e).getMessage(),e);
+	    	   	    	 _logger.error(e.getMessage(),e);
 			    	 MessageUtil.displayMessage(e.getLocalizedMessage(), deletetitle, JOptionPane.ERROR_MESSAGE) ;
 				}				
 			  

@@ -50,8 +50,7 @@ public class PropertyPanel extends JPanel implements PropertySelectableInterface
 		List flowPropertiesList = _flow.getProperties();
 		for (int j = 0; j < flowPropertiesList.size(); ++j) {
 			property = (PropertyType)flowPropertiesList.get(j);
-			DefaultProperty defaultPair = new DefaultProperty(property.getName(), property.getValue());
-			properties.add(defaultPair);
+			properties.add(new DefaultProperty(property.getName(), property.getValue()));
 		}
 		
 	}
