@@ -301,10 +301,10 @@ public class DecisionLayoutTab extends WAPropertyTab {
 					String destination = assignment.getProcessVariableName();
 					// Each assignment row holds the destination variable in column 0 and the
 					// source expression in column 1.
-					Vector temp = new Vector();
-					temp.add(destination);
-					temp.add(source);
-					atm.addRow(temp);
+					Vector row = new Vector();
+					row.add(destination);
+					row.add(source);
+					atm.addRow(row);
 				}
 				
 				figure.setAttribute("assignments",atm);
