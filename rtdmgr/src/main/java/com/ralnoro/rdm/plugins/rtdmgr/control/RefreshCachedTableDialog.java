@@ -47,8 +47,8 @@ public class RefreshCachedTableDialog extends WAStandardDialog {
 	 * when the library name is non-empty. onOK relies on this layout.
 	 */
 	private static final int CHECK_COL = 0;
-	private static final int LOGGER_COL = 1;
-	private static final int COMBO_COL = 2;
+	private static final int RESOURCE_COL = 1;
+	private static final int TABLE_COL = 2;
 	protected String[] columnNames;
 	protected JTable cachedTable = new JTable();
 	protected CachedTableModel model;
@@ -185,15 +185,15 @@ public class RefreshCachedTableDialog extends WAStandardDialog {
 		// libs receives the resource name, not the library name.
 		for (int i = 0; i < cachedTable.getRowCount(); i++) {
 			if ((Boolean) cachedTable.getValueAt(i, CHECK_COL)) {
-				libs.add((String) cachedTable.getValueAt(i, LOGGER_COL));
+				libs.add((String) cachedTable.getValueAt(i, RESOURCE_COL));
 				// Everything up to and including the first dot is dropped, so "LIB1.CUST" becomes
 				// "CUST". A name without a dot is kept whole.
-				int index=((String) cachedTable.getValueAt(i, COMBO_COL)).indexOf(".");
+				int index=((String) cachedTable.getValueAt(i, TABLE_COL)).indexOf(".");
 				if (index==-1)
-					tables.add((String) cachedTable.getValueAt(i, COMBO_COL));
+					tables.add((String) cachedTable.getValueAt(i, TABLE_COL));
 				else
 				{
-					tables.add(((String) cachedTable.getValueAt(i, COMBO_COL)).substring(index+1));
+					tables.add(((String) cachedTable.getValueAt(i, TABLE_COL)).substring(index+1));
 				}
 			}
 
