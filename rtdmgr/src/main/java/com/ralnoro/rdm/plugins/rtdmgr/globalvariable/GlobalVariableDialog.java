@@ -322,10 +322,10 @@ public class GlobalVariableDialog extends WAStandardDialog {
 		return this.nameChanged;
 	}
 	
-	private void toggleButtonState(boolean bClearValue) {
-		m_btnOk.setEnabled(bClearValue);
-		m_btnCancel.setEnabled(bClearValue);
-		m_btnHelp.setEnabled(bClearValue);
+	private void toggleButtonState(boolean enabled) {
+		m_btnOk.setEnabled(enabled);
+		m_btnCancel.setEnabled(enabled);
+		m_btnHelp.setEnabled(enabled);
 	}
 
 	/**

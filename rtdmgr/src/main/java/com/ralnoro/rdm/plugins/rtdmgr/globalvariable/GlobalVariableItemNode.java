@@ -220,7 +220,7 @@ public class GlobalVariableItemNode extends AbstractRDMTreeNode
     		gvdef = retrieveGlobalVariableDefinition();
     	// An item is added even for a null definition, so after each populate the list holds
     	// exactly one entry.
-    	addgvariableItem(gvdef);
+    	addGlobalVariableItem(gvdef);
     }
   
     /**
@@ -231,7 +231,7 @@ public class GlobalVariableItemNode extends AbstractRDMTreeNode
      * @param gvdef
      * @return the added <code>GlobalVariableItem</code> object
      */
-    protected GlobalVariableItem addgvariableItem(GlobalVariableDefinition gvdef)
+    protected GlobalVariableItem addGlobalVariableItem(GlobalVariableDefinition gvdef)
     {
         GlobalVariableItem item = new GlobalVariableItem(gvdef);
         m_listData.add(item);

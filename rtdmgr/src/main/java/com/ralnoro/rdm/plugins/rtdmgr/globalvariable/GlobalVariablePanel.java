@@ -131,9 +131,9 @@ public class GlobalVariablePanel extends JPanel {
 			    if (!dialog.isCancel()) {
 				// For a scalar only the first element is shown, and an empty result clears the
 				// field. _values is not updated here, so callers read a scalar through getValue().
-				List lists = dialog.getValues();
-				if (lists.size()>0) {
-				    _valuefield.setText((String)lists.get(0));
+				List values = dialog.getValues();
+				if (values.size()>0) {
+				    _valuefield.setText((String)values.get(0));
 				}
 				else {
 				    _valuefield.setText("");
@@ -348,11 +348,11 @@ private JPanel createNamePanel(String name) {
   }
 
   /**
-	 * Used to complete editting of the table.
+	 * Used to complete editing of the table.
 	 * Must be called before you try and retrieve the
 	 * values list.
 	 */
-	public void finishEditting() {
+	public void finishEditing() {
 		// _table exists only after buildTable(); without it there is no open cell. Stopping the
 		// editor commits the open cell's text into the model before values are read.
 		if (_table != null && _table.isEditing()) {

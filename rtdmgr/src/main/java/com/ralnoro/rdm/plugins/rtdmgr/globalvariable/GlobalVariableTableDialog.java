@@ -234,7 +234,7 @@ public class GlobalVariableTableDialog extends WAStandardDialog {
 		    return false;
 		}
 		// Commits any open cell edit before the list is captured.
-		definitionPanel.finishEditting();
+		definitionPanel.finishEditing();
 		_values = definitionPanel.getValueArray();
 		return super.onOK();
 	}

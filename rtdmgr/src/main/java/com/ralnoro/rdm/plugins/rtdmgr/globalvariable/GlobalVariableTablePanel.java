@@ -88,7 +88,7 @@ public class GlobalVariableTablePanel extends JPanel
 			{
 				// Commit any open cell edit first so the typed text is not lost when rows shift
 				// under the editor.
-				finishEditting();
+				finishEditing();
 				// With a row selected, the new blank value goes directly below it; otherwise it is
 				// appended at the end.
 				if (_table.getSelectedRow() != -1)
@@ -114,7 +114,7 @@ public class GlobalVariableTablePanel extends JPanel
 		{
 			public void mousePressed(MouseEvent e)
 			{
-				finishEditting();
+				finishEditing();
 				if (_table.getSelectedRow() != -1)
 				{
 					int row = _table.getSelectedRow();
@@ -144,7 +144,7 @@ public class GlobalVariableTablePanel extends JPanel
 		{
 			public void mousePressed(MouseEvent e)
 			{
-				finishEditting();
+				finishEditing();
 				// Row 0 cannot move up, so it takes the warning branch.
 				if (_table.getSelectedRow() != -1
 						&& _table.getSelectedRow() != 0)
@@ -184,7 +184,7 @@ public class GlobalVariableTablePanel extends JPanel
 		{
 			public void mousePressed(MouseEvent e)
 			{
-				finishEditting();
+				finishEditing();
 				// The last row cannot move down, so it takes the warning branch.
 				if (_table.getSelectedRow() != -1
 						&& _table.getSelectedRow() != (_table.getRowCount() - 1))
@@ -261,7 +261,7 @@ public class GlobalVariableTablePanel extends JPanel
 				calendar.getPanel().setShowSeconds(true);
 				calendar.pack();
 
-				finishEditting();
+				finishEditing();
 
 				// The row is captured here; the OK listener writes into this same index later.
 				final int row = _table.getSelectedRow();
@@ -314,7 +314,7 @@ public class GlobalVariableTablePanel extends JPanel
 																	newDate
 																			.length() - 1)
 													+ "'dt", row, 0);
-									finishEditting();
+									finishEditing();
 								}
 
 							}
@@ -344,7 +344,7 @@ public class GlobalVariableTablePanel extends JPanel
 	 * the table if the current cell is in editing mode
 	 * 
 	 */
-	public void finishEditting()
+	public void finishEditing()
 	{
 		if (_table.isEditing())
 		{

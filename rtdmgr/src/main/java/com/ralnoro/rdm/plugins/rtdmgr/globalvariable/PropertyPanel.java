@@ -66,8 +66,8 @@ public class PropertyPanel extends JPanel implements
         List list=variable.getProperties();
         for (int i=0;i<list.size();i++)
         {
-            PropertyType property1=(PropertyType)list.get(i);
-            property=new DefaultProperty(property1.getName(),property1.getValue());
+            PropertyType customProperty=(PropertyType)list.get(i);
+            property=new DefaultProperty(customProperty.getName(),customProperty.getValue());
             properties.add(property);
         }
 

@@ -91,12 +91,12 @@ public class SetValueGlobalVariableAction extends AbstractAction {
        dialog.setVisible(true);
        if(!dialog.isCancel())
        {
-           List lists=dialog.getValues();
+           List values=dialog.getValues();
            List original=_gvdef.getValues();
            // Clears and refills the definition's own list in place, so the put below stores the
            // edited values.
            original.clear();
-           original.addAll(lists);
+           original.addAll(values);
 
            parent.getRepository().put(_gvdef);
 
@@ -124,10 +124,10 @@ public class SetValueGlobalVariableAction extends AbstractAction {
         dialog.setVisible(true);
         if(!dialog.isCancel())
            {
-               List lists=dialog.getValues();
+               List values=dialog.getValues();
                List original=_gvdef.getValues();
                original.clear();
-               original.addAll(lists);
+               original.addAll(values);
 
               parent.getRepository().put(_gvdef);
 
