@@ -247,11 +247,11 @@ public class ChangeExecutionModeDialog extends WAStandardDialog
 	 			{
 	 				Application ciApp = (Application) list.get(0);
 	 				// Now read the first Property Group.
-	 				List lists = ciApp.getPropertySets();
-	 				if ((lists!=null)&&(lists.size()>0))
+	 				List propertySets = ciApp.getPropertySets();
+	 				if ((propertySets!=null)&&(propertySets.size()>0))
 	 				{
-	 					PropertySetInterface groupy = (PropertySetInterface) lists.get(0);
-	 					List properties = groupy.getSetProperties();
+	 					PropertySetInterface propertySet = (PropertySetInterface) propertySets.get(0);
+	 					List properties = propertySet.getSetProperties();
 	 					boolean found = false;
 	 					for (int i=0; i<properties.size(); ++i)
 	 					{
