@@ -185,12 +185,12 @@ public class RefreshCachedTableDialog extends WAStandardDialog {
 		// libs receives the resource name, not the library name.
 		for (int i = 0; i < cachedTable.getRowCount(); i++) {
 			if ((Boolean) cachedTable.getValueAt(i, CHECK_COL)) {
-				libs.add((String) cachedTable.getValueAt(i, RESOURCE_COL));
+				libs.add(cachedTable.getValueAt(i, RESOURCE_COL));
 				// Everything up to and including the first dot is dropped, so "LIB1.CUST" becomes
 				// "CUST". A name without a dot is kept whole.
 				int index=((String) cachedTable.getValueAt(i, TABLE_COL)).indexOf(".");
 				if (index==-1)
-					tables.add((String) cachedTable.getValueAt(i, TABLE_COL));
+					tables.add(cachedTable.getValueAt(i, TABLE_COL));
 				else
 				{
 					tables.add(((String) cachedTable.getValueAt(i, TABLE_COL)).substring(index+1));

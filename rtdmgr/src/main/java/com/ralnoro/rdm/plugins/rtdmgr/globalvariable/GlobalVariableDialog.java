@@ -236,7 +236,7 @@ public class GlobalVariableDialog extends WAStandardDialog {
 			 if (!_gvdef.getValues().equals(definitionPanel.getValueArray()))
 				 valueChanged = true;
 		}else if (!_gvdef.isArray() && !definitionPanel.getIsArray()) {
-			 if (_gvdef.getValues().isEmpty() || !((String)_gvdef.getValues().get(0)).toString().equals(definitionPanel.getValue()))
+			 if (_gvdef.getValues().isEmpty() || !_gvdef.getValues().get(0).equals(definitionPanel.getValue()))
 				 valueChanged = true;
 		}else {
 			valueChanged = true;

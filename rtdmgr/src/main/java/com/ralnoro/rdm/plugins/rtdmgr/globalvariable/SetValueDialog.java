@@ -47,7 +47,7 @@ import org.apache.log4j.Logger;
  */
 public class SetValueDialog extends WAStandardDialog {
 
-   private static final org.apache.log4j.Logger _logger = Logger.getLogger(SetValueDialog.class);
+   private static final Logger _logger = Logger.getLogger(SetValueDialog.class);
     private GridBagLayout gridbag = new GridBagLayout();
     private GridBagConstraints cons = new GridBagConstraints();
 
@@ -198,7 +198,7 @@ public class SetValueDialog extends WAStandardDialog {
                                                      if(m_value.getText().trim().length()>0)
                                                    {
 
-                                                      Calendar date=LiteralDate.parseDateLiteral(null,(String)m_value.getText());
+                                                      Calendar date=LiteralDate.parseDateLiteral(null,m_value.getText());
                                                        GregorianCalendar gDate=new GregorianCalendar();
                                                     // The calendar shows local time: it gets the stored GMT
                                                     // date and time as its local date and time. The OK
@@ -249,7 +249,7 @@ public class SetValueDialog extends WAStandardDialog {
 
           if(_values.size()>0)
           {
-              b_value.setSelectedItem ((String)_values.get(0));
+              b_value.setSelectedItem (_values.get(0));
               b_value.setName(RDMPluginResource.getLocalizedMessage("SetValueDialog.value.txt"));
           }
 
@@ -319,7 +319,7 @@ public class SetValueDialog extends WAStandardDialog {
         // After OK, getValues holds exactly one element, even if the dialog started with several.
         _values.clear();
         if(b_value.getParent()!=null)
-        	_values.add((String)b_value.getSelectedItem());
+        	_values.add(b_value.getSelectedItem());
         else
             _values.add(m_value.getText());
 

@@ -27,7 +27,7 @@ import org.apache.log4j.Logger;
 public class SetValueGlobalVariableAction extends AbstractAction {
 
 
-    private static final org.apache.log4j.Logger _logger = Logger.getLogger(SetValueGlobalVariableAction.class);
+    private static final Logger _logger = Logger.getLogger(SetValueGlobalVariableAction.class);
 
     private NodeInterface _node;
     private GlobalVariableDefinition _gvdef;

@@ -25,7 +25,7 @@ import org.apache.log4j.Logger;
 public class ViewGlobalVariableValuesAction extends AbstractAction {
 
 
-    private static final org.apache.log4j.Logger _logger = Logger.getLogger(ViewGlobalVariableValuesAction.class);
+    private static final Logger _logger = Logger.getLogger(ViewGlobalVariableValuesAction.class);
 
     private NodeInterface _node;
     private GlobalVariableDefinition _gvdef;
