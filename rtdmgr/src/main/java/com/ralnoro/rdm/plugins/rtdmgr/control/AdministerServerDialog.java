@@ -270,16 +270,14 @@ public class AdministerServerDialog extends WAStandardDialog
 		if(_pmenableperformanceCB.isSelected())
 		{
 			StartPerformanceTracingCommand startmonitor = new StartPerformanceTracingCommand(m_node);
-			String TraceSetting;
 			try{
 				startmonitor.executeThreaded(m_node);
 				// The node's trace flag changes only after the command succeeds. On failure it
 				// keeps its old value.
 				m_node.setTrace(true);
-				TraceSetting = RDMPluginResource.getMessage(
+				_logger.info(RDMPluginResource.getMessage(
 						"RTDClusterNode.PerformanceSetting.fmt.txt", m_node.getName(),
-							Boolean.toString(m_node.getTrace()));
-				_logger.info(TraceSetting);
+							Boolean.toString(m_node.getTrace())));
 			}
 				catch (Exception e)
 			{
@@ -298,14 +296,12 @@ public class AdministerServerDialog extends WAStandardDialog
 		else
 		{
 			StopPerformanceTracingCommand stopmonitor = new StopPerformanceTracingCommand(m_node);
-			String TraceSetting;
 			try{
 				stopmonitor.executeThreaded(m_node);
 				m_node.setTrace(false);
-				TraceSetting = RDMPluginResource.getMessage(
+				_logger.info(RDMPluginResource.getMessage(
 						"RTDClusterNode.PerformanceSetting.fmt.txt", m_node.getName(),
-							Boolean.toString(m_node.getTrace()));
-				_logger.info(TraceSetting);
+							Boolean.toString(m_node.getTrace())));
 			}catch (Exception e)
 			{
 				try {

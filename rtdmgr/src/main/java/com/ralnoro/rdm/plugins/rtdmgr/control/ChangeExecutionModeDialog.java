@@ -136,8 +136,7 @@ public class ChangeExecutionModeDialog extends WAStandardDialog
     	try 
     	{
 			startChange.executeThreaded(m_node);
-			String RefreshSetting = RDMPluginResource.getMessage("RTDClusterNode.RefreshSetting.fmt.txt", m_node.getName());
-			_logger.info(RefreshSetting);
+			_logger.info(RDMPluginResource.getMessage("RTDClusterNode.RefreshSetting.fmt.txt", m_node.getName()));
 		}
     	catch(Exception e)
     	{

@@ -202,8 +202,7 @@ public class RefreshCachedTableDialog extends WAStandardDialog {
     	try 
     	{
 			startrefresh.executeThreaded(m_node);
-			String RefreshSetting = RDMPluginResource.getMessage("RTDClusterNode.RefreshSetting.fmt.txt", m_node.getName());
-			_logger.info(RefreshSetting);
+			_logger.info(RDMPluginResource.getMessage("RTDClusterNode.RefreshSetting.fmt.txt", m_node.getName()));
 		}
     	catch(Exception e)
     	{

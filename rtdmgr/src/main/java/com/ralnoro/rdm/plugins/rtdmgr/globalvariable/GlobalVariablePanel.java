@@ -518,9 +518,7 @@ private JPanel createNamePanel(String name) {
 				return "";
 			}
 
-	      	String row = (String) data.elementAt(rowIndex);
-
-	      	return row;
+	      	return (String) data.elementAt(rowIndex);
 
 	    }
 

@@ -581,8 +581,7 @@ public class GlobalVariableTablePanel extends JPanel
 		{
 			if (rowIndex >= 0 && rowIndex < getRowCount())
 			{
-				String row = (String) data.elementAt(rowIndex);
-				return row;
+				return (String) data.elementAt(rowIndex);
 			}
 
 			return "";
