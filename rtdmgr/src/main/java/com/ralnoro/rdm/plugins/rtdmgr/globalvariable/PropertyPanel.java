@@ -111,15 +111,14 @@ public class PropertyPanel extends JPanel implements
 
 
     /**
-     * Fires with ITEM_FIRST as the id, this panel as the item, and state 1, which is the value of
-     * ItemEvent.SELECTED.
+     * Fires with ITEM_FIRST as the id, this panel as the item, and SELECTED as the state.
      */
     public void fireItemStateChanged() {
         ItemEvent ie = new ItemEvent(
                         this,
                         ItemEvent.ITEM_FIRST,
                         this,
-                        1);
+                        ItemEvent.SELECTED);
 
         ItemListener l;
         // Walks from the end so that a listener removing itself during its callback does not shift
