@@ -531,15 +531,15 @@ public class GlobalVariableItemNode extends AbstractRDMTreeNode
         public GVariableTableColumnModel()
         {
             super();
-            for(int iColumnMetadata = 0; iColumnMetadata < PROPERTY_COL_NAMES.length; iColumnMetadata++)
+            for(int i = 0; i < PROPERTY_COL_NAMES.length; i++)
             {
             	// The column is bound to model index i. The header at position i therefore shows
             	// whatever getValueAt returns for that index.
-            	TableColumn col = new TableColumn(iColumnMetadata);
-            	col.setHeaderValue(RDMPluginResource.getLocalizedMessage(PROPERTY_COL_NAMES[iColumnMetadata]));
+            	TableColumn col = new TableColumn(i);
+            	col.setHeaderValue(RDMPluginResource.getLocalizedMessage(PROPERTY_COL_NAMES[i]));
             	// GLOBALVARIABLE_COL_SIZE must have at least as many entries as
             	// PROPERTY_COL_NAMES, or this throws.
-            	col.setPreferredWidth(GLOBALVARIABLE_COL_SIZE[iColumnMetadata]);
+            	col.setPreferredWidth(GLOBALVARIABLE_COL_SIZE[i]);
                 addColumn(col);
             }
         }
