@@ -318,7 +318,7 @@ public class AdminUtil
 				return "$Audit_Log_JDBCConnectionResource";
 
 			Application ciApp = (Application) list.get(0);
-			java.util.List lists = ciApp.getPropertySets();
+			List lists = ciApp.getPropertySets();
 			if(lists == null || lists.size() <= 0){
 				return "$Audit_Log_JDBCConnectionResource";
 			}
@@ -364,7 +364,7 @@ public class AdminUtil
 			if(list != null && list.size() > 0){
 
 				Application ciApp = (Application) list.get(0);
-				java.util.List lists = ciApp.getPropertySets();
+				List lists = ciApp.getPropertySets();
 				if(lists != null &&	lists.size() > 0){
 
 					PropertySetInterface group = (PropertySetInterface) lists.get(0);

@@ -36,19 +36,19 @@ extends WAPanel
 	protected String m_strFeatureMessage;
 
 	// Data Member for UI
-	protected com.ralnoro.metadata.remote.Root m_oMetadata;
+	protected Root m_oMetadata;
 
-	protected com.ralnoro.metadata.remote.Tree m_oTree;
-	protected com.ralnoro.metadata.remote.Tree m_oOriginalTree;
+	protected Tree m_oTree;
+	protected Tree m_oOriginalTree;
 
-	protected javax.swing.JLabel	m_lblName;
-	protected com.ralnoro.workspace.WATextField m_txtName;
+	protected JLabel	m_lblName;
+	protected WATextField m_txtName;
 
-	protected javax.swing.JLabel	m_lblDescription;
-	protected javax.swing.JScrollPane m_scrDescription;
-	protected com.ralnoro.workspace.WATextArea m_txtDescription;
+	protected JLabel	m_lblDescription;
+	protected JScrollPane m_scrDescription;
+	protected WATextArea m_txtDescription;
 
-	protected javax.swing.JLabel m_lblTimestamp;
+	protected JLabel m_lblTimestamp;
 
 	public GeneralPanel(CMetadata oMetadata, String sFeatureMessage)
 	{
@@ -73,7 +73,7 @@ extends WAPanel
 		super();
 
 		// The cast requires oMetadata to be a Root or null.
-		m_oMetadata = (com.ralnoro.metadata.remote.Root)oMetadata;
+		m_oMetadata = (Root)oMetadata;
 
 		m_strFeatureMessage = strFeatureMessage;
 
@@ -99,8 +99,8 @@ extends WAPanel
 	}
 
 	public boolean doDataExchange(boolean bSaveToModel)
-	throws com.ralnoro.metadata.remote.MdException,
-	java.rmi.RemoteException
+	throws MdException,
+	RemoteException
 	{
 		// true writes the view into the metadata. false populates the store once and then
 		// refreshes the view.
@@ -121,7 +121,7 @@ extends WAPanel
 	}
 
 	public void populateStore()
-	throws com.ralnoro.metadata.remote.MdException
+	throws MdException
 	{
 		// Only the first call sets the flag. Nothing is loaded here.
 		if (isStorePopulated())
@@ -132,8 +132,8 @@ extends WAPanel
 	}
 
 	public void moveDataToView()
-	throws com.ralnoro.metadata.remote.MdException,
-	java.rmi.RemoteException
+	throws MdException,
+	RemoteException
 	{
 
 		// Listening is off while the fields are filled, so these setText calls are not recorded as
@@ -165,8 +165,8 @@ extends WAPanel
 	}
 
 	public void moveDataToStore()
-	throws com.ralnoro.metadata.remote.MdException,
-	java.rmi.RemoteException
+	throws MdException,
+	RemoteException
 	{
 		// Optimization - if the data hasn't changed, then don't write the store
 		if (!hasDataChanged())
@@ -186,24 +186,24 @@ extends WAPanel
 		setDataChanged(false);
 	}
 
-	public void setWAUndoManager(com.ralnoro.workspace.WAUndoManager mgrUndo)
+	public void setWAUndoManager(WAUndoManager mgrUndo)
 	{
 		super.setWAUndoManager(mgrUndo);
 	}
 
 	//Get tree whose path is shown to user
 	protected void getCustomTree()
-	throws com.ralnoro.metadata.remote.MdException,
-	java.rmi.RemoteException
+	throws MdException,
+	RemoteException
 	{
 
 		// get all the trees associated with the user selected object
-		com.ralnoro.metadata.remote.AssociationList alTrees;
+		AssociationList alTrees;
 
 		// For a Tree, its parent trees are searched instead of the trees it belongs to.
 		if(m_oMetadata.getCMetadataType()
 				.equals("Tree")) {
-			alTrees = ((com.ralnoro.metadata.remote.Tree)m_oMetadata).getParentTrees();
+			alTrees = ((Tree)m_oMetadata).getParentTrees();
 		}
 		else {
 			alTrees = m_oMetadata.getTrees();
@@ -216,22 +216,22 @@ extends WAPanel
 		// m_oOriginalTree keep their earlier values.
 		for (int iTree=0; iTree < nTrees; iTree++) {
 			// get all groups associated with the tree
-			com.ralnoro.metadata.remote.AssociationList alGroups =
-				((com.ralnoro.metadata.remote.Tree)alTrees.get(iTree)).getGroups();
+			AssociationList alGroups =
+				((Tree)alTrees.get(iTree)).getGroups();
 
 			int nGroups = alGroups.size();
 			for (int iGroup=0; iGroup< nGroups; iGroup++) {
-				com.ralnoro.metadata.remote.AssociationList alSoftwares =
-					((com.ralnoro.metadata.remote.Group)alGroups.get(iGroup)).getSoftwareComponents();
+				AssociationList alSoftwares =
+					((Group)alGroups.get(iGroup)).getSoftwareComponents();
 
 				int nSoftwares = alSoftwares.size();
 				for (int iSoftware=0; iSoftware < nSoftwares; iSoftware++) {
-					com.ralnoro.metadata.remote.SoftwareComponent Software =
-						(com.ralnoro.metadata.remote.SoftwareComponent)alSoftwares.get(iSoftware);
+					SoftwareComponent oSoftware =
+						(SoftwareComponent)alSoftwares.get(iSoftware);
 
-					if (Software.getClassIdentifier().equals("com.ralnoro.wadmin.visuals.TheAppWA")) {
+					if (oSoftware.getClassIdentifier().equals("com.ralnoro.wadmin.visuals.TheAppWA")) {
 						// Use this tree to display its path.
-						m_oOriginalTree = (com.ralnoro.metadata.remote.Tree)alTrees.get(iTree);
+						m_oOriginalTree = (Tree)alTrees.get(iTree);
 						m_oTree=m_oOriginalTree;
 						return;
 					}
@@ -241,7 +241,7 @@ extends WAPanel
 	}
 
 	protected void setCustomTreePath()
-	throws java.rmi.RemoteException
+	throws RemoteException
 	{
 		StringBuffer sbPath = new StringBuffer();
 		String separator = "";
@@ -251,7 +251,7 @@ extends WAPanel
 		if (m_oTree != null) {
 			try {
 				// Build a dot-separated path from the names of the tree and its ancestors
-				for (com.ralnoro.metadata.remote.Tree oTree = m_oTree;
+				for (Tree oTree = m_oTree;
 				oTree.getParentTree() != null;
 				oTree = oTree.getParentTree()) {
 					sbPath.insert(0, separator);
@@ -262,7 +262,7 @@ extends WAPanel
 				if (sbPath.length() == 0)
 					sbPath.append(separator);
 
-			} catch (com.ralnoro.metadata.remote.MdException e) {
+			} catch (MdException e) {
 				// Metadata errors are shown in a message rather than thrown.
 				MessageUtil.displayMetadataExceptionMessage(e, "Reading");
 			}
@@ -288,25 +288,25 @@ extends WAPanel
 
 		m_lblTimestamp = new JLabel();
 		
-		m_txtName = new com.ralnoro.workspace.WATextField();
+		m_txtName = new WATextField();
 		// The text components cap input at 60 characters for the name and 200 for the description.
 		m_txtName.setMaxCharacters(60);
 		m_txtName.setEditable(false);
 		m_txtName.setEnabled(false);
-		m_txtName.setToolTipText(com.ralnoro.rdm.plugins.rtdmgr.RDMPluginResource.getLocalizedMessage("GeneralProperties.Tooltip.Name.txt"));
-		m_lblName = new JLabel(com.ralnoro.rdm.plugins.rtdmgr.RDMPluginResource.getStringWithoutMnemonic("GeneralProperties.Label.Name.txt"));
-		m_lblName.setDisplayedMnemonic(com.ralnoro.rdm.plugins.rtdmgr.RDMPluginResource.getDisplayedMnemonicIndex("GeneralProperties.Label.Name.txt"));
+		m_txtName.setToolTipText(RDMPluginResource.getLocalizedMessage("GeneralProperties.Tooltip.Name.txt"));
+		m_lblName = new JLabel(RDMPluginResource.getStringWithoutMnemonic("GeneralProperties.Label.Name.txt"));
+		m_lblName.setDisplayedMnemonic(RDMPluginResource.getDisplayedMnemonicIndex("GeneralProperties.Label.Name.txt"));
 		m_lblName.setLabelFor(m_txtName);
 
-		m_txtDescription = new com.ralnoro.workspace.WATextArea();
+		m_txtDescription = new WATextArea();
 		m_txtDescription.setMaxCharacters(200);
 		m_txtDescription.setLineWrap(true);
 		m_txtDescription.setWrapStyleWord(true);
 		m_txtDescription.setToolTipText(
-				com.ralnoro.rdm.plugins.rtdmgr.RDMPluginResource.getLocalizedMessage("GeneralProperties.Tooltip.Desc.txt"));
+				RDMPluginResource.getLocalizedMessage("GeneralProperties.Tooltip.Desc.txt"));
 		m_lblDescription = new JLabel(
-				com.ralnoro.rdm.plugins.rtdmgr.RDMPluginResource.getStringWithoutMnemonic("GeneralProperties.Label.Desc.txt"));
-		m_lblDescription.setDisplayedMnemonic(com.ralnoro.rdm.plugins.rtdmgr.RDMPluginResource.getDisplayedMnemonicIndex("GeneralProperties.Label.Desc.txt"));
+				RDMPluginResource.getStringWithoutMnemonic("GeneralProperties.Label.Desc.txt"));
+		m_lblDescription.setDisplayedMnemonic(RDMPluginResource.getDisplayedMnemonicIndex("GeneralProperties.Label.Desc.txt"));
 		m_lblDescription.setLabelFor(m_txtDescription);
 		m_scrDescription = new JScrollPane(m_txtDescription);
 

@@ -68,14 +68,14 @@ extends WAPropertyTab
 	}
 
 	public void populateStore()
-	throws com.ralnoro.metadata.remote.MdException
+	throws MdException
 	{
 		m_pnlGeneral.populateStore();
 	}
 
 	public void moveDataToView()
-	throws com.ralnoro.metadata.remote.MdException,
-	java.rmi.RemoteException
+	throws MdException,
+	RemoteException
 	{
 		m_pnlGeneral.moveDataToView();
 	}
@@ -86,8 +86,8 @@ extends WAPropertyTab
 	}
 
 	public void moveDataToStore()
-	throws com.ralnoro.metadata.remote.MdException,
-	java.rmi.RemoteException
+	throws MdException,
+	RemoteException
 	{
 		m_pnlGeneral.moveDataToStore();
 		// The panel clears its own flag, and the tab clears its own separately because it listens

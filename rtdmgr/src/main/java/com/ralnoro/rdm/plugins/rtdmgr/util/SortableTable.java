@@ -32,7 +32,7 @@ public class SortableTable extends JTable {
 	protected SortableTableModel m_model;
 
 	public SortableTable(final TableModel tableModel,
-			final javax.swing.table.TableColumnModel tcm) {
+			final TableColumnModel tcm) {
 		// JTable's constructor calls the overridden setModel, so m_model is assigned during
 		// super(). Giving the field an initializer would reset it to null after this call.
 		super(tableModel, tcm);
@@ -43,7 +43,7 @@ public class SortableTable extends JTable {
 	}
 
 	public SortableTable(final TableModel tableModel,
-			final javax.swing.table.TableColumnModel tcm, final boolean noSort) {
+			final TableColumnModel tcm, final boolean noSort) {
 		super(tableModel, tcm);
 		setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
 		final JTableHeader th = getTableHeader();

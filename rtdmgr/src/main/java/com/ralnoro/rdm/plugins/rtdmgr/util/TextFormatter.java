@@ -74,7 +74,7 @@ public class TextFormatter {
      * drops the time of day.
      */
     public static DateFormat getDateFormat() {
-        return java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT);
+        return DateFormat.getDateInstance(DateFormat.SHORT);
     }
 
     /**
@@ -83,8 +83,8 @@ public class TextFormatter {
      * @return the date and time format.
      */
     public static DateFormat getDateTimeFormat() {
-        return java.text.DateFormat.getDateTimeInstance(
-                java.text.DateFormat.SHORT, java.text.DateFormat.SHORT);
+        return DateFormat.getDateTimeInstance(
+                DateFormat.SHORT, DateFormat.SHORT);
     }
 
     /**
