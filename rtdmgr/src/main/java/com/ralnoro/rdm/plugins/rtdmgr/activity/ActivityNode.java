@@ -137,9 +137,9 @@ public class ActivityNode extends AbstractNode
 						RDMPluginResource.getLocalizedMessage("Activity.RetrieveActivityInformationProgressIndicator.message.fmt.txt"),
 						RDMPluginResource.getLocalizedMessage("Activity.RetrieveActivityInformationProgressIndicator.title.txt"));
 
-				// retrieveRunnable calls readActivities while the request shows the progress
+				// RetrieveRunnable calls readActivities while the request shows the progress
 				// indicator.
-				request.execute(new retrieveRunnable());
+				request.execute(new RetrieveRunnable());
 			}
 			catch (RuntimeException ex)
 			{
@@ -496,7 +496,7 @@ public class ActivityNode extends AbstractNode
 	 * 
 	 * 
 	 */
-	private class retrieveRunnable implements Runnable
+	private class RetrieveRunnable implements Runnable
 	{
 		public void run()
 		{

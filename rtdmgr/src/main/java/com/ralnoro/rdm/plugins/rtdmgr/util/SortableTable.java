@@ -77,13 +77,13 @@ public class SortableTable extends JTable {
 		return index;
 	}
 
-	public void setColumnType(int col, JComboBox obj)
+	public void setColumnType(int col, JComboBox comboBox)
 			throws ArrayIndexOutOfBoundsException {
 		// col is a view column position, checked against the current column count.
 		if (col < 0 || col >= this.getColumnCount())
 			throw new ArrayIndexOutOfBoundsException();
 		TableColumn tc = this.getColumnModel().getColumn(col);
-		tc.setCellEditor(new DefaultCellEditor(obj));
+		tc.setCellEditor(new DefaultCellEditor(comboBox));
 	}
 
 	/**

@@ -91,7 +91,7 @@ public class SortableTableCustomView extends JPanel
 		m_node = node;
 		m_model = new SortableTableModel(tableModel);
 		m_columns = colModel;
-		initalizeUi();
+		initializeUi();
 		layoutUi();
 	}
 
@@ -117,7 +117,7 @@ public class SortableTableCustomView extends JPanel
 	/**
 	 * Initializes the table and prepares it for user viewing.
 	 */
-	private void initalizeUi() {
+	private void initializeUi() {
 		// With a null column model JTable creates the columns from the model, so the header
 		// renderers below can only be installed after this line.
 		m_table = new JTable(m_model, m_columns);
@@ -332,9 +332,9 @@ public class SortableTableCustomView extends JPanel
 			console = (ConsoleInterface) getTopLevelAncestor();
 
 			if (console != null) {
-				MainConsole m_console = (MainConsole) console;
-				m_console.updateMenuBar(false);
-				m_console.updateToolBar(getToolBarActions());
+				MainConsole mainConsole = (MainConsole) console;
+				mainConsole.updateMenuBar(false);
+				mainConsole.updateToolBar(getToolBarActions());
 			}
 		}
 	}

@@ -19,14 +19,14 @@ public class SyncRunnable implements Runnable {
 
 	private final static Logger _logger = Logger.getLogger(SyncRunnable.class);
 	private AdminClientSupport _acs;
-	private String failedserver;
+	private String _errorMessage;
 	private String _msg = "";
 	private String _title = "";
 
-	public SyncRunnable(AdminClientSupport acs, String messagestring,
+	public SyncRunnable(AdminClientSupport acs, String message,
 			String title) {
 		_acs = acs;
-		_msg = messagestring;
+		_msg = message;
 		_title = title;
 	}
 
@@ -39,12 +39,12 @@ public class SyncRunnable implements Runnable {
 					Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			MessageUtil.displayMessage(_msg, _title, JOptionPane.INFORMATION_MESSAGE);
 		} catch (AdminOperationException e) {
-			failedserver = RDMPluginResource
+			_errorMessage = RDMPluginResource
 					.getLocalizedMessage("SyncRunnable.error.ErrorOnServer.txt");
-			_logger.info(failedserver);
+			_logger.info(_errorMessage);
 			MainConsole.getWorkspace().setCursor(
 					Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-			MessageUtil.displayMessage(failedserver, _title, JOptionPane.WARNING_MESSAGE);
+			MessageUtil.displayMessage(_errorMessage, _title, JOptionPane.WARNING_MESSAGE);
 		}
 	}
 
