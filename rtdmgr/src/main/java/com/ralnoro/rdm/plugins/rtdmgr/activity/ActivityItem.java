@@ -50,8 +50,7 @@ public class ActivityItem implements ElementInterface
 	public Icon getIcon(int size)
 	{
 		// The size argument is ignored; the same tree icon is returned for every requested size.
-		Icon icon = bundle.getImageIcon("Activity.TreeIcon.16.image");
-		return icon;
+		return bundle.getImageIcon("Activity.TreeIcon.16.image");
 	}
 
 	@Override

@@ -140,7 +140,7 @@ public class ActivityItemNode extends AbstractRDMTreeNode
 		{
 			// Reloads by the node's current name; after setNewName that is the new name.
 			ActivityDefinition activity = m_repository.getActivity(getName());
-			m_item = new ActivityItem((ActivityDefinition) activity);
+			m_item = new ActivityItem(activity);
 		}
 		catch (Exception ex)
 		{

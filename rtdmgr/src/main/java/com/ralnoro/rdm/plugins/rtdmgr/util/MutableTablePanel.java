@@ -116,13 +116,11 @@ public abstract class MutableTablePanel extends JPanel implements ActionListener
     	
         setLayout( new BorderLayout() );
         
-        final JPanel tablePanel = createJTablePanel();
-        add( tablePanel, BorderLayout.CENTER);
+        add( createJTablePanel(), BorderLayout.CENTER);
         
         // When neither group is shown, manipulatePanel and every button stay null.
         if ( showReorderUI || showAddRemoveUI ) {
-        	final JPanel manipUI = createManipulateUI();
-        	add( manipUI, BorderLayout.EAST );
+        	add( createManipulateUI(), BorderLayout.EAST );
         }
         
     }

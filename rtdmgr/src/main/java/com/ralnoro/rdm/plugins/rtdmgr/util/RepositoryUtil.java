@@ -14,15 +14,12 @@ public class RepositoryUtil {
 	public static RDMRepositoryInterface getAdminInterface(
 			SessionContextInterface sessionContext, String reposName)
 			throws ObjectStoreException {
-		RDMRepositoryInterface repository = null;
-
 		// Fails before any connection attempt, so a missing session never reaches the factory.
 		if (sessionContext == null) {
 			throw new IllegalStateException(RDMPluginResource
 					.getMessage("RepositoryUtility.unknown.state.txt"));
 		}
-		repository = RDMRepositoryFactory.connect(reposName, sessionContext);
-		return repository;
+		return RDMRepositoryFactory.connect(reposName, sessionContext);
 	}
 
 	public static void releaseAdminInterface(RDMRepositoryInterface ri)

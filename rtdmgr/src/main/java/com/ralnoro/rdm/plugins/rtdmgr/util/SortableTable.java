@@ -157,8 +157,7 @@ public class SortableTable extends JTable {
 		for (Enumeration cols = tcm.getColumns(); cols.hasMoreElements();) {
 			TableColumn col = (TableColumn) cols.nextElement();
 			if (col.getHeaderRenderer() == null) {
-				TableCellRenderer colRen = createDefaultRenderer();
-				col.setHeaderRenderer(colRen);
+				col.setHeaderRenderer(createDefaultRenderer());
 			}
 		}
 	}
@@ -308,8 +307,7 @@ public class SortableTable extends JTable {
 							.createCollator(locale);
 					String so1 = o1.toString();
 					String so2 = o2.toString();
-					int result = comparator.compare(so1, so2);
-					return result;
+					return comparator.compare(so1, so2);
 				} catch (Exception e) {
 					// Unable to compare using SAS utils, treat as equal
 					e.printStackTrace();
