@@ -109,7 +109,7 @@ public class ActivatorBean extends ArtifactBusinessLogicBean {
                     // Each event conflict names an active flow that holds the event. Those flows
                     // are switched off before this one is switched on, so this flow takes over the
                     // event.
-                    String oldFlowName = ((EventDefinitionAlreadyInUseByAnotherFlow) (Object) valResult).getFlowName();
+                    String oldFlowName = ((EventDefinitionAlreadyInUseByAnotherFlow) valResult).getFlowName();
                     repository.setFlowActive(oldFlowName, false);
                 }
             }

@@ -128,9 +128,8 @@ public abstract class ArtifactBusinessLogicBean extends BusinessLogicBean {
                 }
             }
             if (newObject != null) {
-                // Resources use addSystemResource. The cast goes through Object, so the
-                // compile-time type check is bypassed and only the runtime check remains.
-                ws.addSystemResource((SystemResourceDefinitionType) (Object) newObject);
+                // Resources use addSystemResource.
+                ws.addSystemResource((SystemResourceDefinitionType) newObject);
             }
         }
     }

@@ -38,10 +38,9 @@ public class SystemResourceBean
    @Override
    protected Collection validate(RDMRepositoryInterface repository, ManagedObjectType newObj, ManagedObjectType oldObj)
    {
-      // The cast through Object compiles whatever the static relation of the types; an object of
-      // another type still fails with ClassCastException.
-      SystemResourceDefinitionType newResource = (SystemResourceDefinitionType) (Object) newObj;
-      SystemResourceDefinitionType oldResource = (SystemResourceDefinitionType) (Object) oldObj;
+      // An object of another type fails with ClassCastException.
+      SystemResourceDefinitionType newResource = (SystemResourceDefinitionType) newObj;
+      SystemResourceDefinitionType oldResource = (SystemResourceDefinitionType) oldObj;
       WorkingSet ws = getWorkingSet();
 
       if (newResource != null)

@@ -156,7 +156,7 @@ public class CreateRepositoryWizard extends WAWizardDialog
     public ClassLoader getHelpClassLoader() {        
 		 // Help is resolved through the class loader of the runtime class, so a subclass uses its
 		 // own.
-		 return HelpClassLoader.getInstance(( (Object)this).getClass());
+		 return HelpClassLoader.getInstance(this.getClass());
 
 		}
     

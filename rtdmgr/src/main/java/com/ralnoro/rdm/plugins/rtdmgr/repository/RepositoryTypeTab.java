@@ -301,7 +301,7 @@ public class RepositoryTypeTab extends WAPropertyTab implements ActionListener, 
     {
         // Assumes this tab sits inside a wizard dialog; any other top-level ancestor makes the
         // cast fail.
-        WAWizardDialog wizard = (WAWizardDialog) (Object) getTopLevelAncestor();
+        WAWizardDialog wizard = (WAWizardDialog) getTopLevelAncestor();
         // A type matching none of the three leaves the wizard data unchanged.
         if (m_type.equals(RDMRepositoryType.DEV.toString())) {
             wizard.replaceWizardData("RepositoryType", RDMRepositoryType.DEV);
