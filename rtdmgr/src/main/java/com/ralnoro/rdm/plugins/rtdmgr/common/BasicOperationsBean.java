@@ -216,9 +216,7 @@ public abstract class BasicOperationsBean
          return false;
       }
 
-      String name = _newObject.getName();
-
-      return (getRepository().get(getType(), name) != null);
+      return (getRepository().get(getType(), _newObject.getName()) != null);
    }
 
    /**

@@ -34,9 +34,7 @@ public class EventBean
    protected ManagedObjectType createNewObject()
    {
       // New events start named after the type string, as request-reply events.
-      EventDefinition event = ManagedObjectFactory.createEvent(getType().toString(), EventTypes.REQUESTREPLY);
-
-      return event;
+      return ManagedObjectFactory.createEvent(getType().toString(), EventTypes.REQUESTREPLY);
    }
 
    @Override

@@ -85,9 +85,7 @@ public class RepositoryManagementBean
       // repositories disappear.
       _repositoryNames.clear();
 
-      List<String> repositoryNames = RDMRepositoryFactory.getRepositoryNames(_sci);
-
-      _repositoryNames.addAll(repositoryNames);
+      _repositoryNames.addAll(RDMRepositoryFactory.getRepositoryNames(_sci));
 
       return;
    }

@@ -148,9 +148,7 @@ public class CreateRepositoryWizard extends WAWizardDialog
 
     protected boolean onCancel()
     {        
-        boolean brc = super.onCancel();              
-        
-        return brc;
+        return super.onCancel();
     }
     
     public ClassLoader getHelpClassLoader() {        
