@@ -68,15 +68,15 @@ public class PublishModelsAction extends AbstractAction
   {
     // Engine and design midtier differ only in the component name searched for and the property
     // prefix. For example, the engine catalog property is "policyengine.model.ds2.catalog".
-    String aName = SASDSVersion.ENGINE_SERVER_NAME;
-    String pName = "policyengine.";
+    String componentName = SASDSVersion.ENGINE_SERVER_NAME;
+    String propertyPrefix = "policyengine.";
     if (!_engine) {
-      aName = SASDSVersion.DESIGN_MIDTIER_NAME;
-      pName = "policydesign.";
+      componentName = SASDSVersion.DESIGN_MIDTIER_NAME;
+      propertyPrefix = "policydesign.";
     }
     // Nothing is looked up or published unless the user picks Yes.
     int option = JOptionPane.showConfirmDialog(null,
-        RDMPluginResource.getLocalizedMessage("PublishModelsAction.Publish.prompt.fmt.txt", aName),
+        RDMPluginResource.getLocalizedMessage("PublishModelsAction.Publish.prompt.fmt.txt", componentName),
         RDMPluginResource.getLocalizedMessage("PublishModelsAction.Publish.prompt.title.txt"), JOptionPane.YES_NO_OPTION);
     if (option == JOptionPane.YES_OPTION) {
       try {
@@ -87,7 +87,7 @@ public class PublishModelsAction extends AbstractAction
         Filter filter = new Filter();		
         // Searches metadata for SoftwareComponent objects with this name. Only the first match is
         // used.
-        FilterComponent nameComponent = new FilterComponent("Name", 0,aName);
+        FilterComponent nameComponent = new FilterComponent("Name", 0,componentName);
         nameComponent.setAggregation(0);
         filter.setFilterComponent(nameComponent);
         filter.setType("SoftwareComponent");
@@ -95,7 +95,7 @@ public class PublishModelsAction extends AbstractAction
 
         //Verify we found one
         if (components == null || components.size()<=0) {
-          MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("PublishModelsAction.Publish.missingsc.txt", aName), JOptionPane.ERROR_MESSAGE);
+          MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("PublishModelsAction.Publish.missingsc.txt", componentName), JOptionPane.ERROR_MESSAGE);
           return;
         }
 
@@ -105,7 +105,7 @@ public class PublishModelsAction extends AbstractAction
         //Get all PropertySets
         List propertySets = ciApp.getPropertySets();
         if (propertySets == null || propertySets.size() <= 0) {
-          MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("PublishModelsAction.Publish.missingallpro.txt", aName), JOptionPane.ERROR_MESSAGE);
+          MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("PublishModelsAction.Publish.missingallpro.txt", componentName), JOptionPane.ERROR_MESSAGE);
           return;
         }
 
@@ -120,23 +120,23 @@ public class PublishModelsAction extends AbstractAction
         // Scans for the four prefixed properties and ignores all others. If a name repeats, the
         // last value wins.
         for (int i=0;i<properties.size();i++) {
-          if (((OMRProperty)properties.get(i)).getName().equals(pName+"model.scoring.resource")) {
+          if (((OMRProperty)properties.get(i)).getName().equals(propertyPrefix+"model.scoring.resource")) {
             sresource = ((OMRProperty)properties.get(i)).getValue();
           }
-          else if (((OMRProperty)properties.get(i)).getName().equals(pName+"model.ds2.catalog")) {
+          else if (((OMRProperty)properties.get(i)).getName().equals(propertyPrefix+"model.ds2.catalog")) {
             catalog = ((OMRProperty)properties.get(i)).getValue();
           }
-          else if (((OMRProperty)properties.get(i)).getName().equals(pName+"model.metadata.folder")) {
+          else if (((OMRProperty)properties.get(i)).getName().equals(propertyPrefix+"model.metadata.folder")) {
             mdirectory = ((OMRProperty)properties.get(i)).getValue();
           }
-          else if (((OMRProperty)properties.get(i)).getName().equals(pName+"model.publish.folder")) {
+          else if (((OMRProperty)properties.get(i)).getName().equals(propertyPrefix+"model.publish.folder")) {
             directory = ((OMRProperty)properties.get(i)).getValue();
           }
         }
         // All four values are required. Any missing one stops the publish with a single message
         // naming the component.
         if (sresource == null || directory == null || mdirectory == null || catalog == null) {
-          MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("PublishModelsAction.Publish.missingpro.txt", aName), JOptionPane.ERROR_MESSAGE);
+          MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("PublishModelsAction.Publish.missingpro.txt", componentName), JOptionPane.ERROR_MESSAGE);
           return;
         }
         else {
