@@ -46,8 +46,8 @@ public class ActivityBean extends BasicOperationsBean {
         _templates = new ArrayList();
 
         // The template activity is the definition shipped with the plug-in next to this class.
-        InputStream jasoStream = ActivityBean.class.getResourceAsStream("activity-template.xml");
-        _templates.add(unmarshaller.unmarshal(jasoStream));
+        InputStream templateStream = ActivityBean.class.getResourceAsStream("activity-template.xml");
+        _templates.add(unmarshaller.unmarshal(templateStream));
 
         // The list holds exactly this one entry, which becomes the default template. It must
         // unmarshal to an ActivityDefinition or the cast fails.

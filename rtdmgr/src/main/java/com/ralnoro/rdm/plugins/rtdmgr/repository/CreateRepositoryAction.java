@@ -33,7 +33,7 @@ public class CreateRepositoryAction extends AbstractAction implements CustomActi
 	private CreateRepositoryWizard m_wizard;
 	private RDMRepositoryInterface m_repository;
 	private boolean m_norepositories;
-	private Object strMneumonic;
+	private Object strMnemonic;
 
 
 	public CreateRepositoryAction(ConsoleInterface console, NodeInterface node, RDMRepositoryInterface repository) {

@@ -27,11 +27,11 @@ public class CreateRepositoryCommand extends ProgressCommand
 		RepositoryCreateCmdArgs cmdargs = (RepositoryCreateCmdArgs) args;
 		Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
-		CreateRepositoryWizard wizargs = cmdargs.get_wizard();
+		CreateRepositoryWizard wizard = cmdargs.get_wizard();
 		// These keys must match the wizard data keys the wizard tabs fill in; RepositoryType must
 		// hold an RDMRepositoryType.
-		String reposName = (String) wizargs.getWizardData("LogicalRepository");
-		RDMRepositoryType reposType = (RDMRepositoryType) wizargs
+		String reposName = (String) wizard.getWizardData("LogicalRepository");
+		RDMRepositoryType reposType = (RDMRepositoryType) wizard
 		.getWizardData("RepositoryType");
 
 

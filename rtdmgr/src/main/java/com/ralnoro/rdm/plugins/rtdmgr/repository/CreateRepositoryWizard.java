@@ -131,18 +131,18 @@ public class CreateRepositoryWizard extends WAWizardDialog
     	// This is set before validation, so isfinish() is true after any Finish attempt, including
     	// a rejected one.
     	m_finish = true;
-    	boolean onf = true;
+    	boolean finished = true;
 	   	// The wizard is disposed only when both validation and the superclass finish succeed;
 	   	// otherwise this returns false.
 	   	if (validateData()) 
 	        if (super.onFinish()) 
 	    	       dispose();
 	        else 
-	          onf = false;
+	          finished = false;
 	    else 
-	    	onf = false;
+	    	finished = false;
 	          
-	    return onf;
+	    return finished;
     }
 
 

@@ -186,7 +186,7 @@ public class RepositoryConnectionTab extends WAPropertyTab implements ActionList
 	
 	
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 
 	}
 
