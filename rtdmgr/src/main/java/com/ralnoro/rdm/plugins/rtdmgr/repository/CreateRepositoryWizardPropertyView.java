@@ -60,7 +60,7 @@ public class CreateRepositoryWizardPropertyView extends WAPropertyTab {
         // This constraint object is reused for the description and the separator, so each field
         // set here carries over unless reassigned. The WEST anchor is replaced by NORTHWEST before
         // any add.
-        c.anchor = c.WEST;
+        c.anchor = GridBagConstraints.WEST;
  
         // long description
         JLabel paneldesc = new JLabel();
@@ -68,7 +68,7 @@ public class CreateRepositoryWizardPropertyView extends WAPropertyTab {
         c.gridx = 1;
         c.gridy = 0;
         c.gridwidth =3;
-        c.anchor = c.NORTHWEST;
+        c.anchor = GridBagConstraints.NORTHWEST;
         content.add(paneldesc,c);
         
         // separator line
@@ -76,7 +76,7 @@ public class CreateRepositoryWizardPropertyView extends WAPropertyTab {
         c.gridx = 1;
         c.gridy = 1;
         c.gridwidth = 3;
-        c.anchor = c.NORTHWEST;
+        c.anchor = GridBagConstraints.NORTHWEST;
         // A horizontal separator has no preferred width of its own, so without this 400-pixel
         // width it would collapse in its unfilled grid cell.
         js1.setPreferredSize(new Dimension(400,10));

@@ -474,7 +474,7 @@ public class RepositoryNode extends AbstractNode
 		WAPropertyTab reposConnTab = new RepositoryConnectionTab(true,this.m_repository, this, true, "RepositoryConnectionPanel.Property.txt");
 		reposConnTab.setName(RDMPluginResource.getLocalizedMessage("Repository.Property.Tab.txt"));
 		
-		java.util.ArrayList tabsList = new java.util.ArrayList(2);
+		ArrayList tabsList = new ArrayList(2);
 		tabsList.add(reposTypeTab);
 		tabsList.add(reposConnTab);
 		return tabsList;
