@@ -18,7 +18,7 @@ public class DeleteExternalEventAction extends AbstractAction {
 
     private final static  Logger _logger = Logger.getLogger(DeleteExternalEventAction.class);
 
-    private ExternalEventtItemNode m_item;
+    private ExternalEventItemNode m_item;
     private ExternalEventNode       _parent;
 
     /**
@@ -31,7 +31,7 @@ public class DeleteExternalEventAction extends AbstractAction {
         putValue(AbstractAction.MNEMONIC_KEY, RDMPluginResource.getMnemonic("DeleteExternalEventAction.Delete.txt"));
     }
 
-    public DeleteExternalEventAction(ExternalEventtItemNode node) {
+    public DeleteExternalEventAction(ExternalEventItemNode node) {
         this( );
 
         m_item = node;

@@ -15,13 +15,13 @@ public class EditExternalEventAction extends AbstractAction {
 
     private final static Logger _logger = Logger.getLogger(EditExternalEventAction.class);
 
-    private final ExternalEventtItemNode m_itemNode;
+    private final ExternalEventItemNode m_itemNode;
     private final ExternalEventNode _parent;
 
     /**
      * The same resource key supplies both the label (without its mnemonic) and the mnemonic key.
      */
-    public EditExternalEventAction(ExternalEventtItemNode node) {
+    public EditExternalEventAction(ExternalEventItemNode node) {
         putValue(AbstractAction.NAME,           RDMPluginResource.getStringWithoutMnemonic("EditExternalEventAction.Edit.txt"));
         putValue(AbstractAction.SMALL_ICON,     RDMPluginResource.getImageIcon("EditExternalEventAction.Edit.image"));
         putValue(AbstractAction.SHORT_DESCRIPTION, RDMPluginResource.getLocalizedMessage("EditExternalEventAction.Edit.tooltip.txt"));

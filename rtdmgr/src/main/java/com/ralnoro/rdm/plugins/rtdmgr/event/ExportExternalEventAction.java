@@ -12,7 +12,7 @@ public class ExportExternalEventAction extends AbstractAction {
     private NodeInterface _node;
 
     private EventDefinition _eventDef;
-    private ExternalEventtItemNode m_item;
+    private ExternalEventItemNode m_item;
 
     private String _eventname;
 

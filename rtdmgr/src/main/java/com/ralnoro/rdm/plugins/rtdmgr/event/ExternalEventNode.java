@@ -152,7 +152,7 @@ public class ExternalEventNode extends AbstractNode implements MdFactoryListener
 	}
 
 	public TreeNode getChildAt(int index) {
-		return (ExternalEventtItemNode) m_treeeventitemsNodesList.get(index);
+		return (ExternalEventItemNode) m_treeeventitemsNodesList.get(index);
 	}
 
 	public void refreshChildLists() {
@@ -208,7 +208,7 @@ public class ExternalEventNode extends AbstractNode implements MdFactoryListener
 				_logger.error(e.getMessage(), e);			
 			}
 			m_eitemsList.add(item);			
-			ExternalEventtItemNode wseNode = new ExternalEventtItemNode(getPlugin(), m_repository, wsedef);
+			ExternalEventItemNode wseNode = new ExternalEventItemNode(getPlugin(), m_repository, wsedef);
 			// Requires the parent to be a RepositoryNode, or the cast throws.
 			wseNode.setAcsSupport(((RepositoryNode)getParent()).getAdminClientSupport());
 			wseNode.setParent(this);
@@ -297,7 +297,7 @@ public class ExternalEventNode extends AbstractNode implements MdFactoryListener
 			   List selectedItems = getSelectedItems(m_eitemsList);
 			   if (selectedItems.size() == 1) {
 				   ExternalEventItem item = (ExternalEventItem) selectedItems.get(0);
-				   ExternalEventtItemNode node  = getNodeFromSelectedItem(item);
+				   ExternalEventItemNode node  = getNodeFromSelectedItem(item);
 				   if( node != null) {
 					   EventDefinition eventDef = node.getEventDefinition();
 					   boolean canEdit = false;
@@ -322,7 +322,7 @@ public class ExternalEventNode extends AbstractNode implements MdFactoryListener
 			   List selectedItems = getSelectedItems(m_eitemsList);
 			   if (selectedItems.size() == 1) {
 				   ExternalEventItem item = (ExternalEventItem) selectedItems.get(0);
-				   ExternalEventtItemNode node = getNodeFromSelectedItem(item);
+				   ExternalEventItemNode node = getNodeFromSelectedItem(item);
 				   if( node  != null) {
 					   boolean canEdit = false;
 					   try {
@@ -438,9 +438,9 @@ public class ExternalEventNode extends AbstractNode implements MdFactoryListener
 		 * Matches by name, scanning the tree children. Returns null when nothing matches or when
 		 * there is no default repository.
 		 */
-		protected ExternalEventtItemNode getNodeFromSelectedItem(ExternalEventItem item) {
+		protected ExternalEventItemNode getNodeFromSelectedItem(ExternalEventItem item) {
 			for(int i = 0; i < getChildCount(); i++) {
-				ExternalEventtItemNode cnode = (ExternalEventtItemNode)getChildAt(i);
+				ExternalEventItemNode cnode = (ExternalEventItemNode)getChildAt(i);
 				if(item.getName().equals(cnode.getName())) return cnode;
 			}
 			return null;

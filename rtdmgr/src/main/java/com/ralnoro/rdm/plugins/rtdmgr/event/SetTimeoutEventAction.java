@@ -28,7 +28,7 @@ public class SetTimeoutEventAction extends AbstractAction {
    */
   private static final long serialVersionUID = 5257487649051580122L;
 
-  private ExternalEventtItemNode _node;
+  private ExternalEventItemNode _node;
 
   private EventDefinition m_event;
 
@@ -37,7 +37,7 @@ public class SetTimeoutEventAction extends AbstractAction {
   /**
    * The admin support is captured from the node once, here, and reused for every server sync.
    */
-  public SetTimeoutEventAction(EventDefinition event, ExternalEventtItemNode node) {
+  public SetTimeoutEventAction(EventDefinition event, ExternalEventItemNode node) {
     m_event = event;
     _node = node;
     acs = node.getAcsSupport();

@@ -30,7 +30,7 @@ import javax.swing.table.TableModel;
 /**
  * Tree node for one external event. Its table holds one row built from that event's definition.
  */
-public class ExternalEventtItemNode extends AbstractRDMTreeNode {
+public class ExternalEventItemNode extends AbstractRDMTreeNode {
 	/**
 	 * Indexed by the EVENT_*_COL constants below. EVENT_COL_SIZE must stay the same length and
 	 * order.
@@ -58,7 +58,7 @@ private boolean startUp = true;
  * populateNode runs here and uses up the first isStart(), so this first row comes from the
  * definition passed in, not from the repository.
  */
-public ExternalEventtItemNode(PluginNavigationInterface plugin, RDMRepositoryInterface repository, EventDefinition wsedef) {
+public ExternalEventItemNode(PluginNavigationInterface plugin, RDMRepositoryInterface repository, EventDefinition wsedef) {
 	super(plugin, wsedef.getName());
 	m_repository = repository;
 	m_wsedef = wsedef;			
@@ -176,8 +176,8 @@ public List getPropertyTabs() {
 			List selectedItems = getSelectedItems(m_listData);
 			if (selectedItems.size() == 1) {
 				toolbaractionsList.add(new ExportExternalEventAction(m_wsedef));
-				toolbaractionsList.add(new EditExternalEventAction(ExternalEventtItemNode.this));
-				toolbaractionsList.add(new DeleteExternalEventAction(ExternalEventtItemNode.this));					
+				toolbaractionsList.add(new EditExternalEventAction(ExternalEventItemNode.this));
+				toolbaractionsList.add(new DeleteExternalEventAction(ExternalEventItemNode.this));					
 			}
 			return toolbaractionsList;
 		}
@@ -187,8 +187,8 @@ public List getPropertyTabs() {
 		List selectedItems = getSelectedItems(m_listData);
 		if (selectedItems.size() == 1) {				
 			contextActions.add(new ExportExternalEventAction(m_wsedef));
-			contextActions.add(new EditExternalEventAction(ExternalEventtItemNode.this));
-			contextActions.add(new DeleteExternalEventAction(ExternalEventtItemNode.this));
+			contextActions.add(new EditExternalEventAction(ExternalEventItemNode.this));
+			contextActions.add(new DeleteExternalEventAction(ExternalEventItemNode.this));
 		}
 		return contextActions;
 	}
