@@ -246,7 +246,7 @@ public class SetTimeoutDialog extends JDialog {
               m_timeoutValue.getText(), m_event.getName());
       MessageUtil.displayMessage(
               message, RDMPluginResource.getLocalizedMessage("SetTimeoutDialog.invalidValue.Error.title.txt"), //$NON-NLS-1$
-              0, JOptionPane.DEFAULT_OPTION);
+              JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
       copied = false;
       return copied;
     }

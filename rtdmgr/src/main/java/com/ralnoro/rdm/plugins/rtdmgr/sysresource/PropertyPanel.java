@@ -186,8 +186,8 @@ public class PropertyPanel extends JPanel implements PropertySelectableInterface
      */
     public void fireItemStateChanged()
     {
-    	// The panel is both source and item. A state change of 1 is ItemEvent.SELECTED.
-    	ItemEvent event = new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, this, 1);
+    	// The panel is both source and item, and the state change is SELECTED.
+    	ItemEvent event = new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, this, ItemEvent.SELECTED);
 		
 	   // Invoke each registered listener in reverse order.
 		for(int i = _listeners.size(); --i >= 0;) 
