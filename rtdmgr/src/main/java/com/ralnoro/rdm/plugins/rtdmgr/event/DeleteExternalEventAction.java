@@ -44,7 +44,7 @@ public class DeleteExternalEventAction extends AbstractAction {
      * After confirmation deletes the event through the EventBean. The bean refuses while an
      * active flow uses the event; its messages are then shown and nothing changes.
      */
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent e) {
         String name = m_item.getName();
         int option = JOptionPane.showConfirmDialog(null, RDMPluginResource.getLocalizedMessage("DeleteExternalEventAction.Delete.prompt.fmt.txt", name),
                 RDMPluginResource.getLocalizedMessage("DeleteExternalEventAction.Delete.prompt.title.txt"), JOptionPane.YES_NO_OPTION);

@@ -36,7 +36,7 @@ public class EditExternalEventAction extends AbstractAction {
      * Edits a copy of the stored event; after OK stored it, the events are re-read with the
      * edited one selected, and an event used by an active flow is synchronized on the engine.
      */
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent e) {
         EventBean bean = new EventBean(_parent.getRepository());
         EventDefinition event = (EventDefinition) bean.getObject(m_itemNode.getName());
         EventDialog dlg = new EventDialog(bean, event);

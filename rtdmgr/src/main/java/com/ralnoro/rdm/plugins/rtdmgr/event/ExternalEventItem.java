@@ -38,7 +38,7 @@ public class ExternalEventItem implements ElementInterface {
         return null;
     }
 
-    public Icon getIcon(int arg0) {
+    public Icon getIcon(int size) {
         return RDMPluginResource.getImageIcon("Event.TreeIcon.16.image");
     }
 

@@ -76,12 +76,12 @@ public class ExternalEventNode extends AbstractNode implements MdFactoryListener
 	private boolean m_ListeningToFactory = false;
 	private String newName = null;
 	
-	public ExternalEventNode(PluginNavigationInterface plugin, RDMRepositoryInterface rmm,  RepositoryNode node) {
+	public ExternalEventNode(PluginNavigationInterface plugin, RDMRepositoryInterface repository,  RepositoryNode node) {
 		super(plugin, RDMPluginResource.getLocalizedMessage("Event.Plugin.Name.txt"));
 		m_console = plugin.getConsole();
 		m_treeeventitemsNodesList = new Vector(0);
 		m_eitemsList = new Vector(0);
-		m_repository = rmm;
+		m_repository = repository;
 		m_console.addConsoleListener(this);
 	}
 
