@@ -104,7 +104,7 @@ public class EventDialog extends DefinitionDialog {
 		_event.setType(Utilities.getEventTypeFromString((String) _type.getSelectedItem()));
 		_request.copyTo(_event.getRequestMessage().getVariables());
 		_reply.copyTo(_event.getReplyMessage().getVariables());
-		if (!_timeout.copyInputForResource()) {
+		if (!_timeout.copyInputToEvent()) {
 			return false;
 		}
 		return super.onOK();

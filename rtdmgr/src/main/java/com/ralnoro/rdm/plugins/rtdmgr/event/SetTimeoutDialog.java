@@ -113,7 +113,7 @@ public class SetTimeoutDialog extends JDialog {
    * Rebuilds the layout from scratch each call; removeAll keeps repeated calls from adding the
    * panels twice. Rows run name (0), enable (1), value (2), buttons (3).
    */
-  private void setupUIForResourceType() {
+  private void setupUI() {
     gridbag = new GridBagLayout();
     cons = new GridBagConstraints();
     m_contentPane.setLayout(gridbag);
@@ -159,13 +159,13 @@ public class SetTimeoutDialog extends JDialog {
     setResizable(false);
 
     // defaults
-    setupUIForSelectedConnectionType();
+    setupUIFromEvent();
   }
 
   /**
    * Fills the controls from m_event; the field is usable only while the timeout is enabled.
    */
-  protected void setupUIForSelectedConnectionType() {
+  protected void setupUIFromEvent() {
     m_timeoutValue.setText(Long.toString(m_event.getTimeout()));
     m_enable.setSelected(m_event.isTimeoutEnabled());
     if (!m_enable.isSelected()) {
@@ -230,7 +230,7 @@ public class SetTimeoutDialog extends JDialog {
    * text must parse even when the timeout is disabled. For example, "30" with the box unchecked
    * stores timeout 0 and enabled false.
    */
-  boolean copyInputForResource() {
+  boolean copyInputToEvent() {
     boolean copied = true;
     try {
       long value = Long.parseLong(m_timeoutValue.getText());
@@ -280,7 +280,7 @@ public class SetTimeoutDialog extends JDialog {
     boolean retValue = true;
 
     if (actionApproved()) {
-      if (copyInputForResource()) {
+      if (copyInputToEvent()) {
         try {
           m_rep.put(m_event);
         } catch (Exception e) {
@@ -308,7 +308,7 @@ public class SetTimeoutDialog extends JDialog {
 
     setTitle(RDMPluginResource.getLocalizedMessage("SetTimeoutDialog.title.fmt.txt", m_event.getName()));
 
-    setupUIForResourceType();
+    setupUI();
 
     m_btnHelp.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
@@ -327,7 +327,7 @@ public class SetTimeoutDialog extends JDialog {
 
     noButton = true;
 
-    setupUIForResourceType();
+    setupUI();
 
     return m_contentPane;
   }
