@@ -61,7 +61,7 @@ public class NewSystemResourcePanel extends JPanel implements ItemListener, Acti
 	private void init()
 		{
 		// Use a BorderLayout
-		setLayout(new java.awt.BorderLayout());
+		setLayout(new BorderLayout());
 		// The CENTER position lets the form take all the space the dialog gives it.
 		add(createNameVersionPanel(), BorderLayout.CENTER);
 		}

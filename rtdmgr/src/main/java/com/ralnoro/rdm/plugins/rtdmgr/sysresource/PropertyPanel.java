@@ -75,10 +75,9 @@ public class PropertyPanel extends JPanel implements PropertySelectableInterface
 		// Only web-service connection resources get the WSDL, provider and proxy rows.
 		if(resource.getType() == SystemResourceTypes.WEBSERVICE_CONNECTION_RESOURCE)
 		{
-			// The cast goes through Object so it compiles whatever the declared relation of the
-			// two types. At run time the resource must be a WSConnectionResource, or
-			// ClassCastException is thrown.
-			WSConnectionResource conn = (WSConnectionResource)(Object)resource;
+			// At run time the resource must be a WSConnectionResource, or ClassCastException is
+			// thrown.
+			WSConnectionResource conn = (WSConnectionResource)resource;
 			WSConnection ws = conn.getWSConnection();
 			// Without a connection object the four connection rows are left out rather than shown
 			// empty.
