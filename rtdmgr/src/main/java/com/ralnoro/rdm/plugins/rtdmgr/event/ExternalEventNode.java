@@ -217,12 +217,10 @@ public class ExternalEventNode extends AbstractNode implements MdFactoryListener
 			// type 1 on its own. All other events are collected for a single type 2 change.
 			if( (newName != null) && newName.equalsIgnoreCase(wsedef.getName())) {			
 				ArrayList<IntObjPair> newpairs = new ArrayList<IntObjPair>();
-				IntObjPair pair = new IntObjPair(i, wseNode);
-				newpairs.add(pair);
+				newpairs.add(new IntObjPair(i, wseNode));
 				getPlugin().firePluginChange(1, this,  newpairs);
 			}else {
-				IntObjPair pair = new IntObjPair(i, wseNode);
-				pairs.add(pair);
+				pairs.add(new IntObjPair(i, wseNode));
 			}
 		}	
 		// Registration happens once. The flag is set only after it succeeds, so a RemoteException
@@ -238,8 +236,7 @@ public class ExternalEventNode extends AbstractNode implements MdFactoryListener
 				Workspace.getDefaultLogger().error(exc.getLocalizedMessage());
 			}
 		}
-		boolean care = (pairs.size() > 0) & (!this.isLeaf() );		
-		if (care) { 		
+		if ((pairs.size() > 0) & (!this.isLeaf() )) { 		
 		     try	{
 					getPlugin().firePluginChange(2, this, pairs);
 				}

@@ -244,14 +244,11 @@ public class SystemResourceNode extends com.ralnoro.console.plugins.AbstractNode
 
 	    	if (newName!=null && newName.equalsIgnoreCase(resource.getName())){
 	    		java.util.List newpairs = new java.util.ArrayList();
-	    		IntObjPair pair=null;
-	    		pair = new IntObjPair(i, node);
-	    		newpairs.add(pair);
+	    		newpairs.add(new IntObjPair(i, node));
 	    		getPlugin().firePluginChange(1, this, newpairs);
 	    	}
 	    	else{
-	    		IntObjPair pair = new IntObjPair(i, node);
-	    		pairs.add(pair);
+	    		pairs.add(new IntObjPair(i, node));
 	    	}
 	    }
 

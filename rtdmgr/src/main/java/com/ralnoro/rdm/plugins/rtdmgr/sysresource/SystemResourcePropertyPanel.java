@@ -172,8 +172,7 @@ public class SystemResourcePropertyPanel extends JPanel implements ItemListener,
        
 		JFileChooser jFileChooser = new JFileChooser();
 		jFileChooser.setMultiSelectionEnabled(false);
-		JarFileFilter filter=new JarFileFilter();
-		jFileChooser.setFileFilter(filter);
+		jFileChooser.setFileFilter(new JarFileFilter());
 		jFileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 		int result=jFileChooser.showOpenDialog(this);
 		jFileChooser.setVisible(true);
