@@ -388,7 +388,7 @@ public class RTDClusterNode extends AbstractNode  {
 		        {
 		            OpRequestUI t_request = new OpRequestUI(MainConsole.getWorkspace(), MessageFormat.format(bundle.getString("RTDClusterCategory.RetrieveClusterInformationProgressIndicator.message.fmt.txt") , getName()) ,bundle.getString("RTDClusterCategory.RetrieveClusterInformationProgressIndicator.title.txt"));
 		    		t_request.setDelayBeforeProgressCancelDialog(1200);
-			        t_request.executeWithCancel(new retrieveRunnable());
+			        t_request.executeWithCancel(new RetrieveRunnable());
 
 			        // versionProblem is set by connectRepository during the retrieval above and
 			        // nothing clears it. After one mismatch, every later populate shows this
@@ -605,12 +605,12 @@ public class RTDClusterNode extends AbstractNode  {
 	/**
 	 * Inner Runnable class for retrieving the repository node.
 	 */
-	private class retrieveRunnable
+	private class RetrieveRunnable
 	implements Runnable
 	{
 
 
-		retrieveRunnable () {}
+		RetrieveRunnable () {}
 
 		@Override
 		public void run()

@@ -139,8 +139,8 @@ public class RepositoryConnectionNode  extends AbstractNode implements ElementIn
 	 * Work unit handed to OpRequestUI in _populateNode, so the repository lookup runs under the
 	 * progress indicator.
 	 */
-	private class retrieveRunnable implements Runnable {
-		 retrieveRunnable()
+	private class RetrieveRunnable implements Runnable {
+		 RetrieveRunnable()
 		{
 		}
 		public void run() {
@@ -265,7 +265,7 @@ public class RepositoryConnectionNode  extends AbstractNode implements ElementIn
 
 /**
  * Does nothing when the console has no connection. Otherwise the repositories are retrieved
- * through retrieveRunnable under a progress dialog.
+ * through RetrieveRunnable under a progress dialog.
  */
 private void _populateNode() {
 	if (m_console.isConnected()) {
@@ -276,7 +276,7 @@ private void _populateNode() {
 							bundle.getString("RepositoryConnection.RetrieveContentInformationProgressIndicator.message.fmt.txt"),
 							getName()), bundle
 					.getString("RepositoryConnection.RetrieveContentInformationProgressIndicator.title.txt"));
-			request.execute(new retrieveRunnable());
+			request.execute(new RetrieveRunnable());
 		} catch (Exception ex) {
 			String message = ex.toString();
 			String lmessage = ex.getLocalizedMessage();

@@ -130,7 +130,7 @@ public class DecisionFlowNode extends AbstractNode implements MdFactoryListener
      	{
 		   try
 		   {   
-			    new retrieveRunnable().run();
+			    new RetrieveRunnable().run();
 		   	  
 		   }catch(RuntimeException ex)
 		   {
@@ -515,9 +515,9 @@ public class DecisionFlowNode extends AbstractNode implements MdFactoryListener
 		//	retrieving Runnable methods
 		//
 		//---------------------------------------------------------------------------------------------------------
-		private class retrieveRunnable implements Runnable
+		private class RetrieveRunnable implements Runnable
 		{
-			public retrieveRunnable(){}
+			public RetrieveRunnable(){}
 			
 			public void  run ()
 			{

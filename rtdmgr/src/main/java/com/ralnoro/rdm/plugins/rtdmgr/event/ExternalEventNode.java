@@ -101,7 +101,7 @@ public class ExternalEventNode extends AbstractNode implements MdFactoryListener
 	protected void _populateNode() {
 		if (m_plugin.getConsole().isConnected()) {
 			try {
-				retrieveRunnable req = new retrieveRunnable();
+				RetrieveRunnable req = new RetrieveRunnable();
 				req.run();				
 			} catch (RuntimeException ex) {
 				String message = ex.toString();
@@ -411,8 +411,8 @@ public class ExternalEventNode extends AbstractNode implements MdFactoryListener
 			return RDMPluginResource.getImageIcon("Event.TreeIcon.16.image");
 		}
 		
-		private class retrieveRunnable implements Runnable {
-			retrieveRunnable() {
+		private class RetrieveRunnable implements Runnable {
+			RetrieveRunnable() {
 			}
 
 			public void run() {

@@ -180,7 +180,7 @@ public class GlobalVariableNode extends AbstractNode implements MdFactoryListene
 		if (m_plugin.getConsole().isConnected()) { // make sure the console is connected
 			
 			try {
-				retrieveRunnable req = new retrieveRunnable();
+				RetrieveRunnable req = new RetrieveRunnable();
 				// run() executes on the calling thread, not a new one, so retrieval blocks the
 				// caller until done, and any RuntimeException from reading or building nodes
 				// reaches the catch below.
@@ -683,9 +683,9 @@ public class GlobalVariableNode extends AbstractNode implements MdFactoryListene
 	 *	Encapsulates the behavior to read the global variable definitions and their 
 	 *	associated nodes for the plugin tree.
 	 */
-    private class retrieveRunnable implements Runnable {
+    private class RetrieveRunnable implements Runnable {
     	
-    	retrieveRunnable(){
+    	RetrieveRunnable(){
        	}
     	
     	/**

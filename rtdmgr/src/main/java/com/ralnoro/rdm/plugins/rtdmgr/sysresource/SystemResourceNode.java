@@ -112,7 +112,7 @@ public class SystemResourceNode extends com.ralnoro.console.plugins.AbstractNode
 				OpRequestUI request = new OpRequestUI(MainConsole.getWorkspace(),
 						RDMPluginResource.getLocalizedMessage("Resource.RetrieveEventInformationProgressIndicator.message.fmt.txt"),
 						RDMPluginResource.getLocalizedMessage("Resource.RetrieveEventInformationProgressIndicator.title.txt"));
-				request.execute(new retrieveRunnable());
+				request.execute(new RetrieveRunnable());
 
 			} catch (RuntimeException ex) {
 				String message, lmessage;
@@ -443,10 +443,10 @@ public class SystemResourceNode extends com.ralnoro.console.plugins.AbstractNode
 	 * Reads the resources first, then builds nodes from them. addNodeInformation iterates over
 	 * what readResources filled in.
 	 */
-	private class retrieveRunnable implements Runnable
+	private class RetrieveRunnable implements Runnable
     {
 	
-		retrieveRunnable()
+		RetrieveRunnable()
 		{
 		    // empty
 		}
