@@ -234,11 +234,11 @@ public class ActivateDecisionFlowAction extends AbstractAction
 						
 						MainConsole.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 					}else{
-						// Without a connection, OK rolls the repository activation back so the
+						// Without a connection, Yes rolls the repository activation back so the
 						// flow is not left active only in the repository.
 						int option = MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("DecisionFlow.Action.Activate.syncFail.fmt.txt", _node.getName()), title,
 								JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
-						if(option == JOptionPane.OK_OPTION){
+						if(option == JOptionPane.YES_OPTION){
 							try{
 								MainConsole.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 								validationErrors = bean.deactivate(m_flow.getName());
@@ -254,7 +254,7 @@ public class ActivateDecisionFlowAction extends AbstractAction
 					// connection.
 					int option = MessageUtil.displayMessage(RDMPluginResource.getLocalizedMessage("DecisionFlow.Action.Activate.syncFail.fmt.txt", _node.getName()), title,
 							JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
-					if(option == JOptionPane.OK_OPTION)
+					if(option == JOptionPane.YES_OPTION)
 					{
 						try{
 							MainConsole.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));

@@ -94,7 +94,7 @@ public class ExportExternalEventCommand extends AbstractCommand {
         int result = fileChooser.showSaveDialog(Workspace.getWorkspace());
 
         // Exports only on approve. An existing file is overwritten only when the confirmation
-        // dialog returns 0.
+        // dialog returns OK.
         if (result == JFileChooser.APPROVE_OPTION) {
                 File file = fileChooser.getSelectedFile();
 
