@@ -32,10 +32,10 @@ public class EndStateFigure extends MapFigure {
 		getTitleText().setSelectable(false);
 	}
 
-	String icon = "";
+	String type = "";
 	public EndStateFigure(Point loc, Dimension size, String s) {
 		super(loc, size, s);
-		icon = s;
+		type = s;
 		setNodeIconPosition(SwingConstants.RIGHT);
 		setTitleAreaColor(new Color(229, 204, 178));
 		init();
@@ -49,7 +49,7 @@ public class EndStateFigure extends MapFigure {
 		super(loc, size, s);
 		fault = f;
 		setAttribute("fault", Boolean.toString(f));
-		icon = s;
+		type = s;
 		setNodeIconPosition(SwingConstants.RIGHT);
 		setTitleAreaColor(new Color(229, 204, 178));
 		init();
@@ -60,13 +60,13 @@ public class EndStateFigure extends MapFigure {
 	}
 
 	/**
-	 * Runs after the field initializers, so icon holds the constructor's string here; the
+	 * Runs after the field initializers, so type holds the constructor's string here; the
 	 * FlowDefinition constructor leaves it empty.
 	 */
 	protected void init() {
 		setResizable(false);
 		setAttribute("description", "");
-		setAttribute("type", icon);
+		setAttribute("type", type);
 				
 		String eventName = m_flow != null ? m_flow.getEventName() : null;
 		setAttribute("event", eventName);

@@ -23,10 +23,10 @@ public class EntryStateFigure extends MapFigure {
 		getTitleText().setSelectable(false);
 	}
 
-	String icon = "";
+	String type = "";
 	public EntryStateFigure(Point loc, Dimension size, String s) {
 		super(loc, size, s);
-		icon = s;
+		type = s;
 		setNodeIconPosition(SwingConstants.RIGHT);
 		setTitleAreaColor(new Color(229, 204, 178));
 		init();
@@ -45,7 +45,7 @@ public class EntryStateFigure extends MapFigure {
 	protected void init() {
 		setResizable(false);
 		setAttribute("description", "");
-		setAttribute("type", icon);
+		setAttribute("type", type);
 		String name = "StartActivity";
 		edit(name);
 

@@ -25,10 +25,10 @@ public class NonConcurrentSubmapFigure extends MapFigure {
 		getTitleText().setSelectable(false);
 	}
 
-	String icon = "";
+	String type = "";
 	public NonConcurrentSubmapFigure(Point loc, Dimension size, String s) {
 		super(loc, size, s);
-		icon = s;
+		type = s;
 		setNodeIconPosition(SwingConstants.RIGHT);
 		setTitleAreaColor(new Color(255,248,220));
 		init();
@@ -41,7 +41,7 @@ public class NonConcurrentSubmapFigure extends MapFigure {
 	public NonConcurrentSubmapFigure(Point loc, Dimension size, String s, boolean f) {
 		super(loc, size, s);
 		fault = f;
-		icon = s;
+		type = s;
 		setNodeIconPosition(SwingConstants.RIGHT);
 		setTitleAreaColor(new Color(255,248,220));
 		init();
@@ -58,7 +58,7 @@ public class NonConcurrentSubmapFigure extends MapFigure {
 	protected void init() {
 		setResizable(false);
 		setAttribute("description", "");
-		setAttribute("type", icon);
+		setAttribute("type", type);
 		String name = "Process";
 		edit(name);
 		PFDText text = getTitleText();
