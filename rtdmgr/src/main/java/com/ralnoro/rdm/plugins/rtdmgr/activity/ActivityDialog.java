@@ -5,7 +5,7 @@ import com.ralnoro.analytics.ph.common.jaxb.ActivityDefinition;
 import com.ralnoro.analytics.ph.common.jaxb.PropertyType;
 import com.ralnoro.rdm.plugins.rtdmgr.common.ActivityBean;
 import com.ralnoro.rdm.plugins.rtdmgr.common.HelpKeys;
-import com.ralnoro.rdm.plugins.rtdmgr.sysresource.SystemResourcePropertyPanel;
+import com.ralnoro.rdm.plugins.rtdmgr.sysresource.ActivityPropertyPanel;
 import com.ralnoro.rdm.plugins.rtdmgr.util.DefinitionDialog;
 import com.ralnoro.workspace.WAPanel;
 
@@ -20,7 +20,7 @@ import javax.swing.text.JTextComponent;
  */
 public class ActivityDialog extends DefinitionDialog {
 	private static final String[] PROPERTIES = { "JarLocation", "Version" };
-	private final SystemResourcePropertyPanel m_panel = new SystemResourcePropertyPanel();
+	private final ActivityPropertyPanel m_panel = new ActivityPropertyPanel();
 
 	/**
 	 * The activity must come from the bean's newObject() or getObject().

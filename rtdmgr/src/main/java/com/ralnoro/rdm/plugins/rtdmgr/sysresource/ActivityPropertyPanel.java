@@ -30,7 +30,7 @@ import javax.swing.text.JTextComponent;
  * Form with labels in grid column startCol and input fields in startCol + 1. The browse button
  * sits at startCol + 3.
  */
-public class SystemResourcePropertyPanel extends JPanel implements ItemListener, ActionListener{
+public class ActivityPropertyPanel extends JPanel implements ItemListener, ActionListener{
 
  
      private WATextField activityName;
@@ -46,7 +46,7 @@ public class SystemResourcePropertyPanel extends JPanel implements ItemListener,
      /**
      * Builds the panel with its name, description, jar location, version and status fields.
     */
-    public SystemResourcePropertyPanel(){
+    public ActivityPropertyPanel(){
 		init();
 		initValues();
 	}

@@ -30,7 +30,7 @@ import com.ralnoro.analytics.ph.common.objectstore.impl.RDMRepositoryItemList;
 import com.ralnoro.rdm.plugins.rtdmgr.ConsoleTestSupport;
 import com.ralnoro.rdm.plugins.rtdmgr.RDMPluginResource;
 import com.ralnoro.rdm.plugins.rtdmgr.common.Utilities;
-import com.ralnoro.rdm.plugins.rtdmgr.sysresource.SystemResourcePropertyPanel;
+import com.ralnoro.rdm.plugins.rtdmgr.sysresource.ActivityPropertyPanel;
 import com.ralnoro.rtdm.smartobj.serializable.RDMSmartType;
 
 import java.awt.Component;
@@ -233,7 +233,7 @@ public class ActivityJobsTest {
 
 	private static void fill(JDialog dialog, String... values) throws Exception {
 		onEdt(() -> {
-			JTextComponent[] fields = find(dialog, SystemResourcePropertyPanel.class, p -> true).getFields();
+			JTextComponent[] fields = find(dialog, ActivityPropertyPanel.class, p -> true).getFields();
 			for (int i = 0; i < values.length; i++)
 				fields[i].setText(values[i]);
 			return null;
@@ -243,7 +243,7 @@ public class ActivityJobsTest {
 	private static String fields(JDialog dialog) throws Exception {
 		return onEdt(() -> {
 			List<String> list = new ArrayList<String>();
-			for (JTextComponent field : find(dialog, SystemResourcePropertyPanel.class, p -> true).getFields())
+			for (JTextComponent field : find(dialog, ActivityPropertyPanel.class, p -> true).getFields())
 				list.add(field.getText());
 			return list.toString();
 		});
